@@ -1,0 +1,5 @@
+package veltania;
+
+public interface Action {
+     public void perform();
+}

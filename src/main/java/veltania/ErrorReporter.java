@@ -1,0 +1,13 @@
+package veltania;
+
+import veltania.coreLG.GameCanvas;
+
+final class ErrorReporter implements Action {
+
+     ErrorReporter(LoginTask owner) {
+     }
+
+     public final void perform() {
+          GameCanvas.clearDialog();
+     }
+}

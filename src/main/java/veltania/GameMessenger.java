@@ -1,0 +1,535 @@
+package veltania;
+
+import java.io.IOException;
+
+import veltania.coreLG.Actor;
+import veltania.coreLG.BattleScreen;
+import veltania.coreLG.GameUtil;
+import veltania.coreLG.Projectile;
+
+public final class GameMessenger {
+
+    GameConnection connection;
+    private static GameMessenger instance;
+
+    public final void setConnection(GameConnection conn) {
+        this.connection = conn;
+    }
+
+    public static GameMessenger getInstance() {
+        if (instance == null) {
+            instance = new GameMessenger();
+        }
+        return instance;
+    }
+
+    // Authentication
+    public final void sendLogin(String user, String pass, String token) {
+        Message2 m2 = new Message2(1);
+        try {
+            m2.writer().writeUTF(user);
+            m2.writer().writeUTF(pass);
+            m2.writer().writeUTF(token);
+            this.connection.send(m2);
+            m2.cleanup();
+        } catch (IOException ex) {
+        }
+        GameUtil.log("SendM_LOGIN");
+    }
+
+    public final void sendBoardRefresh() {
+        Message2 m2 = new Message2(6);
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendRequestBoardList(byte jId) {
+        Message2 m2 = new Message2(7);
+        try {
+            m2.writer().writeByte(jId);
+        } catch (IOException ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+        GameUtil.log("SendM RequestBoardList BID: " + jId);
+    }
+
+    public final void sendBoardJoin(byte typeBoard, byte jId, String pass) {
+        Message2 m2 = new Message2(8);
+        try {
+            m2.writer().writeByte(typeBoard);
+            m2.writer().writeByte(jId);
+            m2.writer().writeUTF(pass);
+        } catch (IOException ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendName(String type) {
+        Message2 m2 = new Message2(54);
+        try {
+            m2.writer().writeUTF(type);
+        } catch (IOException ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendLeaveBoard() {
+        Message2 m2 = new Message2(15);
+        this.connection.send(m2);
+        m2.cleanup();
+        GameUtil.log("GUI MESSAGE: LEAVE BOARD");
+    }
+
+    public final void sendReady(boolean status) {
+        Message2 m2 = new Message2(16);
+        try {
+            m2.writer().writeBoolean(status);
+        } catch (IOException ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendSelectSlot(int slot) {
+        Message2 m2 = new Message2(19);
+        try {
+            m2.writer().writeInt(slot);
+        } catch (IOException ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendChatMessage(String txt) {
+        Message2 m2 = new Message2(18);
+        try {
+            m2.writer().writeUTF(txt);
+        } catch (IOException ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendCreateBoard(String title) {
+        Message2 m2 = new Message2(9);
+        try {
+            m2.writer().writeUTF(title);
+        } catch (IOException ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendKick(int id) {
+        Message2 m2 = new Message2(11);
+        try {
+            m2.writer().writeInt(id);
+        } catch (IOException ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+        GameUtil.log("SendM Kick: ID" + id);
+    }
+
+    public final void sendSetTeam(byte team) {
+        Message2 m2 = new Message2(28);
+        try {
+            m2.writer().writeByte(team);
+        } catch (IOException ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendSetSlot(int nPlayers) {
+        Message2 m2 = new Message2(31);
+        try {
+            m2.writer().writeByte(nPlayers);
+        } catch (IOException ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendSetMode(int mode) {
+        Message2 m2 = new Message2(30);
+        try {
+            m2.writer().writeByte(mode);
+        } catch (IOException ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendSetPassword(String password) {
+        Message2 m2 = new Message2(35);
+        try {
+            m2.writer().writeUTF(password);
+        } catch (IOException ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendStartGame() {
+        Message2 m2 = new Message2(29);
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendInvite(String name) {
+        Message2 m2 = new Message2(36);
+        try {
+            m2.writer().writeUTF(name);
+        } catch (IOException ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendSetWeapon(int item) {
+        Message2 m2 = new Message2(32);
+        try {
+            m2.writer().writeInt(item);
+        } catch (IOException ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendSetMap(int item) {
+        Message2 m2 = new Message2(33);
+        try {
+            m2.writer().writeInt(item);
+        } catch (IOException ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendAuthenticate(int zoneID, String sessionID) {
+        Message2 m2 = new Message2(5);
+        try {
+            m2.writer().writeInt(zoneID);
+            m2.writer().writeUTF(sessionID);
+        } catch (IOException ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendSetFlag(byte flag) {
+        Message2 m2 = new Message2(58);
+        try {
+            m2.writer().writeByte(flag);
+        } catch (IOException ex) {
+        }
+        this.connection.send(m2);
+    }
+
+    public final void sendRequestRank() {
+        Message2 m2 = new Message2(44);
+        this.connection.send(m2);
+    }
+
+    public final void sendTraining(byte mode) {
+        GameUtil.log("send Training");
+        Message2 m2 = new Message2(83);
+        try {
+            m2.writer().writeByte(mode);
+        } catch (IOException e) {
+
+            e.printStackTrace();
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendReset() {
+        Message2 m2 = new Message2(20);
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendBuyItem(byte nItem) {
+        Message2 m2 = new Message2(75);
+        try {
+            m2.writer().writeByte(nItem);
+        } catch (IOException e) {
+
+            e.printStackTrace();
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendPositions(byte nPos, int[] x, int[] y) {
+        Message2 m2 = new Message2(79);
+        try {
+            m2.writer().writeByte(nPos);
+            for (int i = 0; i < nPos; i++) {
+                GameUtil.log("x= " + x[i]);
+                m2.writer().writeInt(x[i]);
+                m2.writer().writeInt(y[i]);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    /**
+     * Game SendM
+     */
+    public final void sendMove(short x, short y) {
+        if (BattleScreen.challengeMode) {
+            return;
+        }
+        Message2 m2 = new Message2(21);
+        try {
+            m2.writer().writeShort(x);
+            m2.writer().writeShort(y);
+        } catch (Exception ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+        GameUtil.log("GUI MOVE: ");
+    }
+
+    public final void sendFire(byte wpnType, short x, short y, short power,
+            byte idx_nguoi, byte subWpnType, byte npb) {
+        Message2 m2 = new Message2(84);
+        try {
+            m2.writer().writeByte(wpnType);  //weapon type
+            m2.writer().writeShort(x);
+            m2.writer().writeShort(y);
+            m2.writer().writeShort(power);
+            m2.writer().writeByte(idx_nguoi);
+
+            if (Projectile.emitTrail(wpnType)) {
+                m2.writer().writeByte(subWpnType);
+            }
+            m2.writer().writeByte(npb);
+        } catch (Exception ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+        GameUtil.log("SendWait_Fire bull: " + wpnType + " nShoot: " + npb + " force2= " + subWpnType);
+    }
+
+    public final void sendFireWithY(byte wpnType, short x, short y, short power,
+            byte idx_nguoi, byte subWpnType, byte npb) {
+        Message2 m2 = new Message2(22);
+        try {
+            m2.writer().writeByte(wpnType);  //weapon type
+            m2.writer().writeShort(x);
+            m2.writer().writeShort(y);
+            m2.writer().writeShort(power);
+            m2.writer().writeByte(idx_nguoi);
+
+            if (Projectile.emitTrail(wpnType)) {
+                m2.writer().writeByte(subWpnType);
+            }
+            m2.writer().writeByte(npb);
+        } catch (Exception ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+        GameUtil.log("SendWait_Fire bull: " + wpnType + " nShoot: " + npb + " force2= " + subWpnType + " Y= " + y);
+    }
+
+    public final void sendShootResult() {
+        if (BattleScreen.challengeMode) {
+            return;
+        }
+        GameUtil.log("SHOOT RESULT");
+        Message2 m2 = new Message2(23);
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendAim(short x, short y) {
+        if (BattleScreen.challengeMode) {
+            return;
+        }
+        if (!Actor.busy) {
+            Message2 m2 = new Message2(53);
+            try {
+                m2.writer().writeShort(x);
+                m2.writer().writeShort(y);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            this.connection.send(m2);
+            m2.cleanup();
+        }
+    }
+
+    public final void sendOption(boolean b, int value) {
+        Message2 m2 = new Message2(78);
+        try {
+            m2.writer().writeBoolean(b);
+            m2.writer().writeInt(value);
+        } catch (Exception ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendSkipTurn() {
+        if (BattleScreen.challengeMode) {
+            return;
+        }
+        Message2 m2 = new Message2(49);
+        this.connection.send(m2);
+        m2.cleanup();
+        GameUtil.log("Send SkipTurn");
+    }
+
+    public final void sendUseItem(byte iType) {
+        if (BattleScreen.challengeMode) {
+            return;
+        }
+        Message2 m2 = new Message2(26);
+        try {
+            m2.writer().writeByte(iType);
+        } catch (Exception ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+        GameUtil.log("SendM UseITEM " + iType);
+    }
+
+    public final void sendChangeGun(int[] items) {
+        Message2 m2 = new Message2(68);
+        try {
+            for (int i = 0; i < items.length; i++) {
+                m2.writer().writeByte(items[i]);
+            }
+        } catch (Exception ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+        GameUtil.log("SendM changeGun " + items.length);
+    }
+
+    public final void sendChooseGun(byte wpnType) {
+        Message2 m2 = new Message2(69);
+        try {
+            m2.writer().writeByte(wpnType);
+        } catch (Exception ex) {
+        }
+        this.connection.send(m2);
+        m2.cleanup();
+        GameUtil.log("SendM chooseGun " + wpnType);
+    }
+
+    public final void sendRequestShop() {
+        Message2 m2 = new Message2(71);
+        this.connection.send(m2);
+        m2.cleanup();
+    }
+
+    public final void sendSetCode(int code) {
+        Message2 m2 = new Message2(56);
+        try {
+            m2.writer().writeByte(code);
+        } catch (Exception ex) {
+        }
+        this.connection.send(m2);
+    }
+
+    public final void sendSetValue(int bet) {
+        Message2 m2 = new Message2(34);
+        try {
+            m2.writer().writeInt(bet);
+        } catch (Exception ex) {
+        }
+        this.connection.send(m2);
+    }
+
+    public final void sendPair(String name, String content) {
+        Message2 m2 = new Message2(81);
+        try {
+            m2.writer().writeUTF(name);
+            m2.writer().writeUTF(content);
+        } catch (Exception ex) {
+        }
+        this.connection.send(m2);
+    }
+
+    public final void sendBuyItems(byte nItem, byte[] index, byte[] count) {
+        Message2 m2 = new Message2(72);
+        try {
+            m2.writer().writeByte(nItem);
+            for (int i = 0; i < nItem; i++) {
+                GameUtil.log("item id= " + index[i]);
+                m2.writer().writeByte(index[i]);
+                m2.writer().writeByte(count[i]);
+                GameUtil.log("SendM_Mua_Item :  nItem: " + nItem);
+            }
+        } catch (Exception ex) {
+        }
+        this.connection.send(m2);
+    }
+
+    public final void sendBuyGun(byte gunID) {
+        Message2 m2 = new Message2(74);
+        try {
+            m2.writer().writeByte(gunID);
+        } catch (Exception ex) {
+        }
+        this.connection.send(m2);
+        GameUtil.log("SendM BuyGun " + gunID);
+    }
+
+    public final void sendNote(byte idx, String mess) {
+        if (mess == null) {
+            mess = "";
+        }
+        Message2 m2 = new Message2(85);
+        try {
+            m2.writer().writeByte(idx);
+            m2.writer().writeUTF(mess);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.connection.send(m2);
+    }
+
+    public final void sendCommand(String command) {
+        Message2 m2 = new Message2(127);
+        try {
+            m2.writer().writeUTF(command);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.connection.send(m2);
+    }
+
+    public final void sendBytePair(byte b, byte index) {
+        Message2 m2 = new Message2(90);
+        try {
+            m2.writer().writeByte(b);
+            m2.writer().writeByte(index);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.connection.send(m2);
+    }
+
+    public final void sendRoulette(int id) {
+        Message2 m2 = new Message2(97);
+        try {
+            m2.writer().writeInt(id);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.connection.send(m2);
+        GameUtil.log("SEND RULET");
+    }
+}

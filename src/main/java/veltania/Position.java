@@ -1,0 +1,7 @@
+package veltania;
+
+public final class Position {
+     public int first;
+     public int second;
+     public int third;
+}

@@ -1,0 +1,14 @@
+package veltania;
+
+final class PromptTask implements Action {
+
+     private AccountMenu menu;
+
+     PromptTask(AccountMenu menu) {
+          this.menu = menu;
+     }
+
+     public final void perform() {
+          this.menu.prompt();
+     }
+}

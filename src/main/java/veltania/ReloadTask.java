@@ -1,0 +1,13 @@
+package veltania;
+
+import veltania.coreLG.GameCanvas;
+
+final class ReloadTask implements Action {
+
+     ReloadTask(AccountMenu owner) {
+     }
+
+     public final void perform() {
+          GameCanvas.clearDialog();
+     }
+}

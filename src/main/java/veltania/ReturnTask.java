@@ -1,0 +1,13 @@
+package veltania;
+
+import veltania.coreLG.GameCanvas;
+
+final class ReturnTask implements Action {
+
+     ReturnTask(ShopMenu owner) {
+     }
+
+     public final void perform() {
+          GameCanvas.clearDialog();
+     }
+}

@@ -1,0 +1,13 @@
+package veltania;
+
+import veltania.coreLG.GameCanvas;
+
+final class ShowMenuTask implements Action {
+
+     ShowMenuTask(AccountMenu owner) {
+     }
+
+     public final void perform() {
+          GameCanvas.menuScreen.show();
+     }
+}

@@ -1,0 +1,22 @@
+package veltania;
+
+import veltania.coreLG.TerrainMidlet;
+
+final class SmsSendTask implements Action {
+
+     private final String address;
+     private final String title;
+
+     SmsSendTask(ShopMenu owner, String title, String address) {
+          this.title = title;
+          this.address = address;
+     }
+
+     public final void perform() {
+          TerrainMidlet.sendSms(
+                  this.title, 
+                  "sms://"+this.address, 
+                  new SmsSentTask(this), 
+                  new SmsFailTask(this));
+     }
+}

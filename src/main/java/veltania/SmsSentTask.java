@@ -1,0 +1,13 @@
+package veltania;
+
+import veltania.coreLG.GameCanvas;
+
+final class SmsSentTask implements Action {
+
+     SmsSentTask(SmsSendTask owner) {
+     }
+
+     public final void perform() {
+          GameCanvas.showMessage(Strings.smsSent());
+     }
+}

@@ -1,0 +1,875 @@
+package veltania.coreLG;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import veltania.Effect;
+import veltania.EffectController;
+import veltania.Fonts;
+import veltania.GameMessenger;
+import veltania.HudPanel;
+import veltania.Layer;
+import veltania.LayerList;
+import veltania.ListEntry;
+import veltania.MenuItem;
+import veltania.Overlay;
+import veltania.ResourceArchive;
+import veltania.Sprite;
+import veltania.Strings;
+
+public final class BattleScreen extends BaseScreen {
+
+    public static byte mode;
+    public static boolean showRing;
+    public static boolean flashActive;
+    private int ringSize;
+    private int ringOffset;
+    private int flashTick;
+    public static int centerX;
+    public static int centerY;
+    public static int flashY;
+    public static int flashX;
+
+    public static Image fighterImage;
+    public static Image modeImage;
+    public static Image lock2Image;
+    public static Image lockImage;
+    public static Image hongTamImage;
+    public static Image popupRoundImage;
+    public static Image itemImage;
+    public static Image teamImage;
+    public static Image fighterAltImage;
+    public static Image logoImage;
+    public static Image[] tileImages = new Image[9];
+    public static Image quanhamImage;
+    public static Image menuBgImage;
+    public static Image curMapPosImage;
+    public static Image bgImage;
+    public static Image arrowRedImage;
+    public static Image statImage;
+    public static Image trsImage;
+    public static Image iconImage;
+    public static Image itemBarImage;
+    public static Image shopTileImage;
+    public static Image trangbiTileImage;
+    public static Image moneyBarImage;
+    public static Image quantityBarImage;
+    public static Image simpleBarImage;
+    public static Image sellerImage;
+    public static Image chatImage;
+    public static Image transparentImage;
+
+    public static Image[] messageImages = new Image[2];
+    public static MapManager arena;
+    public static PlayerManager unitManager;
+    public static Camera camera;
+    public static BulletSpawner turnQueue;
+    public static Vector effects;
+    public static LayerList spriteLayers;
+    static Countdown countdown;
+    public static int shakeAmount;
+    public static boolean challengeMode;
+    public static int frameCounter;
+    private static Image angleImage;
+    private static Sprite powerBar;
+    private static Sprite windBar;
+    public static boolean showBoard;
+    private byte bannerValue;
+    private int bannerAux;
+    private int bannerY;
+    static String banner;
+    private boolean bannerActive;
+    int turnsLeft;
+    private boolean itemMenuOpen;
+    private static int itemSelection;
+    public static byte activeUnit;
+    private Vector messageQueue;
+    private int messageTimer;
+    private int messageDelay;
+    private EffectController effectController;
+    private int cooldown;
+    static int phase;
+    private static Image arrowImage;
+
+    static {
+        ResourceArchive archive;
+        fighterImage = (archive = new ResourceArchive("/gui/gui")).getImage("fighter.png");
+        modeImage = archive.getImage("mode.png");
+        lock2Image = archive.getImage("lock2.png");
+        lockImage = archive.getImage("lock.png");
+        hongTamImage = archive.getImage("hongTam.png");
+        popupRoundImage = archive.getImage("popupRound.png");
+        itemImage = archive.getImage("item.png");
+        teamImage = archive.getImage("team.png");
+        fighterAltImage = archive.getImage("fighter.png");
+        logoImage = archive.getImage("logoGame.png");
+        tileImages[0] = archive.getImage("r0.png");
+        tileImages[1] = archive.getImage("r1.png");
+        tileImages[2] = archive.getImage("r2.png");
+        tileImages[3] = archive.getImage("arrowup.png");
+        tileImages[4] = archive.getImage("tile1.png");
+        quanhamImage = archive.getImage("quanham.png");
+        menuBgImage = archive.getImage("menubg.png");
+        curMapPosImage = archive.getImage("curMapPos.png");
+        bgImage = MainMenu.backgroundImage;
+        arrowRedImage = archive.getImage("arrowRed.png");
+        statImage = archive.getImage("stat.png");
+        trsImage = archive.getImage("trs.png");
+        iconImage = archive.getImage("icon.png");
+        itemBarImage = archive.getImage("itembar.png");
+        shopTileImage = archive.getImage("shoptile.png");
+        trangbiTileImage = archive.getImage("trangbitile.png");
+        moneyBarImage = archive.getImage("tienbar.png");
+        quantityBarImage = archive.getImage("soluongbar.png");
+        simpleBarImage = archive.getImage("simplebar.png");
+        sellerImage = archive.getImage("seller.png");
+        angleImage = archive.getImage("angle.png");
+        powerBar = new Sprite(archive.getImage("bar.png"), 53, 13);
+        windBar = new Sprite(archive.getImage("wind.png"), 48, 16);
+        chatImage = archive.getImage("chat.png");
+        transparentImage = archive.getImage("transparent.png");
+        messageImages[0] = archive.getImage("msg0.png");
+        messageImages[1] = archive.getImage("msg1.png");
+        frameCounter = 0;
+        showBoard = false;
+	banner = "";
+        try {
+            arrowImage = Image.createImage("/arrow.png");
+        } catch (IOException ex) {
+        }
+    }
+
+    public BattleScreen() {
+        bannerY = -100;
+        messageQueue = new Vector();
+        messageDelay = 40;
+        cooldown = 0;
+    }
+
+    public final void initBattle(byte mapId, byte timeLimit, short[] xs, short[] ys) {
+        showBoard = false;
+        bannerActive = false;
+        banner = "";
+        turnsLeft = 3;
+        arena = new MapManager();
+        unitManager = new PlayerManager();
+        PlayerManager.players = new Actor[PlayerManager.activeCount];
+        PlayerManager.targetIndex = new int[PlayerManager.activeCount];
+        PlayerManager.lastTarget = new int[PlayerManager.activeCount];
+        PlayerManager.turnOrder = new int[PlayerManager.activeCount];
+        PlayerManager.savedX = new short[PlayerManager.activeCount];
+        PlayerManager.savedY = new short[PlayerManager.activeCount];
+        turnQueue = new BulletSpawner();
+        effects = new Vector();
+        spriteLayers = new LayerList();
+        countdown = new Countdown();
+        camera = new Camera();
+        countdown.timeLimit = timeLimit;
+        arena.loadMap(mapId);
+        effectController = null;
+        if (HudPanel.mode == 2) {
+            effectController = new EffectController();
+            effectController.start(0);
+        }
+        if (HudPanel.mode == 10) {
+            effectController = new EffectController();
+            if (arena.background == 34) {
+                effectController.type = 35;
+            }
+            if (arena.background == 35) {
+                effectController.type = 30;
+            }
+            if (arena.background == 38) {
+                effectController.type = 80;
+            }
+            if (arena.background == 39) {
+                effectController.type = 0;
+            }
+            effectController.start(1);
+        }
+        unitManager.initPlayers(xs, ys);
+        camera.focusOn(activeUnit);
+    }
+
+    public final void handleInput() {
+        if (Camera.state == 0) {
+            if (!BaseScreen.ignoreInput) {
+                if (Screens.keyPressedFlags[2]) {
+                    Camera.panY = -20;
+                }
+
+                if (Screens.keyPressedFlags[8]) {
+                    Camera.panY = 20;
+                }
+
+                if (Screens.keyPressedFlags[4]) {
+                    Camera.panX = -20;
+                }
+
+                if (Screens.keyPressedFlags[6]) {
+                    Camera.panX = 20;
+                }
+            }
+
+            if (Screens.keyDown[5] || Screens.keyDown[12] || Screens.keyDown[13]) {
+                if (BulletSpawner.shooting && turnQueue.bullets.size() > 0) {
+                    camera.focusOn((Projectile) turnQueue.bullets.elementAt(0));
+                } else {
+                    camera.focusOn(PlayerManager.currentPlayer);
+                }
+                consumeKeys();
+            }
+
+            return;
+        }
+
+        if (!Screens.inventoryScreen.chatInput.getText().equals("")) {
+            if (Screens.keyDown[5] || Screens.keyDown[12]) {
+                if (cooldown == 0) {
+                    String message = Screens.inventoryScreen.chatInput.getText();
+                    GameMessenger.getInstance().sendCreateBoard(message);
+                    Screens.inventoryScreen.chatInput.setText("");
+                    addMessage(TerrainMidlet.localPlayer.id, message);
+                    cooldown = messageTimer;
+                } else {
+                    Screens.inventoryScreen.chatInput.setText("");
+                }
+                consumeKeys();
+            }
+
+            if (Screens.keyDown[13]) {
+                Screens.inventoryScreen.chatInput.clear();
+                consumeKeys();
+            }
+
+            return;
+        }
+        if (!banner.equals("") && (Screens.keyDown[5] || Screens.keyDown[12] || Screens.keyDown[13])) {
+            for (int idx = 0; idx < PlayerManager.activeCount; ++idx) {
+                if (PlayerManager.players[idx] != null) {
+                    PlayerManager.players[idx] = null;
+                }
+            }
+
+            Screens.inventoryScreen.reset();
+            consumeKeys();
+        } else if (itemMenuOpen) {
+            byte cols = 3;
+            byte rows = 2;
+            int total = PlayerManager.players[activeUnit].itemSlots.length;
+
+            if (Screens.keyDown[2]) {
+                itemSelection = ScrollMenu.moveCursor(total, itemSelection, cols, rows, (byte) 0);
+                consumeKeys();
+            }
+
+            if (Screens.keyDown[8]) {
+                itemSelection = ScrollMenu.moveCursor(total, itemSelection, cols, rows, (byte) 1);
+                consumeKeys();
+            }
+
+            if (Screens.keyDown[4]) {
+                itemSelection = ScrollMenu.moveCursor(total, itemSelection, cols, rows, (byte) 2);
+                consumeKeys();
+            }
+
+            if (Screens.keyDown[6]) {
+                itemSelection = ScrollMenu.moveCursor(total, itemSelection, cols, rows, (byte) 3);
+                consumeKeys();
+            }
+
+            if (Screens.keyDown[5] || Screens.keyDown[12]) {
+                int[] itemIds = PlayerManager.players[activeUnit].itemSlots;
+
+                if (challengeMode) {
+                    consumeKeys();
+                    PlayerManager.players[activeUnit].useItem(itemIds[itemSelection], true, itemSelection);
+
+                    if (itemIds[itemSelection] == 0) {
+                        PlayerManager.players[0].health += 30;
+                    }
+
+                    itemMenuOpen = false;
+                    return;
+                }
+
+                if (PlayerManager.players[activeUnit].targetItem == -1 && itemIds[itemSelection] >= 0 && itemIds[itemSelection] != PlayerManager.players[activeUnit].targetItem && PlayerManager.isCurrentPlayer()) {
+                    PlayerManager.players[activeUnit].useItem(itemIds[itemSelection], false, itemSelection);
+                    itemMenuOpen = false;
+                }
+
+                consumeKeys();
+            }
+
+            if (Screens.keyDown[13]) {
+                itemMenuOpen = false;
+                consumeKeys();
+            }
+
+        } else {
+            if (Screens.keyDown[12]) {
+		final BattleScreen core = this;
+                Vector menu = new Vector();
+                menu.addElement(new MenuItem(Strings.getFireLabel(), new FireAction(core)));
+                if (PlayerManager.isCurrentPlayer()) {
+                    menu.addElement(new MenuItem(Strings.getMoveLabel(), new MoveAction(core)));
+                }
+                if (PlayerManager.isCurrentPlayer()) {
+                    menu.addElement(new MenuItem(Strings.getItemLabel(), new ItemAction(core)));
+                }
+
+                if (PlayerManager.isCurrentPlayer() && !challengeMode && !BulletSpawner.shooting && PlayerManager.players[activeUnit].drawn && core.turnsLeft > 0) {
+                    menu.addElement(new MenuItem(Strings.getSpecialLabel(), new SpecialAction(core)));
+                }
+
+                menu.addElement(new MenuItem(Strings.getCancelLabel(), new CancelAction(core)));
+                Screens.listMenu.setItems(menu);
+                consumeKeys();
+                return;
+            }
+
+            if (Screens.keyDown[13]) {
+                Camera.state = 0;
+                consumeKeys();
+            }
+
+            if (Camera.state == 1) {
+                PlayerManager.players[activeUnit].handleInput();
+            }
+        }
+    }
+
+    public static void refreshStatus() {
+        if (unitManager != null && PlayerManager.players != null && PlayerManager.players[activeUnit] != null) {
+            GameMessenger.getInstance().sendLeaveBoard();
+            Screens.showAlert(Strings.getExitPrompt());
+            GameMessenger.getInstance().sendBoardRefresh();
+        }
+    }
+
+    public final void update() {
+        int active;
+        if (challengeMode) {
+		final BattleScreen core = this;
+            switch (phase) {
+                case 0:
+                    if (!PlayerManager.players[0].alive) {
+                        phase = -1;
+                        Screens.showConfirm(Strings.getPlayerDownMessage(), new TimeoutAction(core));
+                    }
+                    break;
+                case 1:
+                    if (PlayerManager.players[0].energy > 20) {
+                        phase = -1;
+                        Screens.showConfirm(Strings.getTimeLimitMessage(), new PromptOpenAction(core));
+                    }
+                    break;
+                case 2:
+                    if (PlayerManager.players[1].posY > 514) {
+                        phase = -1;
+                        Screens.showConfirm(Strings.getBoundaryMessage(), new SetStateThreeAction(core));
+                    }
+                    break;
+                case 3:
+                    if (PlayerManager.players[activeUnit].health == 100 || PlayerManager.players[1].posY > MapManager.mapHeight || PlayerManager.players[activeUnit].posY > MapManager.mapHeight) {
+                        phase = -1;
+                        Screens.showConfirm(Strings.getRoundEndMessage(), new ResetGameAction(core));
+                    }
+            }
+        }
+
+        if (cooldown > 0) {
+            --cooldown;
+        }
+
+        Screens.inventoryScreen.chatInput.update();
+        BattleScreen screen = this;
+        if (messageTimer > 0) {
+            --screen.messageTimer;
+            if (screen.messageTimer == 0) {
+                if (screen.messageQueue.size() > 0) {
+                    screen.messageQueue.removeElementAt(0);
+                }
+
+                if (screen.messageQueue.size() > 0) {
+                    screen.messageTimer = screen.messageDelay;
+                }
+            }
+        }
+
+        camera.update();
+        turnQueue.update();
+        MapManager.updateLands();
+        PlayerManager manager = unitManager;
+        byte act = 0;
+        active = 0;
+
+        int i;
+        for (i = 0; i < PlayerManager.players.length; ++i) {
+            if (PlayerManager.players[i] != null) {
+                PlayerManager.players[i].tick();
+                if (PlayerManager.players[i].ready) {
+                    PlayerManager.turnOrder[act] = i;
+                    PlayerManager.targetIndex[act] = PlayerManager.players[i].posX;
+                    PlayerManager.lastTarget[act] = PlayerManager.players[i].posY;
+                    ++act;
+                }
+
+                if (PlayerManager.players[i].alive && PlayerManager.players[i].state != 5) {
+                    active = 1;
+                }
+            }
+        }
+        if (Screens.frameCounter % 2 == 0) {
+            ++PlayerManager.bossIndex;
+            if (PlayerManager.bossIndex == 10) {
+                PlayerManager.bossCount = 0;
+                PlayerManager.bossIndex = 0;
+            }
+
+            if (PlayerManager.bossIndex <= 5) {
+                ++PlayerManager.bossCount;
+            } else {
+                --PlayerManager.bossCount;
+            }
+        }
+
+        if (BulletSpawner.stopped && active == 0) {
+            GameMessenger.getInstance().sendShootResult();
+            Actor.holding = false;
+            PlayerManager.players[PlayerManager.currentPlayer].waiting = false;
+            BulletSpawner.stopped = false;
+        }
+
+        LayerList layerList = spriteLayers;
+
+        for (i = 0; i < layerList.items.size(); ++i) {
+            Layer layer = (Layer) layerList.items.elementAt(i);
+            layer.update();
+        }
+
+        if (effectController != null) {
+            effectController.update();
+        }
+
+        for (i = 0; i < effects.size(); ++i) {
+            Effect effect = (Effect) effects.elementAt(i);
+            effect.update();
+        }
+
+        if (countdown.running) {
+            countdown.now = System.currentTimeMillis();
+            if (countdown.now - countdown.lastTick >= 1000L) {
+                --countdown.remaining;
+                if (countdown.remaining == 0) {
+                    if (PlayerManager.players[PlayerManager.currentPlayer] != null && PlayerManager.players[PlayerManager.currentPlayer].targetItem != -1) {
+                        PlayerManager.players[PlayerManager.currentPlayer].targetItem = -1;
+                    }
+                } else {
+                    countdown.lastTick = countdown.now;
+                }
+            }
+        }
+
+        ++frameCounter;
+        if (frameCounter > 10000) {
+            frameCounter = 0;
+        }
+
+        if (bannerActive) {
+            --bannerY;
+            if (bannerY < 50) {
+                bannerActive = false;
+                bannerY = BaseScreen.height / 2 - 15;
+            }
+        }
+
+    }
+
+    public final void showFloatText(int delta, int targetId) {
+        int updated = -1;
+
+        for (int i = 0; i < 8; ++i) {
+            ListEntry slot = (ListEntry) Screens.inventoryScreen.slots.elementAt(i);
+            if (slot.id == targetId) {
+                updated = i;
+                break;
+            }
+        }
+
+        if (PlayerManager.players[updated] != null && PlayerManager.players != null) {
+            if (delta > 0) {
+                addMessage(targetId, " +" + delta + "~");
+            } else {
+                addMessage(targetId, " " + delta + "~");
+            }
+        }
+    }
+
+    public final void setTurnResult(byte resultType, byte windValue, int angleValue) {
+        messageQueue.removeAllElements();
+        bannerValue = windValue;
+        bannerAux = angleValue;
+        bannerY = BaseScreen.height / 2;
+        bannerActive = true;
+        countdown.running = false;
+        int i;
+        if (resultType == 0) {
+            banner = Strings.getDrawMessage();
+            for (i = 0; i < PlayerManager.players.length; ++i) {
+                if (PlayerManager.players[i] != null) {
+                    PlayerManager.players[i].drawn = false;
+                    if (i == activeUnit) {
+                        GameUtil.log("After Draw");
+                    }
+                }
+            }
+        } else if (PlayerManager.players[activeUnit] != null) {
+            i = 0;
+            boolean winning;
+            if (resultType == 1) {
+                banner = Strings.getWinMessage();
+                winning = PlayerManager.players[activeUnit].onRedTeam;
+            } else {
+                banner = Strings.getLoseMessage();
+                winning = !PlayerManager.players[activeUnit].onRedTeam;
+            }
+
+            if (winning == PlayerManager.players[activeUnit].onRedTeam) {
+                boolean flag = winning;
+
+                for (i = 0; i < PlayerManager.players.length; ++i) {
+                    if (PlayerManager.players[i] != null) {
+                        PlayerManager.players[i].drawn = false;
+                        if (PlayerManager.players[i].health > 0) {
+                            if (PlayerManager.players[i].onRedTeam && flag) {
+                                PlayerManager.players[i].applyOutcome();
+                            } else if (!PlayerManager.players[i].onRedTeam && !flag) {
+                                PlayerManager.players[i].applyOutcome();
+                            }
+
+                            if (i == activeUnit) {
+                                GameUtil.log("After Set Win");
+                            }
+                        }
+                    }
+                }
+
+            }
+        }
+
+    }
+
+    public final void paint(Graphics g) {
+        Camera.render(g);
+        MapManager.renderObject(g);
+        if (effectController != null) {
+            effectController.drawBehind(g);
+        }
+        MapManager.renderLands(g);
+        if (showBoard) {
+            Overlay.draw(g, Camera.offsetX, Camera.offsetY, BaseScreen.width, BaseScreen.height);
+        }
+
+        BattleScreen core = this;
+        Graphics gfx = g;
+
+        for (int idx = 0; idx < PlayerManager.players.length; ++idx) {
+            if (PlayerManager.players[idx] != null) {
+                PlayerManager.players[idx].draw(gfx);
+            }
+        }
+
+        turnQueue.render(g);
+        LayerList layers = spriteLayers;
+        Graphics canvas = g;
+
+        int j;
+        for (j = 0; j < layers.items.size(); ++j) {
+            Layer layer = (Layer) layers.items.elementAt(j);
+            layer.draw(canvas);
+        }
+
+        if (MapManager.loaded) {
+            MapManager.renderPlacement(g);
+        }
+
+        for (j = 0; j < effects.size(); ++j) {
+            Effect effect = (Effect) effects.elementAt(j);
+            effect.draw(g);
+        }
+
+        if (effectController != null) {
+            effectController.draw(g);
+        }
+
+        BattleScreen game = this;
+        if (showRing) {
+            g.setColor(16777215);
+            byte lenX = 30;
+            byte lenY = 60;
+
+            g.fillArc(Camera.offsetX + Screens.screenWidth / 2 - game.ringOffset, Camera.offsetY + Screens.screenWidth / 2 - game.ringOffset, ringSize, ringSize, 0, 360);
+            game.ringOffset = game.ringOffset + lenX;
+            ringSize = ringSize + lenY;
+            if (game.ringOffset > Screens.screenWidth + 100) {
+                game.ringOffset = 0;
+                ringSize = 0;
+                int startX = centerX;
+                int centerY = BattleScreen.centerY;
+                byte len = 7;
+                int cx = startX;
+                int cy = centerY;
+                int[] rawX = new int[7];
+                int[] rawY = new int[7];
+                rawX[6] = cx - 10;
+                rawY[6] = cy;
+                rawX[5] = cx + 10;
+                rawY[5]= cy;
+                rawX[4] = cx;
+                rawY[4] = cy - 35;
+                rawX[3] = cx;
+                rawY[3] = cy - 70;
+                rawX[2] = cx - 30;
+                rawY[2] = cy - 70;
+                rawX[1] = cx + 30;
+                rawY[1] = cy - 70;
+                rawX[0] = cx;
+                rawY[0] = cy - 85;
+                int[][] coords = {rawX, rawY};
+
+                int c;
+                for (c = 0; c < 7; ++c) {
+                    new Effect(coords[0][c], coords[1][c], (byte) 7);
+                }
+
+                showRing = false;
+            }
+        }
+
+        if (flashActive) {
+            ++flashTick;
+            if (flashTick % 2 == 0) {
+                new Effect(flashX + GameUtil.randomBetween(-20, 20), flashY + GameUtil.randomBetween(-20, 20), (byte) 8);
+            }
+
+            if (flashTick == 10) {
+                flashTick = 0;
+                flashActive = false;
+            }
+        }
+
+        int lenY;
+        int thick;
+        if (Camera.shakeMode == 2 && frameCounter / 2 % 2 == 0) {
+            g.setColor(16711680);
+            thick = 10;
+            g.fillRect(Camera.offsetX, Camera.offsetY, BaseScreen.width, thick);
+            lenY = BaseScreen.height;
+            g.fillRect(Camera.offsetX, Camera.offsetY + lenY - 10, BaseScreen.width, thick);
+            g.fillRect(Camera.offsetX, Camera.offsetY, thick, BaseScreen.height);
+            g.fillRect(Camera.offsetX + BaseScreen.width - 10, Camera.offsetY, thick, BaseScreen.height);
+        }
+
+        if (!challengeMode && countdown.running) {
+            Graphics timerGraphics = g;
+            Countdown f = countdown;
+            Fonts.titleFont.drawText(timerGraphics, Integer.toString(f.remaining), Camera.offsetX + BaseScreen.width - 16, Camera.offsetY + 2, 2);
+        }
+
+        int offset = frameCounter / 2 % 3;
+
+        Graphics h = g;
+        int baseX = Camera.offsetX + BaseScreen.width / 2 - 24;
+        lenY = Camera.offsetY + 4;
+        windBar.draw(1, baseX, lenY, 0, 0, h);
+        if (shakeAmount > 0) {
+            g.setClip(baseX + 24, lenY, shakeAmount / 10 + 2 + offset, 16);
+        } else {
+            g.setClip(baseX + 24 - -shakeAmount / 10 - 2 - offset, lenY, -shakeAmount / 10 + 2 + offset, 16);
+        }
+
+        if (shakeAmount != 0) {
+            windBar.draw(0, baseX, lenY, 0, 0, h);
+        }
+
+        g.setClip(Camera.offsetX, lenY, BaseScreen.width, BaseScreen.height);
+        int iconX;
+        int iconY;
+        if (itemMenuOpen) {
+            iconX = Camera.offsetX + (Screens.halfWidth - 27);
+            iconY = Camera.offsetY + Screens.halfHeight;
+            g.setColor(16777014);
+            g.fillRect(Camera.offsetX, iconY - 1, Screens.screenWidth, 36);
+            ItemType.drawGrid(g, PlayerManager.players[activeUnit].itemSlots, itemSelection, iconX, iconY);
+            Fonts.labelFont.drawText(g, Strings.getBackLabel(), Camera.offsetX + 5, Camera.offsetY + Screens.screenHeight - Fonts.hintFont.getHeight() - 4, 0);
+            Fonts.labelFont.drawText(g, Strings.getSelectLabel(), Camera.offsetX + Screens.screenWidth - 5, Camera.offsetY + Screens.screenHeight - Fonts.hintFont.getHeight() - 4, 1);
+        }
+
+        if (!Screens.listMenu.visible && Screens.activeDialog == null && !itemMenuOpen) {
+            g.drawImage(GameUtil.menuIcon, Camera.offsetX + 2, Camera.offsetY + BaseScreen.height - 10, 0);
+            if (Camera.state != 0 || Screens.frameCounter % 10 > 5) {
+                g.drawImage(GameUtil.camIcon, Camera.offsetX + BaseScreen.width - 20, Camera.offsetY + BaseScreen.height - 18, 0);
+            }
+        }
+
+        h = g;
+        BattleScreen angle = core;
+        int power;
+        int pw;
+        int sp;
+        int energy;
+        boolean aim;
+        int aimFill;
+        if (PlayerManager.isCurrentPlayer()) {
+            iconX = Camera.offsetX + (BaseScreen.width >> 1);
+            iconY = Camera.offsetY + BaseScreen.height - 25;
+            power = angle.activeUnit;
+            aim = PlayerManager.players[power].state == 3;
+            aimFill = PlayerManager.players[power].lastPower;
+            energy = PlayerManager.players[power].energy;
+            pw = aim ? PlayerManager.players[angle.activeUnit].power : 0;
+            sp = 53;
+            powerBar.draw(1, iconX - sp - 10, iconY, 0, 0, h);
+            powerBar.draw(3, iconX + 10, iconY, 0, 0, h);
+            h.setClip(iconX + 2 - sp - 10, iconY, (40 - energy) * 49 / 40, 13);
+            powerBar.draw(0, iconX - sp - 10, iconY, 0, 0, h);
+            h.setClip(iconX + 2 + 10, iconY, pw * 49 / 30, 13);
+            powerBar.draw(2, iconX + 10, iconY, 0, 0, h);
+            h.setClip(Camera.offsetX, Camera.offsetY, BaseScreen.width, BaseScreen.height);
+            if (aimFill > 0) {
+                h.setColor(16482175);
+                h.drawLine(iconX + 2 + aimFill * 49 / 30 + 10, iconY + 2, iconX + 2 + aimFill * 49 / 30 + 10, iconY + 2 + 9);
+            }
+
+            if (PlayerManager.players[angle.activeUnit].hasSecondBar) {
+                iconX = Camera.offsetX + (BaseScreen.width >> 1);
+                iconY = Camera.offsetY + BaseScreen.height - 25 - 15;
+                power = angle.activeUnit;
+                aim = PlayerManager.players[power].state == 3;
+                aimFill = PlayerManager.players[power].lastLift;
+                pw = aim ? PlayerManager.players[angle.activeUnit].lift : 0;
+                powerBar.draw(3, iconX + 10, iconY, 0, 0, h);
+                h.setClip(iconX + 2 + 10, iconY, pw * 49 / 30, 13);
+                powerBar.draw(2, iconX + 10, iconY, 0, 0, h);
+                h.setClip(Camera.offsetX, Camera.offsetY, BaseScreen.width, BaseScreen.height);
+                if (aimFill > 0) {
+                    h.setColor(16482175);
+                    h.drawLine(iconX + 2 + aimFill * 49 / 30 + 10, iconY + 2, iconX + 2 + aimFill * 49 / 30 + 10, iconY + 2 + 9);
+                }
+            }
+
+            iconX = Camera.offsetX + (BaseScreen.width >> 1);
+            iconY = Camera.offsetY + BaseScreen.height - 25;
+            power = angle.activeUnit;
+            aimFill = PlayerManager.players[power].angle;
+            h.drawImage(BattleScreen.angleImage, iconX, iconY, 17);
+            Fonts.valueFont.drawText(h, (aimFill >= 90 ? 180 - aimFill : aimFill) + "", iconX, iconY + 2, 2);
+        }
+
+        BattleScreen info = core;
+        Graphics bannerGraphics = g;
+        if (!info.banner.equals("")) {
+            String txt = "";
+            Fonts.titleFont.drawText(bannerGraphics, info.banner, Camera.offsetX + BaseScreen.width / 2, Camera.offsetY + 80, 3);
+            if (info.bannerValue != 0) {
+                if (info.bannerValue >= 0) {
+                    txt = txt + Strings.getWindLabel() + ": +";
+                } else {
+                    txt = txt + Strings.getWindLabel() + ": ";
+                }
+
+                txt = txt + info.bannerValue;
+                Fonts.labelFont.drawText(bannerGraphics, txt, Camera.offsetX + BaseScreen.width / 2, Camera.offsetY + 120, 3);
+            }
+
+            txt = Strings.getAngleLabel() + ": " + info.bannerAux + "~";
+            Fonts.labelFont.drawText(bannerGraphics, txt, Camera.offsetX + BaseScreen.width / 2, Camera.offsetY + info.bannerY, 3);
+        }
+
+        String lbl = PlayerManager.players[PlayerManager.currentPlayer].label;
+        if (lbl != null && !(PlayerManager.players[PlayerManager.currentPlayer] instanceof BotUnit)) {
+            (PlayerManager.players[PlayerManager.currentPlayer].onRedTeam ? Fonts.activeFont : Fonts.valueFont).drawText(g, lbl, Camera.offsetX + BaseScreen.width - 16, Camera.offsetY + 22, 2);
+        }
+
+        PlayerManager.drawTargets(g);
+
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, Screens.screenWidth, Screens.screenHeight);
+        int c;
+        if (Camera.state == 0) {
+            Fonts.labelFont.drawText(g, Strings.getFireHint(), Screens.halfWidth, Screens.halfHeight - 15, 2);
+            c = 0;
+            if (Screens.frameCounter % 10 > 4) {
+                c = 2;
+            }
+
+            g.drawImage(BattleScreen.arrowImage, c + 0, Screens.halfHeight, 6);
+            g.drawRegion(BattleScreen.arrowImage, 0, 0, BattleScreen.arrowImage.getWidth(), BattleScreen.arrowImage.getHeight(), 2, Screens.screenWidth - c, Screens.halfHeight, 10);
+            g.drawRegion(BattleScreen.arrowImage, 0, 0, BattleScreen.arrowImage.getWidth(), BattleScreen.arrowImage.getHeight(), 5, Screens.halfWidth, c + 25, 17);
+            g.drawRegion(BattleScreen.arrowImage, 0, 0, BattleScreen.arrowImage.getWidth(), BattleScreen.arrowImage.getHeight(), 6, Screens.halfWidth, Screens.screenHeight - 30 - c, 33);
+        }
+
+        if (!Screens.inventoryScreen.chatInput.getText().equals("")) {
+            Screens.inventoryScreen.chatInput.draw(g);
+        }
+
+        g.setClip(0, 0, BaseScreen.width, BaseScreen.height);
+        drawMessage(g);
+        if (Screens.activeDialog != null) {
+            drawOverlay(g);
+        }
+    }
+
+    public final void onKeyPressed(int code) {
+        if (Screens.activeDialog == null && Camera.state != 0) {
+            Screens.inventoryScreen.chatInput.handleKey(code);
+        }
+
+        super.onKeyPressed(code);
+    }
+
+    public static void setShake(int value) {
+        shakeAmount = value;
+    }
+
+    public final void resetScreen() {
+        super.resetScreen();
+    }
+
+    public final void addMessage(int entityIndex, String text) {
+        messageQueue.addElement(Screens.inventoryScreen.getPlayerName(entityIndex) + ": " + text);
+        if (messageTimer == 0) {
+            messageTimer = messageDelay;
+        }
+
+    }
+
+    private void drawMessage(Graphics g) {
+        int offsetX;
+        if (messageQueue.size() == 0) {
+            return;
+        }
+
+        String msg = (String) messageQueue.elementAt(0);
+        int visible = messageDelay - messageTimer;
+        if (visible > 10) {
+            visible = 10;
+        }
+
+        offsetX = Screens.screenWidth;
+
+        for (int j = 0; j < visible; ++j) {
+            offsetX >>= 1;
+        }
+
+        Fonts.labelFont.drawText(g, msg, offsetX + 3, Screens.screenHeight - 14, 0);
+    }
+
+    static void setItemMenu(BattleScreen screen, boolean open) {
+        screen.itemMenuOpen = true;
+    }
+}

@@ -1,0 +1,21 @@
+package veltania.coreLG;
+
+final class CheckRoomAction
+        implements veltania.Action {
+    final LoadProgress progress;
+
+    CheckRoomAction(LoadProgress progress) {
+        this.progress = progress;
+    }
+
+    public final void perform() {
+        if (GameCanvas.playerData.inputField.getText().equals(GameCanvas.mapScreen.inputField.getText())) {
+            progress.submit();
+        } else {
+            veltania.MenuItem handler = new veltania.MenuItem("OK", new ConfirmStartAction(this));
+            GameCanvas.dialogScreen.show(veltania.Strings.mismatchText(), null, handler, null);
+            veltania.MessageDialog dialog;
+            GameCanvas.activeDialog = dialog = GameCanvas.dialogScreen;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package veltania.coreLG;
+
+import veltania.Action;
+
+final class CloseAction implements Action {
+
+    CloseAction(MessageListPanel _panel) {
+    }
+
+    public final void execute() {
+        GameCanvas.clearDialog();
+    }
+}

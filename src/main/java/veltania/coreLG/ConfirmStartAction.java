@@ -1,0 +1,19 @@
+package veltania.coreLG;
+
+final class ConfirmStartAction
+        implements veltania.Action {
+    private CheckRoomAction checkRoom;
+
+    ConfirmStartAction(CheckRoomAction checkRoom) {
+        this.checkRoom = checkRoom;
+    }
+
+    public final void perform() {
+        GameCanvas.clearDialog();
+        checkRoom.progress.focusIndex = 1;
+        checkRoom.progress.secondField.setText("");
+        checkRoom.progress.firstField.focused = false;
+        checkRoom.progress.secondField.focused = true;
+        checkRoom.progress.rightCommand = checkRoom.progress.secondField.command;
+    }
+}

@@ -1,0 +1,29 @@
+package veltania.coreLG;
+
+import veltania.Action;
+import veltania.GameMessenger;
+import veltania.Strings;
+
+final class ConfirmValueAction implements Action {
+
+    private final String[] values;
+
+    ConfirmValueAction(NameInputCallback _input, String[] _values) {
+        this.values = _values;
+    }
+
+    public final void execute() {
+        if (GameCanvas.playerData.textInput.getText().equals("")) {
+            GameCanvas.showConfirm(Strings.getNoNameMessage(), new ShowInputAction(this));
+        } else {
+            this.values[2] = GameCanvas.playerData.textInput.getText();
+            if (this.values[2].equals(this.values[1])) {
+                GameMessenger.getInstance().sendPair(this.values[0], this.values[1]);
+                GameCanvas.clearDialog();
+                GameCanvas.showMessage(Strings.getDoneLabel());
+            } else {
+                GameCanvas.showMessage(Strings.getMismatchMessage());
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Confirmation callback that refreshes the battle status and clears the dialog; it never reads the
+ * stored parent action.
+ */
+package veltania.coreLG;
+
+import veltania.Action;
+
+final class ConfirmYesAction implements Action {
+    private QuitAction2 parentAction;
+
+    ConfirmYesAction(QuitAction2 action) {
+        this.parentAction = action;
+    }
+
+    public final void a() {
+        BattleScreen.refreshStatus();
+        GameCanvas.clearDialog();
+    }
+}

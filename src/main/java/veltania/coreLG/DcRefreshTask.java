@@ -1,0 +1,16 @@
+/*
+ * Action that re-enters the inventory screen. The picker argument is ignored.
+ */
+package veltania.coreLG;
+
+import veltania.Action;
+
+final class DcRefreshTask implements Action {
+	
+	DcRefreshTask(LevelPicker picker) {
+	}
+	
+	public final void run() {
+	    GameCanvas.inventoryScreen.onEnter();
+	}
+}

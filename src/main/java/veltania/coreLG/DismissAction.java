@@ -1,0 +1,13 @@
+package veltania.coreLG;
+
+import veltania.Action;
+
+final class DismissAction implements Action {
+
+    DismissAction(TeamRoomScreen _screen) {
+    }
+
+    public final void execute() {
+        GameCanvas.clearDialog();
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Builds a scroll menu from the bank's amounts. Each entry is labelled with its number, and
+ * choosing it stores that number through SetValueTask.
+ */
+package veltania.coreLG;
+
+import java.util.Vector;
+
+import veltania.Action;
+import veltania.MenuItem;
+
+final class EkListTask implements Action {
+	
+	final Bank owner;
+	
+	EkListTask(Bank owner) {
+		this.owner = owner;
+	}
+	
+	public final void run() {
+		
+		Vector items = new Vector();
+		int i = 0;
+	    for (;;) {
+	    	// Reads only indices 0 to 4, so amounts needs at least five entries.
+	    	if (i >= 5) break;
+		    int d = owner.amounts[i];
+		    items.addElement(new MenuItem(new StringBuffer(String.valueOf(owner.amounts[i])).toString(), new SetValueTask(this, d)));
+		    
+		    i++;
+		}
+		GameCanvas.scrollMenu.show(items, 0);
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Action that re-enters the main menu screen. The bank argument is ignored.
+ */
+package veltania.coreLG;
+
+import veltania.Action;
+
+final class EkRefreshTask implements Action {
+	
+	EkRefreshTask(Bank bank) {
+	}
+	
+	public final void run() {
+		GameCanvas.menuScreen.onEnter();
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Action that does nothing when run; the screen passed in is ignored.
+ */
+package veltania.coreLG;
+
+import veltania.Action;
+
+final class EmptyAction implements Action {
+    EmptyAction(BattleScreen screen) {
+    }
+
+    public final void a() {
+    }
+}

@@ -1,0 +1,731 @@
+package veltania.coreLG;
+
+import java.io.IOException;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import veltania.Action;
+import veltania.ByteReader;
+import veltania.DebugOverlay;
+import veltania.Dialog;
+import veltania.FontCache;
+import veltania.FontSet;
+import veltania.FooterMenu;
+import veltania.GameService;
+import veltania.HudPanel;
+import veltania.ImageCache;
+import veltania.LoadingIndicator;
+import veltania.MenuItem;
+import veltania.MessageDialog;
+import veltania.NumberedMenu;
+import veltania.Overlay;
+import veltania.PacketHandler;
+import veltania.PlayerProfile;
+import veltania.SaveStore;
+import veltania.SoundPlayer;
+import veltania.Strings;
+import veltania.microedition.lcdui.Canvas;
+
+public final class GameCanvas extends Canvas implements Runnable {
+    private Thread gameThread;
+    public static GameCanvas instance;
+    boolean running = true;
+    public static int frameCounter;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int halfHeight;
+    public static int halfWidth;
+    public static BaseScreen currentScreen;
+    private static SplashPanel titleScreen;
+    public static MainMenuScreen menuScreen;
+    public static BattleScreen fightScreen;
+    public static Board board;
+    public static LevelPicker levelPicker;
+    public static ListScreen listScreen;
+    public static RecordListScreen shopScreen;
+    public static PlayerListScreen battleScreen;
+    public static TeamRoomScreen inventoryScreen;
+    public static MessageListPanel settingsScreen;
+    public static GameState loadingScreen;
+    public static SlotScreen cityScreen;
+    public static boolean soundEnabled;
+    private static boolean confirmPending;
+    public static PlayerProfile playerData;
+    public static FooterMenu scrollMenu;
+    static NumberedMenu listMenu;
+    private static boolean softKeysSwapped;
+    public static boolean isRimPlatform;
+    public static MessageDialog dialogScreen;
+    public static Dialog activeDialog;
+    public static Vector overlays;
+    public static SoundPlayer soundPlayer;
+    public static SaveStore saveStore;
+    public static int messageTimer;
+    public static ImageCache imageCache;
+    public static FontCache fontCache;
+    public static GameSession gameState;
+    private DebugOverlay debugOverlay;
+    public static boolean[] keyDown;
+    private static boolean[] keyReleasedFlags;
+    public static boolean[] keyPressedFlags;
+    public static int pointerX;
+    public static int pointerY;
+    public static boolean pointerHeld;
+    public static boolean pointerReleasedFlag;
+    public static Image backgroundImage;
+    public static boolean saveRequested;
+    public static int saveCounter;
+    public static byte tileVersion;
+    public static byte iconVersion;
+    public static byte valuesVersion;
+    public static byte playerVersion;
+    private static Random random;
+
+    static {
+        scrollMenu = new FooterMenu();
+        listMenu = new NumberedMenu();
+        dialogScreen = new MessageDialog();
+        overlays = new Vector();
+        keyDown = new boolean[14];
+        keyReleasedFlags = new boolean[14];
+        keyPressedFlags = new boolean[14];
+        try {
+            backgroundImage = Image.createImage("/bpa.png");
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        random = new Random();
+    }
+
+    public GameCanvas() {
+        GameCanvas.instance = this;
+        GameCanvas.softKeysSwapped = this.getKeyCode(8) == -20;
+        GameCanvas.isRimPlatform = System.getProperty("microedition.platform").indexOf("RIM") == 0;
+        this.setupScreens(false);
+        LoadingIndicator.init();
+        (this.gameThread = new Thread(this)).start();
+    }
+
+    private void setupScreens(final boolean b) {
+        this.setFullScreenMode(true);
+        GameCanvas.screenWidth = this.getWidth();
+        GameCanvas.screenHeight = this.getHeight();
+        BaseScreen.screenWidth = GameCanvas.screenWidth;
+        BaseScreen.screenHeight = GameCanvas.screenHeight;
+        if (b) {
+            this.debugOverlay = new DebugOverlay();
+        } else {
+            this.debugOverlay = null;
+        }
+        GameCanvas.halfHeight = GameCanvas.screenHeight / 2;
+        GameCanvas.halfWidth = GameCanvas.screenWidth / 2;
+        GameCanvas.titleScreen = new SplashPanel();
+        GameCanvas.menuScreen = new MainMenuScreen();
+        GameCanvas.board = new Board();
+        GameCanvas.shopScreen = new RecordListScreen();
+        GameCanvas.battleScreen = new PlayerListScreen();
+        GameCanvas.inventoryScreen = new TeamRoomScreen();
+        GameCanvas.imageCache = new ImageCache();
+        GameCanvas.fontCache = new FontCache();
+        GameCanvas.settingsScreen = new MessageListPanel();
+        GameCanvas.soundPlayer = new SoundPlayer();
+        GameCanvas.loadingScreen = new GameState();
+        GameCanvas.fightScreen = new BattleScreen();
+        GameCanvas.playerData = new PlayerProfile();
+        GameCanvas.saveStore = new SaveStore();
+        GameCanvas.gameState = new GameSession();
+        new HudPanel((byte)0);
+        GameCanvas.board.start();
+    }
+
+    public final int getGameAction(final int n) {
+        return super.getGameAction(n);
+    }
+
+    public final void run() {
+        while (this.running) {
+            if (++GameCanvas.frameCounter > 10000) {
+                GameCanvas.frameCounter = 0;
+            }
+            final long currentTimeMillis = System.currentTimeMillis();
+            try {
+                if (GameCanvas.scrollMenu.visible) {
+                    final FooterMenu scrollMenu = GameCanvas.scrollMenu;
+                    if (GameCanvas.keyDown[2]) {
+                        --scrollMenu.selected;
+                        if (scrollMenu.selected < 0) {
+                            scrollMenu.selected = scrollMenu.items.size() - 1;
+                        }
+                    } else if (GameCanvas.keyDown[8]) {
+                        ++scrollMenu.selected;
+                        if (scrollMenu.selected > scrollMenu.items.size() - 1) {
+                            scrollMenu.selected = 0;
+                        }
+                    } else if (GameCanvas.keyDown[5] || GameCanvas.keyDown[12]) {
+                        scrollMenu.visible = false;
+                        if (scrollMenu.items.size() > 0) {
+                            ((MenuItem) scrollMenu.items.elementAt(scrollMenu.selected)).action.execute();
+                        }
+                    } else if (GameCanvas.keyDown[13]) {
+                        scrollMenu.visible = false;
+                    }
+                    // keep the selection two rows below the top of the visible list
+                    FooterMenu.targetScroll = scrollMenu.selected * BaseScreen.lineHeight - 2 * BaseScreen.lineHeight;
+                    if (FooterMenu.targetScroll > FooterMenu.maxScroll) {
+                        FooterMenu.targetScroll = FooterMenu.maxScroll;
+                    }
+                    if (FooterMenu.targetScroll < 0) {
+                        FooterMenu.targetScroll = 0;
+                    }
+                    if (scrollMenu.selected == scrollMenu.items.size() - 1 || scrollMenu.selected == 0) {
+                        FooterMenu.scroll = FooterMenu.targetScroll;
+                    }
+                    BaseScreen.resetKeys();
+                }
+                else if (GameCanvas.listMenu.visible) {
+                    final NumberedMenu listMenu = GameCanvas.listMenu;
+                    if (GameCanvas.keyDown[2]) {
+                        --listMenu.selected;
+                        if (listMenu.selected < 0) {
+                            listMenu.selected = listMenu.items.size() - 1;
+                        }
+                    }
+                    else if (GameCanvas.keyDown[8]) {
+                        ++listMenu.selected;
+                        if (listMenu.selected > listMenu.items.size() - 1) {
+                            listMenu.selected = 0;
+                        }
+                    }
+                    else if (GameCanvas.keyDown[5] || GameCanvas.keyDown[12] || GameCanvas.keyDown[13]) {
+                        listMenu.visible = false;
+                        if (listMenu.items.size() > 0) {
+                            ((MenuItem) listMenu.items.elementAt(listMenu.selected)).action.execute();
+                        }
+                    }
+                    BaseScreen.resetKeys();
+                }
+                if (GameCanvas.activeDialog != null) {
+                    GameCanvas.activeDialog.update();
+                }
+                else {
+                    GameCanvas.currentScreen.update();
+                }
+                final GameCanvas gameCanvas = this;
+                if (GameCanvas.messageTimer > 0) {
+                    --GameCanvas.messageTimer;
+                }
+                for (int i = 0; i < GameCanvas.overlays.size(); ++i) {
+                    ((Overlay) GameCanvas.overlays.elementAt(i)).update();
+                }
+                if (GameCanvas.scrollMenu.visible) {
+                    final FooterMenu scrollMenu2 = GameCanvas.scrollMenu;
+                    // ease the scroll position towards its target in 1/16 steps
+                    if (FooterMenu.scroll != FooterMenu.targetScroll) {
+                        FooterMenu.scrollStep = FooterMenu.targetScroll - FooterMenu.scroll << 2;
+                        FooterMenu.scrollRemainder += FooterMenu.scrollStep;
+                        FooterMenu.scroll += FooterMenu.scrollRemainder >> 4;
+                        FooterMenu.scrollRemainder &= 0xF;
+                    }
+                    if (scrollMenu2.drawY > scrollMenu2.y) {
+                        int n = (scrollMenu2.drawY - scrollMenu2.y) / 2;
+                        if (n < 1) {
+                            n = 1;
+                        }
+                        scrollMenu2.drawY -= n;
+                    }
+                    scrollMenu2.drawY = scrollMenu2.y;
+                    if (Math.abs(FooterMenu.targetScroll - FooterMenu.scroll) < 15 && FooterMenu.scroll < 0) {
+                        FooterMenu.targetScroll = 0;
+                    }
+                    if (Math.abs(FooterMenu.targetScroll - FooterMenu.scroll) < 10 && FooterMenu.scroll > FooterMenu.maxScroll) {
+                        FooterMenu.targetScroll = FooterMenu.maxScroll;
+                    }
+                }
+                else if (GameCanvas.listMenu.visible) {
+                    final NumberedMenu listMenu2 = GameCanvas.listMenu;
+                    if (listMenu2.drawY > listMenu2.y) {
+                        int n2 = (listMenu2.drawY - listMenu2.y) / 2;
+                        if (n2 < 1) {
+                            n2 = 1;
+                        }
+                        listMenu2.drawY -= n2;
+                    }
+                    listMenu2.drawY = listMenu2.y;
+                }
+                if (gameCanvas.debugOverlay != null) {
+                    gameCanvas.debugOverlay.update();
+                }
+                GameCanvas.currentScreen.postUpdate();
+                if (GameCanvas.saveRequested && ++GameCanvas.saveCounter == 20) {
+                    GameCanvas.saveCounter = 0;
+                    GameCanvas.saveRequested = false;
+                    synchronized (PacketHandler.lock) {
+                        PacketHandler.lock.notify();
+                    }
+                }
+                this.repaint();
+                this.serviceRepaints();
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            // aim for one frame every 60 ms
+            final long n3 = System.currentTimeMillis() - currentTimeMillis;
+            try {
+                if (n3 < 60L) {
+                    Thread.sleep(60L - n3);
+                    continue;
+                }
+                Thread.sleep(1L);
+            }
+            catch (InterruptedException ex2) {}
+        }
+    }
+
+    protected final void paint(final Graphics graphics) {
+        GameCanvas.currentScreen.paint(graphics);
+        if (GameCanvas.activeDialog != null) {
+            GameCanvas.activeDialog.paint(graphics);
+        }
+        if (GameCanvas.scrollMenu.visible) {
+            final FooterMenu scrollMenu = GameCanvas.scrollMenu;
+            graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+            BaseScreen.drawFrame(scrollMenu.x - 2, scrollMenu.y - 6, scrollMenu.width, scrollMenu.height + 12, graphics);
+            graphics.translate(scrollMenu.x + 5, scrollMenu.drawY + 2);
+            graphics.setClip(-5, 0, scrollMenu.width, scrollMenu.height);
+            graphics.translate(0, -FooterMenu.scroll);
+            for (int i = 0; i < scrollMenu.items.size(); ++i) {
+                graphics.setColor(0);
+                if (i == scrollMenu.selected) {
+                    graphics.setColor(15772161);
+                    graphics.fillRect(-3, i * BaseScreen.lineHeight, scrollMenu.width - 8, BaseScreen.lineHeight);
+                }
+                FontSet.small.drawString(graphics, ((MenuItem) scrollMenu.items.elementAt(i)).label, 0, 3 + i * BaseScreen.lineHeight, 0);
+            }
+            graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+            graphics.setClip(-1000, -1000, 2000, 2000);
+            FontSet.small.drawString(graphics, Strings.selectLabel(), 5, GameCanvas.screenHeight - FontSet.small.getHeight() - 3, 0);
+            FontSet.small.drawString(graphics, Strings.cancelLabel(), GameCanvas.screenWidth - 5, GameCanvas.screenHeight - FontSet.small.getHeight() - 3, 1);
+        }
+        else if (GameCanvas.listMenu.visible) {
+            final NumberedMenu listMenu = GameCanvas.listMenu;
+            graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+            graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            for (int j = 0; j < listMenu.items.size(); ++j) {
+                graphics.setColor(0);
+                if (j == listMenu.selected) {
+                    graphics.setColor(16777014);
+                    graphics.fillRect(0, listMenu.y + j * 24 - 1, GameCanvas.screenWidth, 24);
+                }
+                FontSet.large.drawString(graphics, ((MenuItem) listMenu.items.elementAt(j)).label, GameCanvas.halfWidth, listMenu.y + j * 24, 2);
+            }
+        }
+        for (int k = 0; k < GameCanvas.overlays.size(); ++k) {
+            ((Overlay) GameCanvas.overlays.elementAt(k)).paint(graphics);
+        }
+        if (this.debugOverlay != null) {
+            this.debugOverlay.paint(graphics);
+        }
+    }
+
+    public final void keyPressed(int n) {
+        if (GameCanvas.softKeysSwapped) {
+            switch (this.getGameAction(n)) {
+                case 1: {
+                    GameCanvas.keyPressedFlags[2] = true;
+                    GameCanvas.keyDown[2] = true;
+                    return;
+                }
+                case 6: {
+                    GameCanvas.keyPressedFlags[8] = true;
+                    GameCanvas.keyDown[8] = true;
+                    return;
+                }
+                case 5: {
+                    GameCanvas.keyPressedFlags[6] = true;
+                    GameCanvas.keyDown[6] = true;
+                    return;
+                }
+                case 2: {
+                    GameCanvas.keyPressedFlags[4] = true;
+                    GameCanvas.keyDown[4] = true;
+                    return;
+                }
+                case 8: {
+                    GameCanvas.keyPressedFlags[5] = true;
+                    GameCanvas.keyDown[5] = true;
+                    return;
+                }
+                default: {
+                    // map this device's soft keys onto the usual codes
+                    if (n == -21) {
+                        n = -6;
+                        break;
+                    }
+                    if (n == -22) {
+                        n = -7;
+                        break;
+                    }
+                    break;
+                }
+            }
+        }
+        else if (GameCanvas.isRimPlatform) {
+            switch (n) {
+                case 1: {
+                    GameCanvas.keyPressedFlags[2] = true;
+                    GameCanvas.keyDown[2] = true;
+                    return;
+                }
+                case 5: {
+                    GameCanvas.keyPressedFlags[6] = true;
+                    GameCanvas.keyDown[6] = true;
+                    return;
+                }
+                case 2: {
+                    GameCanvas.keyPressedFlags[4] = true;
+                    GameCanvas.keyDown[4] = true;
+                    return;
+                }
+                case 6: {
+                    GameCanvas.keyPressedFlags[8] = true;
+                    GameCanvas.keyDown[8] = true;
+                    return;
+                }
+                case -8: {
+                    GameCanvas.keyPressedFlags[5] = true;
+                    GameCanvas.keyDown[5] = true;
+                    return;
+                }
+            }
+        }
+        final int n2 = n;
+        if (GameCanvas.activeDialog != null) {
+            GameCanvas.activeDialog.onKeyPressed(n2);
+        }
+        else {
+            GameCanvas.scrollMenu.getClass();
+        }
+        GameCanvas.currentScreen.onKeyPressed(n2);
+        switch (n2) {
+            case 42: {
+                GameCanvas.keyPressedFlags[10] = true;
+                GameCanvas.keyDown[10] = true;
+                return;
+            }
+            case 35: {
+                GameCanvas.keyPressedFlags[11] = true;
+                GameCanvas.keyDown[11] = true;
+                return;
+            }
+            case 10:
+            case -5: {
+                GameCanvas.keyPressedFlags[5] = true;
+                GameCanvas.keyDown[5] = true;
+                return;
+            }
+            case -21:
+            case -6: {
+                GameCanvas.keyPressedFlags[12] = true;
+                GameCanvas.keyDown[12] = true;
+                return;
+            }
+            case -22:
+            case -7: {
+                GameCanvas.keyPressedFlags[13] = true;
+                GameCanvas.keyDown[13] = true;
+                return;
+            }
+            case -38:
+            case -1: {
+                GameCanvas.keyPressedFlags[2] = true;
+                GameCanvas.keyDown[2] = true;
+                return;
+            }
+            case -39:
+            case -2: {
+                GameCanvas.keyPressedFlags[8] = true;
+                GameCanvas.keyDown[8] = true;
+                return;
+            }
+            case -3: {
+                GameCanvas.keyPressedFlags[4] = true;
+                GameCanvas.keyDown[4] = true;
+                return;
+            }
+            case -4: {
+                GameCanvas.keyPressedFlags[6] = true;
+                GameCanvas.keyDown[6] = true;
+                break;
+            }
+            default: {}
+        }
+    }
+
+    public final void keyReleased(int n) {
+        if (GameCanvas.softKeysSwapped) {
+            switch (this.getGameAction(n)) {
+                case 1: {
+                    GameCanvas.keyPressedFlags[2] = false;
+                    return;
+                }
+                case 6: {
+                    GameCanvas.keyPressedFlags[8] = false;
+                    return;
+                }
+                case 5: {
+                    GameCanvas.keyPressedFlags[6] = false;
+                    return;
+                }
+                case 2: {
+                    GameCanvas.keyPressedFlags[4] = false;
+                    return;
+                }
+                case 8: {
+                    GameCanvas.keyPressedFlags[5] = false;
+                    return;
+                }
+                default: {
+                    if (n == -21) {
+                        n = -6;
+                        break;
+                    }
+                    if (n == -22) {
+                        n = -7;
+                        break;
+                    }
+                    break;
+                }
+            }
+        }
+        else if (GameCanvas.isRimPlatform) {
+            switch (n) {
+                case 1: {
+                    GameCanvas.keyPressedFlags[2] = false;
+                    break;
+                }
+                case 5: {
+                    GameCanvas.keyPressedFlags[6] = false;
+                    break;
+                }
+                case 2: {
+                    GameCanvas.keyPressedFlags[4] = false;
+                    break;
+                }
+                case 6: {
+                    GameCanvas.keyPressedFlags[8] = false;
+                    break;
+                }
+                case -8: {
+                    GameCanvas.keyPressedFlags[5] = false;
+                    return;
+                }
+                case 27: {
+                    n = -7;
+                    break;
+                }
+            }
+        }
+        final int n2 = n;
+        switch (n2) {
+            case -3: {
+                GameCanvas.keyPressedFlags[4] = false;
+                break;
+            }
+            case -4: {
+                GameCanvas.keyPressedFlags[6] = false;
+                break;
+            }
+            case -38:
+            case -1: {
+                GameCanvas.keyPressedFlags[2] = false;
+                break;
+            }
+            case -39:
+            case -2: {
+                GameCanvas.keyPressedFlags[8] = false;
+                break;
+            }
+            case 42: {
+                GameCanvas.keyPressedFlags[10] = false;
+                GameCanvas.keyReleasedFlags[10] = true;
+                break;
+            }
+            case 35: {
+                GameCanvas.keyPressedFlags[11] = false;
+                GameCanvas.keyReleasedFlags[11] = true;
+                break;
+            }
+            case 10:
+            case -5: {
+                GameCanvas.keyPressedFlags[5] = false;
+                GameCanvas.keyReleasedFlags[5] = true;
+                break;
+            }
+            case -21:
+            case -6: {
+                GameCanvas.keyPressedFlags[12] = false;
+                GameCanvas.keyReleasedFlags[12] = true;
+                break;
+            }
+            case -22:
+            case -7: {
+                GameCanvas.keyPressedFlags[13] = false;
+                GameCanvas.keyReleasedFlags[13] = true;
+                break;
+            }
+        }
+    }
+
+    protected final void pointerDragged(final int pointerX, final int pointerY) {
+        GameCanvas.pointerX = pointerX;
+        GameCanvas.pointerY = pointerY;
+    }
+
+    protected final void pointerPressed(final int pointerX, final int pointerY) {
+        GameCanvas.pointerHeld = true;
+        GameCanvas.pointerReleasedFlag = false;
+        GameCanvas.pointerX = pointerX;
+        GameCanvas.pointerY = pointerY;
+    }
+
+    public static void loadCachedData() {
+        GameCanvas.tileVersion = (byte)GameUtil.readValue("tileversion");
+        if (GameCanvas.tileVersion == -1) {
+            GameCanvas.tileVersion = 0;
+        }
+        GameCanvas.iconVersion = (byte)GameUtil.readValue("iconversion");
+        if (GameCanvas.iconVersion == -1) {
+            GameCanvas.iconVersion = 0;
+        }
+        GameCanvas.valuesVersion = (byte)GameUtil.readValue("valuesversion");
+        if (GameCanvas.valuesVersion == -1) {
+            GameCanvas.valuesVersion = 0;
+        }
+        GameCanvas.playerVersion = (byte)GameUtil.readValue("playerVersion");
+        if (GameCanvas.playerVersion == -1) {
+            GameCanvas.playerVersion = 0;
+        }
+        GameService.getInstance().requestUpdate((byte)2, GameCanvas.valuesVersion);
+        if (GameUtil.readRecord("valuesdata") != null) {
+            parseValues(GameUtil.readRecord("valuesdata"));
+        }
+        else {
+            Board.valuesMissing = true;
+        }
+        if (GameUtil.readRecord("icondata") != null) {
+            TeamRoomScreen.iconData = GameUtil.readRecord("icondata");
+            TeamRoomScreen.loadIcons();
+        }
+        if (GameUtil.readRecord("tiledata") != null) {
+            MapManager.mapData = GameUtil.readRecord("tiledata");
+        }
+        if (GameUtil.readRecord("playerdata") != null) {
+            PlayerAssets.data = GameUtil.readRecord("playerdata");
+            PlayerAssets.load();
+        }
+    }
+
+    public static void parseValues(final byte[] array) {
+        final ByteReader reader = new ByteReader((byte)90, array);
+        try {
+            MapManager.modeFlag = reader.stream().readByte();
+            MapManager.levelNames = new String[MapManager.modeFlag];
+            MapManager.levelDescriptions = new String[MapManager.modeFlag];
+            for (int i = 0; i < MapManager.modeFlag; ++i) {
+                final byte byte1 = reader.stream().readByte();
+                final byte[] array2 = new byte[reader.stream().readShort()];
+                reader.stream().read(array2, 0, array2.length);
+                final short[] array3 = new short[5];
+                for (int j = 0; j < 5; ++j) {
+                    array3[j] = reader.stream().readShort();
+                }
+                MapManager.levelNames[i] = reader.stream().readUTF();
+                MapManager.levelDescriptions[i] = reader.stream().readUTF();
+                MapManager.mapEntries.addElement(new MapEntry(array2, byte1, array3));
+            }
+        }
+        catch (Exception ex) {}
+    }
+
+    public static void saveBytes(final String s, final byte[] array) {
+        GameUtil.writeRecord(array, s);
+    }
+
+    public static void saveByte(final String s, final byte b) {
+        GameUtil.saveByte(s, b);
+    }
+
+    protected final void pointerReleased(final int pointerX, final int pointerY) {
+        GameCanvas.pointerHeld = false;
+        GameCanvas.pointerReleasedFlag = true;
+        GameCanvas.pointerX = pointerX;
+        GameCanvas.pointerY = pointerY;
+        if (GameCanvas.currentScreen == GameCanvas.board && GameCanvas.board.touchToggleEnabled) {
+            final GameCanvas gameCanvas = this;
+            // a tap at the top centre toggles the debug overlay
+            if (isTouchInRect(GameCanvas.halfWidth - 20, 0, 40, 40) && (GameCanvas.currentScreen == GameCanvas.titleScreen || GameCanvas.currentScreen == GameCanvas.board)) {
+                if (!GameCanvas.confirmPending) {
+                    GameCanvas.confirmPending = true;
+                    gameCanvas.setupScreens(true);
+                }
+                else {
+                    GameCanvas.confirmPending = false;
+                    gameCanvas.setupScreens(false);
+                }
+            }
+        }
+    }
+
+    public static boolean isTouchInRect(final int n, final int n2, final int n3, final int n4) {
+        return (GameCanvas.pointerHeld || GameCanvas.pointerReleasedFlag) && GameCanvas.pointerX >= n && GameCanvas.pointerX <= n + n3 && GameCanvas.pointerY >= n2 && GameCanvas.pointerY <= n2 + n4;
+    }
+
+    public static void showMessage(final String s) {
+        GameCanvas.dialogScreen.show(s, null, new MenuItem("OK", new DismissMessageAction()), null);
+        GameCanvas.activeDialog = GameCanvas.dialogScreen;
+    }
+
+    public static void showConfirm(final String s, final Action a) {
+        GameCanvas.dialogScreen.show(s, null, new MenuItem("OK", new ClearAndRunAction(a)), null);
+        GameCanvas.activeDialog = GameCanvas.dialogScreen;
+    }
+
+    public static void showChoice(final String s, final Action a) {
+        GameCanvas.dialogScreen.show(s, new MenuItem(Strings.confirmLabel(), a), new MenuItem("", a), new MenuItem(Strings.cancelLabel(), new DismissChoiceAction()));
+        GameCanvas.activeDialog = GameCanvas.dialogScreen;
+    }
+
+    public static void showDialog(final String s, final Action a, final Action a2) {
+        GameCanvas.dialogScreen.show(s, new MenuItem(Strings.confirmLabel(), a), new MenuItem("", a), new MenuItem(Strings.cancelLabel(), a2));
+        GameCanvas.activeDialog = GameCanvas.dialogScreen;
+    }
+
+    public static void showCancelDialog(final String s) {
+        GameCanvas.dialogScreen.show(s, null, new MenuItem("Cancel", new ClearPendingAction()), null);
+        GameCanvas.activeDialog = GameCanvas.dialogScreen;
+    }
+
+    public static int randomRange(final int n, final int n2) {
+        return n + GameCanvas.random.nextInt(n2 - n);
+    }
+
+    public static void showAlert(final String s) {
+        GameCanvas.dialogScreen.show(s, null, null, null);
+        GameCanvas.activeDialog = GameCanvas.dialogScreen;
+    }
+
+    public static void clearDialog() {
+        GameCanvas.activeDialog = null;
+    }
+
+    public final void stopGame() {
+        this.running = false;
+        if (GameCanvas.fightScreen != null) {
+            GameService.getInstance().close();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package veltania.coreLG;
+
+import veltania.Action;
+
+final class ListBackAction implements Action {
+   private PlayerListScreen owner;
+
+   ListBackAction(PlayerListScreen owner) {
+      this.owner = owner;
+   }
+
+   public final void run() {
+      PlayerListScreen.goBack(this.owner);
+   }
+}

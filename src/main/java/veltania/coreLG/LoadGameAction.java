@@ -1,0 +1,21 @@
+/*
+ * Opens the item menu on the owning battle screen, but only while PlayerManager.isCurrentPlayer()
+ * returns true.
+ */
+package veltania.coreLG;
+
+import veltania.Action;
+
+final class LoadGameAction implements Action {
+    private BattleScreen loadOwner;
+
+    LoadGameAction(BattleScreen owner) {
+        this.loadOwner = owner;
+    }
+
+    public final void a() {
+        if (PlayerManager.isCurrentPlayer()) {
+            BattleScreen.setItemMenu(this.loadOwner, true);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package veltania.coreLG;
+
+import java.util.Vector;
+
+import veltania.Action;
+import veltania.MenuItem;
+import veltania.Strings;
+
+final class MenuCallback implements Action {
+    final Board owner;
+
+    MenuCallback(Board owner) {
+        this.owner = owner;
+    }
+
+    public final void perform() {
+        Vector items;
+        (items = new Vector()).addElement(new MenuItem(Strings.getCreateLabel(), new ExitCommand(this)));
+        items.addElement(new MenuItem(Strings.getPlayLabel(), new StartCommand(this)));
+        items.addElement(new MenuItem("Gọi Hotline", new DialPhoneAction(this)));
+        items.addElement(new MenuItem(Strings.getExitLabel(), new ExitConfirmAction(this)));
+        GameCanvas.scrollMenu.setItems(items, 0);
+    }
+}

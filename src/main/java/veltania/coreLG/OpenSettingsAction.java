@@ -1,0 +1,11 @@
+package veltania.coreLG;
+
+final class OpenSettingsAction
+        implements veltania.Action {
+    OpenSettingsAction(LoadProgress progress) {
+    }
+
+    public final void perform() {
+        GameCanvas.showMessage(veltania.Strings.infoText());
+    }
+}

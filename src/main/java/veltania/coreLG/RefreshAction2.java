@@ -1,0 +1,11 @@
+package veltania.coreLG;
+
+final class RefreshAction2
+        implements veltania.Action {
+    RefreshAction2(LoadProgress progress) {
+    }
+
+    public final void perform() {
+        GameCanvas.clearDialog();
+    }
+}

@@ -1,0 +1,25 @@
+package veltania.coreLG;
+
+import veltania.Action;
+import veltania.Contact;
+import veltania.GameMessenger;
+import veltania.Strings;
+
+final class RenameAction implements Action {
+
+    private MessageListPanel parent;
+
+    RenameAction(MessageListPanel _parent) {
+        this.parent = _parent;
+    }
+
+    public final void execute() {
+        Contact entry = (Contact)this.parent.items.elementAt(this.parent.selected);
+        String text = GameCanvas.playerData.textInput.getText();
+        if (text.length() == 0) return;
+        GameMessenger.getInstance().sendNote(entry.id, text);
+        entry.sent = true;
+        GameCanvas.showMessage(Strings.getRenamedMessage());
+        GameCanvas.messageTimer = 100;
+    }
+}

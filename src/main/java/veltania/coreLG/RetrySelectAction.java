@@ -1,0 +1,17 @@
+package veltania.coreLG;
+
+import veltania.Action;
+
+final class RetrySelectAction implements Action
+{
+    private SlotScreen screen;
+    
+    RetrySelectAction(final SlotScreen screenScreen) {
+        this.screen = screenScreen;
+    }
+    
+    @Override
+    public final void execute() {
+        this.screen.trySelect();
+    }
+}

@@ -1,0 +1,16 @@
+package veltania.coreLG;
+
+import veltania.Action;
+
+final class ScreenCallback implements Action {
+    private MainMenuAction owner;
+
+    ScreenCallback(MainMenuAction owner) {
+        this.owner = owner;
+    }
+
+    public final void perform() {
+        MainMenuAction action;
+        (action = this.owner).menu.showStartDialog();
+    }
+}

@@ -1,0 +1,24 @@
+package veltania.coreLG;
+
+import veltania.Action;
+import veltania.GameMessenger;
+import veltania.ListEntry;
+import veltania.Strings;
+
+final class SelectEntryAction implements Action
+{
+	private PlayerListScreen state;
+
+	SelectEntryAction(PlayerListScreen state)
+	{
+		this.state = state;
+	}
+
+	public final void execute()
+	{
+		int mapId = ((ListEntry)state.items.elementAt(state.selectedRow)).id;
+
+		GameMessenger.getInstance().sendSetMap(mapId);
+		GameCanvas.showCancelDialog( Strings.getSelectMapText() );
+	}
+}

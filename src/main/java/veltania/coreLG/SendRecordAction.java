@@ -1,0 +1,23 @@
+package veltania.coreLG;
+
+import veltania.Action;
+import veltania.GameService;
+import veltania.Record;
+import veltania.Strings;
+
+final class SendRecordAction implements Action
+{
+    private RecordListScreen target;
+    private final Record record;
+    
+    SendRecordAction(final RecordListScreen targetScreen, final Record record) {
+        this.target = targetScreen;
+        this.record = record;
+    }
+    
+    @Override
+    public final void execute() {
+        GameService.getInstance().sendRecord(this.target.recordType, this.record.id, GameCanvas.playerData.info.getId());
+        GameCanvas.showCancelDialog(Strings.waitingMessage());
+    }
+}

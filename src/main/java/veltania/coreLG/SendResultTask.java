@@ -1,0 +1,24 @@
+/*
+ * Action that sends the player's id through sendSetValue and then shows a cancellable wait dialog.
+ * The screen argument is not kept.
+ */
+package veltania.coreLG;
+
+import veltania.Action;
+import veltania.GameMessenger;
+import veltania.Player2;
+import veltania.Strings;
+
+final class SendResultTask implements Action {
+	
+	private final Player2 player;
+	
+	SendResultTask(TeamRoomScreen screen, Player2 player) {
+		this.player = player;
+	}
+	
+	public final void run() {
+	    GameMessenger.getInstance().sendSetValue(player.id);
+	    GameCanvas.showCancelDialog(Strings.waitText());
+	}
+}

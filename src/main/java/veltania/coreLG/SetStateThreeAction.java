@@ -1,0 +1,16 @@
+package veltania.coreLG;
+
+import veltania.Action;
+
+final class SetStateThreeAction implements Action
+{
+
+	SetStateThreeAction(BattleScreen screen)
+	{
+	}
+
+	public final void execute()
+	{
+		BattleScreen.phase = 3;
+	}
+}

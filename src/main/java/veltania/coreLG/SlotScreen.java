@@ -1,0 +1,196 @@
+package veltania.coreLG;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import veltania.BannerAnimator;
+import veltania.Fonts;
+import veltania.GameMessenger;
+import veltania.MenuItem;
+import veltania.Strings;
+
+public final class SlotScreen extends BaseScreen {
+    private BaseScreen content;
+    private static String[] tabTitles;
+    private static int[][] slotStats;
+    private static Image lockIcon;
+    public static int selectedSlot;
+    private int slotSpacing = baseSize / 2 - 50;
+    private int[] slotX;
+    private int centerX;
+    private int slotCount = 9;
+    public static int slotLimit = 3;
+    public static byte[] slotLocked;
+    public static int[] slotCosts;
+    public static byte[] slotLevels;
+    public static byte[] slotFlags;
+    private boolean atCenter;
+
+    static {
+        tabTitles = new String[]{
+                Strings.getSlotValueLabel() + "        ",
+                Strings.getSlotLevelLabel() + "   ",
+                Strings.getSlotDamageLabel() + "  "};
+        slotStats = new int[9][];
+        lockIcon = BattleScreen.lockImage;
+        selectedSlot = 2;
+        slotLocked = new byte[9];
+        slotCosts = new int[9];
+    }
+
+    public SlotScreen() {
+        super();
+        slotStats[0] = new int[]{slotFlags[0], slotLevels[0], Projectile.damageTable[0]};
+        slotStats[1] = new int[]{slotFlags[1], slotLevels[1], Projectile.damageTable[1]};
+        slotStats[2] = new int[]{slotFlags[2], slotLevels[2], Projectile.damageTable[2]};
+        slotStats[3] = new int[]{slotFlags[3], slotLevels[3], Projectile.damageTable[9]};
+        slotStats[4] = new int[]{slotFlags[4], slotLevels[4], Projectile.damageTable[10]};
+        slotStats[5] = new int[]{slotFlags[5], slotLevels[5], Projectile.damageTable[11]};
+        slotStats[6] = new int[]{slotFlags[6], slotLevels[6], Projectile.damageTable[19]};
+        slotStats[7] = new int[]{slotFlags[7], slotLevels[7], Projectile.damageTable[21]};
+        slotStats[8] = new int[]{slotFlags[8], slotLevels[8], Projectile.damageTable[17]};
+        rightItem = new MenuItem(Strings.getChooseLabel(), new SlotChooseAction(this));
+        leftItem = new MenuItem("", new SlotLeftAction(this));
+        centerItem = new MenuItem(Strings.getBackLabel(), new SlotBackAction(this));
+        int totalWidth = 24 + slotSpacing;
+        int startX = (baseSize >> 1) - slotCount * totalWidth / 2;
+        slotX = new int[slotCount];
+        for (int i = 0; i < slotCount; i++) {
+            slotX[i] = startX + i * slotSpacing;
+        }
+        centerX = baseSize >> 1;
+    }
+
+    protected final void activate() {
+        content.reset();
+    }
+
+    protected final void trySelect() {
+        if (slotLocked[selectedSlot] == 0) {
+            GameCanvas.showChoice(Strings.getCostPrompt() + TerrainMidlet.settings.unlockPrice + "~",
+                    new BuyAction(this));
+            return;
+        }
+        GameCanvas.showCancelDialog(Strings.getDoneLabel());
+        GameMessenger.getInstance().sendChooseGun((byte) selectedSlot);
+    }
+
+    public final void setContent(BaseScreen screen) {
+        content = screen;
+        GameCanvas.overlays.removeAllElements();
+        GameCanvas.saveStore.index = 0;
+        super.reset();
+    }
+
+    public final void update() {
+        if (GameCanvas.keyDown[4]) {
+            selectedSlot = previousIndex(selectedSlot, 1);
+            int prev = previousIndex(selectedSlot, 1);
+            int prev2 = previousIndex(prev, 1);
+            slotX[prev] = slotX[selectedSlot] - slotSpacing;
+            slotX[prev2] = slotX[selectedSlot] - (slotSpacing << 1);
+        }
+
+        if (GameCanvas.keyDown[6]) {
+            selectedSlot = nextIndex(selectedSlot, 1);
+            int next = nextIndex(selectedSlot, 1);
+            int next2 = nextIndex(next, 1);
+            slotX[next] = slotX[selectedSlot] + slotSpacing;
+            slotX[next2] = slotX[selectedSlot] + (slotSpacing << 1);
+        }
+
+        super.update();
+        clearInput();
+    }
+
+    public final void animateScroll() {
+        BannerAnimator.update();
+        atCenter = false;
+        int step = Math.abs(centerX - slotX[selectedSlot] >> 1);
+        if (step < 1) step = 1;
+
+        if (slotX[selectedSlot] < centerX) {
+            for (int i = 0; i < slotCount; i++) {
+                slotX[i] += step;
+            }
+        } else if (slotX[selectedSlot] > centerX) {
+            for (int i = 0; i < slotCount; i++) {
+                slotX[i] -= step;
+            }
+        } else {
+            atCenter = true;
+        }
+    }
+
+    public final void paint(Graphics g) {
+        drawBackground(g);
+        BannerAnimator.draw(g);
+        int half = contentHeight >> 1;
+        Fonts.titleFont.draw(g, TeamRoomScreen.NAMES[selectedSlot],
+                baseSize / 2, half - 62, 2);
+        paintSlots(g, half - 11);
+
+        if (atCenter) {
+            int infoY = half - 4;
+            int infoX = baseSize / 2 - 60;
+            g.drawRegion(TeamRoomScreen.slotSheet, 0, selectedSlot << 4, 24, 16,
+                    0, baseSize / 2, infoY, 17);
+            Fonts.bodyFont.draw(g, tabTitles[0] + slotStats[selectedSlot][0], infoX, infoY + 20, 0);
+            Fonts.bodyFont.draw(g, tabTitles[1], infoX, infoY + 34, 0);
+            Fonts.bodyFont.draw(g, tabTitles[2], infoX, infoY + 48, 0);
+            g.setColor(0);
+            g.fillRect(infoX + 70, infoY + 38, 50, 10);
+            g.fillRect(infoX + 70, infoY + 52, 50, 10);
+            g.setColor(0x4A4A4A);
+            g.fillRect(infoX + 72, infoY + 40, 46, 6);
+            g.fillRect(infoX + 72, infoY + 54, 46, 6);
+            g.setColor(0xFF7600);
+            g.fillRect(infoX + 72, infoY + 40, slotStats[selectedSlot][1] * 46 / 35, 6);
+            g.fillRect(infoX + 72, infoY + 54, slotStats[selectedSlot][2] * 46 / 100, 6);
+        }
+
+        g.setColor(0xFFFFFF);
+        super.paint(g);
+    }
+
+    private void paintSlots(Graphics g, int y) {
+        SlotScreen _this = this;
+        Graphics g2 = g;
+        int cursorY = y;
+        int frame = GameCanvas.frameCounter % 5 > 2 ? 5 : 4;
+
+        for (int i = 0; i < _this.slotCount; i++) {
+            if (selectedSlot != i) {
+                Actor.draw(i, 0, _this.slotX[i], cursorY, 2, g2);
+            } else {
+                Actor.draw(i, frame, _this.slotX[i], cursorY, 2, g2);
+            }
+            if (slotLocked[i] == 0) {
+                g2.drawImage(lockIcon, _this.slotX[i], cursorY + 5, 17);
+                if (selectedSlot == i) {
+                    Fonts.bodyFont.draw(g2, "~" + slotCosts[selectedSlot], _this.slotX[i], cursorY + 30, 2);
+                    _this.atCenter = false;
+                }
+            }
+        }
+    }
+
+    public final void refresh() {
+        SlotScreen _this = this;
+        _this.content.reset();
+    }
+
+    private int nextIndex(int index, int unused) {
+        if (index + 1 > slotCount - 1) {
+            return 0;
+        }
+        return index + 1;
+    }
+
+    private int previousIndex(int index, int unused) {
+        if (index - 1 < 0) {
+            return slotCount - 1;
+        }
+        return index - 1;
+    }
+}

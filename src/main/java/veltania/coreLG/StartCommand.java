@@ -1,0 +1,22 @@
+package veltania.coreLG;
+
+import veltania.Action;
+import veltania.Strings;
+
+final class StartCommand
+implements Action {
+    final MenuCallback owner;
+
+    StartCommand(MenuCallback mainScreen) {
+        this.owner = mainScreen;
+    }
+
+    public final void execute() {
+        if (GameCanvas.currentScreen == GameCanvas.mapScreen) {
+            GameCanvas.playerData.showDialog(Strings.cn(), new SubmitCommand(this), new ErrorHandler(this), 3);
+            GameCanvas.activeDialog = GameCanvas.playerData;
+            return;
+        }
+        this.owner.canvas.setScreen(TerrainMidlet.instance.mainScreen);
+    }
+}

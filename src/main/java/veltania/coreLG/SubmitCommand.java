@@ -1,0 +1,20 @@
+package veltania.coreLG;
+
+import veltania.Action;
+
+final class SubmitCommand
+implements Action {
+    private StartCommand owner;
+
+    SubmitCommand(StartCommand startCommand) {
+        this.owner = startCommand;
+    }
+
+    public final void execute() {
+        String string = GameCanvas.playerData.input.getText();
+        if (string.equals("")) {
+            return;
+        }
+        this.owner.owner.canvas.showMessage(string);
+    }
+}

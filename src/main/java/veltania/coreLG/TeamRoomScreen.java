@@ -1,0 +1,784 @@
+package veltania.coreLG;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import veltania.BannerAnimator;
+import veltania.FloatingText;
+import veltania.Fonts;
+import veltania.GameMessenger;
+import veltania.ListEntry;
+import veltania.MenuItem;
+import veltania.MessageBubble;
+import veltania.ResourceArchive;
+import veltania.Strings;
+import veltania.TextInput;
+
+public final class TeamRoomScreen extends BaseScreen {
+    public static Image[] mapImages;
+    public static Image slotSheet;
+    public static Image barImage;
+    public static Image frameImage;
+    public static byte score;
+    public static byte[] cardIndexes;
+    public static byte[] cardIcons;
+    public static byte mode;
+    private static Image iconSheet;
+    public static final String[] NAMES = new String[]{"GUNNER", "MISS 6", "ELECTICIAN", "KING KONG", "ROCKETER", "GRANOS", "CHICKY", "TARZAN", "APACHE", "MAGENTA"};
+    public Vector players = new Vector();
+    public Vector playerSlots = new Vector();
+    private int[] slotXs;
+    private int[] slotYs;
+    private static Image randomMapImage;
+    private int roomLevel;
+    int leaderId;
+    int myIndex = -1;
+    public static byte mapIndex = 0;
+    private static byte maxSlots = 8;
+    private byte direction = 3;
+    public static byte slotCount = 6;
+    public int[] slotIds = new int[slotCount];
+    public static Image[] tileImages = new Image[9];
+    private static ResourceArchive archive;
+    public static byte[] archiveData;
+    public static Image[] spareImages;
+    public static Image panelImage;
+    public static Image overlayImage;
+    public static ScrollMenu chatBox;
+    private boolean chatOpen = false;
+    private boolean slotMenuOpen = false;
+    private int cursor;
+    private int selectedSlot;
+    private int lastAction = 0;
+    int originX = 0;
+    int originY = 0;
+    public FloatingText floatText;
+    public TextInput chatInput;
+    private MenuItem chatItem;
+    private MenuItem backItem;
+    private MenuItem inviteItem;
+    private MenuItem leaveItem;
+    private MenuItem readyItem;
+    private MenuItem menuItem;
+    private MenuItem kickItem;
+    private MenuItem flagItem;
+    private MenuItem helpItem;
+    private MenuItem infoItem;
+    private MenuItem settingsItem;
+    private MenuItem startItem;
+    private MenuItem swapItem;
+    private int chatCooldown = 0;
+    public int cooldown;
+
+    public final void updateRoom() {
+        if(this.cooldown > 0) {
+            this.cooldown --;
+        }
+
+        if(this.chatCooldown > 0) {
+            this.chatCooldown --;
+        }
+
+        if(this.chatInput.getText().equals("")) {
+            this.leftCommand = this.menuItem;
+            this.rightCommand = this.backItem;
+            if(this.leaderId != TerrainMidlet.currentPlayer.id) {
+                this.rightCommand = this.readyItem;
+                this.readyItem.label = Strings.getReadyLabel();
+
+                for(int index = 0; index < this.players.size(); ++index) {
+                    ListEntry entry;
+                    if((entry = (ListEntry)this.players.elementAt(index)).id == TerrainMidlet.currentPlayer.id && entry.ready) {
+                        this.readyItem.label = Strings.getUnreadyLabel();
+                        if(this.cooldown == 0) {
+                            this.middleCommand = this.readyItem;
+                        } else {
+                            this.middleCommand = null;
+                        }
+                    }
+                }
+            } else {
+                this.rightCommand = this.leaveItem;
+                this.leaveItem.label = Strings.getLeaveLabel();
+            }
+
+            if(this.leaderId != TerrainMidlet.currentPlayer.id && ((ListEntry)this.players.elementAt(this.myIndex)).ready) {
+                this.middleCommand = null;
+            } else {
+                this.middleCommand = this.settingsItem;
+            }
+
+            if(this.slotMenuOpen || this.chatOpen) {
+                this.rightCommand = null;
+                this.leftCommand = null;
+            }
+
+            if(this.chatOpen || this.slotMenuOpen) {
+                this.rightCommand = this.helpItem;
+            }
+        } else {
+            this.middleCommand = this.chatItem;
+            this.rightCommand = this.chatInput.action;
+        }
+
+        this.chatInput.update();
+        chatBox.update();
+        BannerAnimator.update();
+    }
+
+    static {
+        tileImages[0] = BattleScreen.tileImages[0];
+        tileImages[1] = BattleScreen.tileImages[1];
+        tileImages[2] = BattleScreen.tileImages[2];
+        tileImages[3] = BattleScreen.tileImages[3];
+        tileImages[4] = BattleScreen.tileImages[4];
+        iconSheet = BattleScreen.iconSheetImage;
+        barImage = BattleScreen.barBackImage;
+        slotSheet = Projectile.gunIconImage;
+
+        try {
+            randomMapImage = Image.createImage("/randomMap.png");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public static void loadMapImages() {
+        GameCanvas.levelPicker = new LevelPicker();
+        mapImages = new Image[MapManager.mapCount];
+        GameUtil.log("MM.NUMBMAP= " + MapManager.mapCount);
+        archive = new ResourceArchive(archiveData);
+
+        for(int index = 0; index < MapManager.mapCount; ++index) {
+            mapImages[index] = archive.getImage(MapManager.levelDescriptions[index] + ".png");
+        }
+
+        frameImage = archive.getImage("khungmap.png");
+        archive = null;
+    }
+
+    private void normalizeSlots() {
+        this.slotIds = GameState.normalizeSlots(this.slotIds);
+    }
+
+    public final void resetSlots() {
+        for(int index = 0; index < this.slotIds.length; ++index) {
+            this.slotIds[index] = -2;
+        }
+
+        this.slotIds[0] = 0;
+        this.slotIds[1] = 0;
+        this.slotIds[2] = 1;
+        this.slotIds[3] = 1;
+    }
+
+    public static int[] newZeroSlots() {
+        int[] slots;
+        (slots = new int[slotCount])[0] = 0;
+        slots[1] = 0;
+        slots[2] = 0;
+        slots[3] = 0;
+        slots[4] = 0;
+        slots[5] = 0;
+        return slots;
+    }
+
+    public final int[] copySlots() {
+        int[] copy = new int[this.slotIds.length];
+
+        for(int index = 0; index < copy.length; ++index) {
+            copy[index] = this.slotIds[index];
+        }
+
+        return copy;
+    }
+
+    public final void setSlot(int index, ListEntry entry) {
+        this.players.setElementAt(entry, index);
+    }
+
+    public final void showPlayerMenu() {
+        Vector items = new Vector();
+
+        for(int index = 0; index < this.players.size(); ++index) {
+            ListEntry entry;
+            if((entry = (ListEntry)this.players.elementAt(index)).id != TerrainMidlet.currentPlayer.id && entry.id != -1) {
+                items.addElement(new MenuItem(entry.name, new PlayerAction(this, entry)));
+            }
+        }
+
+        GameCanvas.scrollMenu.setItems(items, 0);
+    }
+
+    public TeamRoomScreen() {
+        new MessageBubble();
+        this.floatText = new FloatingText();
+        this.chatCooldown = 0;
+        this.slotXs = new int[maxSlots];
+        this.slotYs = new int[maxSlots];
+        this.slotXs[0] = 24;
+        this.slotYs[0] = GameCanvas.screenHeight - 128;
+        this.slotXs[1] = GameCanvas.screenWidth - 24;
+        this.slotYs[1] = GameCanvas.screenHeight - 128;
+        this.slotXs[2] = 62;
+        this.slotYs[2] = GameCanvas.screenHeight - 80;
+        this.slotXs[3] = GameCanvas.screenWidth - 62;
+        this.slotYs[3] = GameCanvas.screenHeight - 80;
+        this.slotXs[4] = 62;
+        this.slotYs[4] = GameCanvas.screenHeight - 128;
+        this.slotXs[5] = GameCanvas.screenWidth - 62;
+        this.slotYs[5] = GameCanvas.screenHeight - 128;
+        this.slotXs[6] = 24;
+        this.slotYs[6] = GameCanvas.screenHeight - 80;
+        this.slotXs[7] = GameCanvas.screenWidth - 24;
+        this.slotYs[7] = GameCanvas.screenHeight - 80;
+        this.resetSlots();
+        this.originX = GameCanvas.screenWidth - ((ItemType.iconIndex * 18) + 5);
+        this.originY = GameCanvas.screenHeight - 56;
+        this.chatInput = new TextInput();
+        this.chatInput.mode = 2;
+        this.chatInput.x = GameCanvas.screenHeight - BaseScreen.margin - 25;
+        this.chatInput.y = GameCanvas.screenWidth - 4;
+        this.chatInput.width = BaseScreen.margin + 2;
+        this.chatInput.visible = true;
+        this.menuItem = new MenuItem("Menu", new OpenMenuAction(this));
+        this.chatItem = new MenuItem("Chat", new OpenChatAction(this));
+        this.inviteItem = new MenuItem(Strings.getInviteLabel(), new InviteItemAction(this));
+        this.kickItem = new MenuItem(Strings.getKickLabel(), new KickItemAction(this));
+        this.startItem = new MenuItem(Strings.getStartLabel(), new StartItemAction(this));
+        this.swapItem = new MenuItem(Strings.getSwapLabel(), new SwapItemAction(this));
+        this.readyItem = new MenuItem(Strings.getReadyLabel(), new ReadyItemAction(this));
+        this.leaveItem = new MenuItem(Strings.getLeaveLabel(), new LeaveItemAction(this));
+        this.backItem = new MenuItem(Strings.getBackLabel(), new NavigateAction(this));
+        this.infoItem = new MenuItem(Strings.getInfoLabel(), new InfoItemAction(this));
+        this.flagItem = new MenuItem(Strings.getFlagLabel(), new ShootAction(this));
+        this.settingsItem = new MenuItem(Strings.getSettingsLabel(), new SettingsItemAction(this));
+        new MenuItem("Left", new PrevPageAction(this));
+        this.helpItem = new MenuItem(Strings.getHelpLabel(), new ConfirmFireAction(this));
+        this.leftCommand = this.menuItem;
+        this.rightCommand = this.backItem;
+    }
+
+    protected static void showLobbyFromRoom() {
+        GameMessenger.getInstance().sendLeaveBoard();
+        GameCanvas.showCancelDialog(Strings.getLeaveRoomText());
+    }
+
+    public final void movePlayer(int playerId, byte slot) {
+        int from = this.indexOfPlayer(playerId);
+        this.players.setElementAt(this.players.elementAt(from), slot);
+        this.players.setElementAt(new ListEntry(), from);
+        if(playerId == TerrainMidlet.currentPlayer.id) {
+            this.myIndex = slot;
+        }
+
+        GameUtil.log("indexOfme= " + this.myIndex);
+    }
+
+    protected final void showInviteMenu() {
+        Vector items = new Vector();
+
+        for(int index = 0; index < this.players.size(); ++index) {
+            ListEntry entry;
+            if((entry = (ListEntry)this.players.elementAt(index)).id != TerrainMidlet.currentPlayer.id && entry.id != -1) {
+                items.addElement(new MenuItem(entry.name, new BannerAction(this, entry)));
+            }
+        }
+
+        GameCanvas.scrollMenu.setItems(items, 0);
+    }
+
+    protected final void showTransferMenu() {
+        Vector items = new Vector();
+
+        for(int index = 0; index < this.players.size(); ++index) {
+            ListEntry entry;
+            if((entry = (ListEntry)this.players.elementAt(index)).id != TerrainMidlet.currentPlayer.id && entry.id != -1) {
+                items.addElement(new MenuItem(entry.name, new ItemEditAction(this, entry)));
+            }
+        }
+
+        GameCanvas.scrollMenu.setItems(items, 0);
+    }
+
+    protected final void confirmStart() {
+        for(int index = 0; index < this.players.size(); ++index) {
+            this.players.elementAt(index);
+        }
+
+        if(this.roomLevel > TerrainMidlet.currentPlayer.level) {
+            GameCanvas.showMessage(Strings.getTooManyPlayersNote());
+        }
+
+        GameCanvas.showCancelDialog(Strings.getLeaveConfirmText());
+        GameMessenger.getInstance().sendRoomBoard(this.slotIds);
+        GameMessenger.getInstance().sendReset();
+    }
+
+    protected final void sendChat() {
+        if(this.chatCooldown == 0) {
+            String text;
+            if(!(text = this.chatInput.getText()).trim().equals("")) {
+                this.chatInput.setText("");
+                GameMessenger.getInstance().sendChatMessage(text);
+                this.showBubble(TerrainMidlet.currentPlayer.id, text, 90);
+                this.chatCooldown = 30;
+            }
+        }
+    }
+
+    protected static void updateMode() {
+        if(mode == 5) {
+            GameCanvas.levelPicker.reversed = true;
+        } else {
+            GameCanvas.levelPicker.reversed = false;
+        }
+
+        GameCanvas.levelPicker.init();
+    }
+
+    protected final void showStartDialog() {
+        GameCanvas.playerData.showDialog(Strings.getStartConfirmText(), new StartAction(this), new ReadyAction(this), 1);
+        GameCanvas.activeDialog = GameCanvas.playerData;
+    }
+
+    protected static void leaveRoom() {
+        GameMessenger.getInstance().sendLeaveRoom();
+        if(RecordListScreen.records == null) {
+            GameCanvas.playerPanel.show();
+        } else {
+            GameCanvas.shopScreen.show();
+        }
+
+    }
+
+    protected final void showVsMenu() {
+        Vector items;
+        (items = new Vector()).addElement(new MenuItem("4 vs 4", new ModeEightAction(this)));
+        items.addElement(new MenuItem("3 vs 3", new ModeSixAction(this)));
+        items.addElement(new MenuItem("2 vs 2", new ReplayModeAction(this)));
+        items.addElement(new MenuItem("1 vs 1", new ServerCodeAction(this)));
+        GameCanvas.scrollMenu.setItems(items, 0);
+    }
+
+    private int indexOfPlayer(int playerId) {
+        for(int index = 0; index < this.players.size(); ++index) {
+            ListEntry entry;
+            if((entry = (ListEntry)this.players.elementAt(index)).id == playerId) {
+                return index;
+            }
+        }
+
+        return -1;
+    }
+
+    public final void handleKeys() {
+        if(this.chatOpen) {
+            chatBox.scroll();
+        }
+
+        if(GameCanvas.keyDown[2]) {
+            if(!this.chatOpen) {
+                this.cursor -= 3;
+                if(this.cursor < 0) {
+                    this.cursor = 0;
+                }
+            }
+        } else if(GameCanvas.keyDown[8]) {
+            if(!this.chatOpen) {
+                this.cursor += 3;
+                if(this.cursor > slotCount - 1) {
+                    this.cursor = slotCount - 1;
+                }
+            }
+        } else if(GameCanvas.keyDown[4]) {
+            if(!this.chatOpen) {
+                --this.cursor;
+                if(this.cursor < 0) {
+                    this.cursor = slotCount - 1;
+                }
+            }
+        } else if(GameCanvas.keyDown[6] && !this.chatOpen) {
+            ++this.cursor;
+            if(this.cursor % 3 == 0) {
+                this.cursor = 0;
+            }
+        }
+
+        super.handleKeys();
+        BaseScreen.updateBase();
+    }
+
+    public final void paintRoom(Graphics g) {
+        BaseScreen.drawBackground(g);
+
+        for(int x = 0; x < GameCanvas.screenWidth; x += 32) {
+            g.drawImage(barImage, x, GameCanvas.screenHeight - 144 - 15, 0);
+        }
+
+        BannerAnimator.draw(g);
+
+        for(int row = 0; row < 2; ++row) {
+            for(int x = 0; x < GameCanvas.screenWidth; x += 32) {
+                g.drawImage(tileImages[4], x, GameCanvas.screenHeight - 48 * (row + 1) - 20, 0);
+            }
+        }
+
+        for(int slot = 0; slot < 8; ++slot) {
+            ListEntry entry;
+            if((entry = (ListEntry)this.players.elementAt(slot)).id != -1) {
+                int side = slot % 2 == 0 ? 0 : 1;
+                Actor.drawActor(entry.actorType, 5, this.slotXs[slot] + (side == 0 ? 2 : -2), this.slotYs[slot] + 13, side == 0 ? 2 : 0, g);
+                drawIcon(entry.rank, this.slotXs[slot], this.slotYs[slot] - 15, 3, g);
+                (slot % 2 == 0 ? Fonts.fontEven : Fonts.fontOdd).drawText(g, entry.name, this.slotXs[slot], this.slotYs[slot] + 15, 2);
+                if(entry.ready && entry.id != this.leaderId) {
+                    Fonts.fontMain.drawText(g, "ok", this.slotXs[slot], this.slotYs[slot] - 32, 2);
+                }
+
+                if(entry.id == this.leaderId) {
+                    Fonts.fontMain.drawText(g, Strings.getReadyMark(), this.slotXs[slot], this.slotYs[slot] - 32, 2);
+                }
+            }
+        }
+
+        if(GameCanvas.screenHeight > 300) {
+            try {
+                if(mode == 5) {
+                    int cardIndex = cardIndexes.length - (MapManager.mapCount - mapIndex);
+                    Actor.drawActor(cardIcons[cardIndex], GameCanvas.frameCounter % 10 > 5 ? 0 : 1, GameCanvas.screenWidth / 2, this.slotYs[0] + 13, 2, g);
+                }
+            } catch (Exception e) {
+            }
+        }
+
+        if(GameCanvas.screenHeight < 300) {
+            Fonts.fontMain.drawText(g, Strings.getScoreLabel() + ": " + score, GameCanvas.halfWidth, 10, 2);
+            Fonts.fontMain.drawText(g, RecordListScreen.roomName, GameCanvas.halfWidth, 25, 2);
+            Fonts.fontMain.drawText(g, mapIndex + 1 + ". " + MapManager.levelNames[mapIndex], GameCanvas.halfWidth, 40, 2);
+            Fonts.fontMain.drawText(g, this.roomLevel + "~", GameCanvas.halfWidth, 55, 2);
+            GameState.drawHud(0, GameCanvas.screenHeight - 50, g);
+        } else {
+            Fonts.fontMain.drawText(g, Strings.getScoreLabel() + ": " + score, GameCanvas.halfWidth, 85, 2);
+            Fonts.fontMain.drawText(g, RecordListScreen.roomName, GameCanvas.halfWidth, 100, 2);
+            Fonts.fontMain.drawText(g, this.roomLevel + "~", GameCanvas.halfWidth, 115, 2);
+            GameState.drawHud(0, GameCanvas.screenHeight - 50, g);
+        }
+
+        this.drawSlots(g, this.originX, this.originY);
+        if(GameCanvas.screenHeight > 300) {
+            g.setColor(16777215);
+            g.fillRect(GameCanvas.halfWidth - 38, 13, 76, 46);
+            // map index 100 stands for a random map
+            if(mapIndex != 100) {
+                g.drawImage(mapImages[mapIndex], GameCanvas.halfWidth, 36, 3);
+                Fonts.fontMain.drawText(g, mapIndex + 1 + ". " + MapManager.levelNames[mapIndex], GameCanvas.halfWidth, 70, 2);
+            } else {
+                g.drawImage(randomMapImage, GameCanvas.halfWidth, 36, 3);
+                Fonts.fontMain.drawText(g, "Unknow", GameCanvas.halfWidth, 70, 2);
+            }
+
+            g.drawImage(frameImage, GameCanvas.halfWidth, 36, 3);
+        }
+
+        if(this.chatOpen) {
+            int menuX = BaseScreen.viewWidth - chatBox.width >> 1;
+            int menuY = this.originY - 102;
+            GameState.drawFrame((byte)1, menuX - 5, menuY - 15, g);
+            GameState.drawMenu(chatBox, menuX, menuY, g);
+        }
+
+        if(this.slotMenuOpen) {
+            this.drawSlotBar(this.originX - 72, this.originY - 20, g);
+            int frame = GameCanvas.frameCounter % 5 > 2 ? 5 : 4;
+            Actor.drawActor(this.selectedSlot, frame, this.originX + ItemType.iconIndex * 18 + 12, this.originY + 30, 2, g);
+        }
+
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        if(!this.chatInput.getText().equals("")) {
+            this.chatInput.draw(g);
+        }
+
+        super.paintRoom(g);
+    }
+
+    public static void drawIcon(byte icon, int x, int y, int anchor, Graphics g) {
+        g.drawRegion(iconSheet, 0, icon * 12, 12, 12, 0, x, y, anchor);
+    }
+
+    private void drawSlotBar(int x, int y, Graphics g) {
+        for(int slot = 0; slot < 9; ++slot) {
+            if(slot == this.selectedSlot) {
+                g.setColor(GameCanvas.frameCounter % 10 > 5 ? 16776960 : 16711680);
+                g.fillRect(x + slot * 26 - 1, y - 1, 26, 18);
+            }
+
+            g.drawRegion(slotSheet, 0, slot << 4, 24, 16, 0, x + slot * 26, y, 0);
+        }
+
+    }
+
+    public final void onEnter() {
+        super.onEnter();
+        this.normalizeSlots();
+        Actor.paused = false;
+    }
+
+    private void drawSlots(Graphics g, int x, int y) {
+        int highlighted = !this.chatOpen ? this.cursor : -1;
+        ItemType.drawGrid(g, this.slotIds, highlighted, x, y);
+
+        for(int index = 0; index < this.slotIds.length; ++index) {
+            if(index == this.slotIds.length - 1) {
+                drawNumber(GameState.getCard(13).icon, x + 36 + 9, y + 28, g);
+            }
+
+            if(index == this.slotIds.length - 2) {
+                drawNumber(GameState.getCard(12).icon, x + 18 + 9, y + 28, g);
+            }
+        }
+
+    }
+
+    private static void drawNumber(int value, int x, int y, Graphics g) {
+        Fonts.fontOdd.drawText(g, value + "", x, y, 0);
+    }
+
+    public final String getPlayerName(int playerId) {
+        for(int index = 0; index < this.players.size(); ++index) {
+            ListEntry entry;
+            if((entry = (ListEntry)this.players.elementAt(index)).id == playerId) {
+                return entry.name;
+            }
+        }
+
+        return "";
+    }
+
+    public final void setPlayers(int leaderId, int roomLevel, Vector players) {
+        this.roomLevel = roomLevel;
+        this.players = players;
+        this.setLeader(leaderId);
+
+        for(int index = 0; index < players.size(); ++index) {
+            if(((ListEntry)players.elementAt(index)).id == TerrainMidlet.currentPlayer.id) {
+                this.myIndex = index;
+                break;
+            }
+        }
+
+    }
+
+    public final void setLeader(int leaderId) {
+        this.leaderId = leaderId;
+
+        for(int index = 0; index < this.players.size(); ++index) {
+            ListEntry entry;
+            if((entry = (ListEntry)this.players.elementAt(index)).id == this.leaderId) {
+                entry.ready = true;
+            }
+        }
+
+    }
+
+    public final void showBubble(int playerId, String text, int duration) {
+        int index = this.indexOfPlayer(playerId);
+        MessageBubble bubble;
+        (bubble = new MessageBubble()).show(90, this.slotXs[index], this.slotYs[index] - 10, text);
+    }
+
+    public final void clearSlot(int playerId) {
+        for(int index = 0; index < this.players.size(); ++index) {
+            ListEntry entry;
+            if((entry = (ListEntry)this.players.elementAt(index)).id == playerId) {
+                entry.id = -1;
+                entry.name = "";
+                entry.ready = false;
+                if(index == this.myIndex) {
+                    this.normalizeSlots();
+                }
+            }
+        }
+
+    }
+
+    public final void refreshOwnFlag() {
+        for(int index = 0; index < this.players.size(); ++index) {
+            ListEntry entry;
+            if((entry = (ListEntry)this.players.elementAt(index)).id == this.leaderId) {
+                entry.ready = true;
+            } else {
+                entry.ready = false;
+            }
+        }
+
+    }
+
+    public final void setReady(int playerId, boolean ready) {
+        for(int index = 0; index < this.players.size(); ++index) {
+            ListEntry entry;
+            if((entry = (ListEntry)this.players.elementAt(index)).id == playerId) {
+                entry.ready = ready;
+            }
+        }
+
+    }
+
+    public final void resetRound(int roomLevel) {
+        this.roomLevel = roomLevel;
+
+        for(int index = 0; index < this.players.size(); ++index) {
+            ((ListEntry)this.players.elementAt(index)).ready = false;
+        }
+
+    }
+
+    public final void onKeyPressed(int keyCode) {
+        if(GameCanvas.activeDialog == null) {
+            this.chatInput.handleKey(keyCode);
+        }
+
+        super.onKeyPressed(keyCode);
+    }
+
+    static void showActionMenu(TeamRoomScreen screen) {
+        Vector items = new Vector();
+        if(screen.leaderId == TerrainMidlet.currentPlayer.id) {
+            items.addElement(screen.startItem);
+            items.addElement(screen.swapItem);
+        }
+
+        MenuItem moveItem = new MenuItem(Strings.getMoveLabel(), new MainMenuAction(screen));
+        MenuItem kickPlayerItem = new MenuItem("Kick..", new KickAction(screen));
+        if(!((ListEntry)screen.players.elementAt(screen.myIndex)).ready || screen.leaderId == TerrainMidlet.currentPlayer.id) {
+            items.addElement(screen.inviteItem);
+        }
+
+        if(screen.leaderId == TerrainMidlet.currentPlayer.id) {
+            items.addElement(moveItem);
+        }
+
+        boolean hasOthers = false;
+
+        for(int index = 0; index < screen.players.size(); ++index) {
+            ListEntry entry;
+            if((entry = (ListEntry)screen.players.elementAt(index)).id != TerrainMidlet.currentPlayer.id && entry.id != -1) {
+                hasOthers = true;
+                break;
+            }
+        }
+
+        if(hasOthers) {
+            items.addElement(screen.kickItem);
+        }
+
+        if(hasOthers && screen.leaderId == TerrainMidlet.currentPlayer.id) {
+            items.addElement(kickPlayerItem);
+        }
+
+        if(hasOthers) {
+            items.addElement(new MenuItem(Strings.getCloseLabel(), new CloseAction(screen)));
+        }
+
+        items.addElement(screen.infoItem);
+        items.addElement(screen.flagItem);
+        items.addElement(screen.backItem);
+        GameCanvas.scrollMenu.setItems(items, 0);
+    }
+
+    static void leaveToLobby(TeamRoomScreen screen) {
+        GameMessenger.getInstance().sendOption(true, -1);
+        GameCanvas.showMessage(Strings.getLeaveRoomText());
+    }
+
+    static void tryJoin(TeamRoomScreen screen) {
+        if(screen.cooldown == 0) {
+            boolean notReady;
+            if(notReady = !((ListEntry)screen.players.elementAt(screen.myIndex)).ready) {
+                if(TerrainMidlet.currentPlayer.level < screen.roomLevel) {
+                    GameCanvas.showMessage(Strings.getNotEnoughPlayersText());
+                    return;
+                }
+
+                screen.cooldown = 30;
+            }
+
+            GameCanvas.showCancelDialog(Strings.getStartingText());
+            if(notReady) {
+                GameMessenger.getInstance().sendRoomBoard(screen.slotIds);
+            }
+
+            GameMessenger.getInstance().sendReady(notReady);
+        }
+    }
+
+    static void openChat(TeamRoomScreen screen) {
+        GameMessenger.getInstance().sendLeaveRequest();
+        GameCanvas.showCancelDialog(Strings.getLeaveRoomText());
+    }
+
+    static void openPlayerList(TeamRoomScreen screen) {
+        GameCanvas.settingsScreen.show(screen);
+    }
+
+    static int zeroIndex(TeamRoomScreen screen) {
+        return 0;
+    }
+
+    static int getCursor(TeamRoomScreen screen) {
+        return screen.cursor;
+    }
+
+    static boolean isChatOpen(TeamRoomScreen screen) {
+        return screen.chatOpen;
+    }
+
+    static void setChatVisible(TeamRoomScreen screen, boolean open) {
+        screen.chatOpen = open;
+    }
+
+    static void showSlotName(TeamRoomScreen screen) {
+        String name;
+        if(screen.slotIds[screen.cursor] >= 0) {
+            name = ItemType.names[screen.slotIds[screen.cursor]];
+        } else {
+            name = "Slot Trống";
+        }
+
+        screen.floatText.showText(20, screen.originX + 10 + (screen.cursor << 4), screen.originY, name);
+    }
+
+    static boolean isSlotMenuOpen(TeamRoomScreen screen) {
+        return screen.slotMenuOpen;
+    }
+
+    static void setSlotMenuOpen(TeamRoomScreen screen, boolean open) {
+        screen.slotMenuOpen = open;
+    }
+
+    static int getSelectedSlot(TeamRoomScreen screen) {
+        return screen.selectedSlot;
+    }
+
+    static void drawSelectedName(TeamRoomScreen screen, int x, int y) {
+        screen.floatText.showText(50, x + screen.selectedSlot * 24, y, NAMES[screen.selectedSlot]);
+    }
+
+    static byte getDirection(TeamRoomScreen screen) {
+        return screen.direction;
+    }
+
+    static void showCharPicker(TeamRoomScreen screen) {
+        GameCanvas.playerData.showDialog(Strings.getCharPickerLabel(), new CharAction(screen), new CharCancelAction(screen), 3);
+        GameCanvas.activeDialog = GameCanvas.playerData;
+    }
+
+    static void showMapPicker(TeamRoomScreen screen) {
+        GameCanvas.playerData.showDialog(Strings.getMapPickerLabel(), new MapAction(screen), new MapCancelAction(screen), 0);
+        GameCanvas.activeDialog = GameCanvas.playerData;
+    }
+}

@@ -1,0 +1,17 @@
+package veltania.coreLG;
+
+import veltania.Action;
+
+final class TrySelectAction implements Action
+{
+    private SlotScreen screen;
+    
+    TrySelectAction(final SlotScreen screenScreen) {
+        this.screen = screenScreen;
+    }
+    
+    @Override
+    public final void execute() {
+        this.screen.trySelect();
+    }
+}

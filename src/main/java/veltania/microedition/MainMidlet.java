@@ -1,0 +1,48 @@
+package veltania.microedition;
+
+import javax.microedition.midlet.MIDlet;
+
+import veltania.microedition.lcdui.Display;
+
+public class MainMidlet extends MIDlet
+{
+
+	public MainMidlet() {
+		MainMidlet.instance = this;
+	}
+
+	public static final String[] bootClassNames = new String[] { "/veltania/microedition/", "coreLG.TerrainMidlet",
+			"veltania.coreLG.TerrainMidlet" };
+	public static MainMidlet instance;
+
+	private static veltania.microedition.midlet.MIDlet loadMidlet(String className) {
+		try {
+			Class<?> c = Class.forName(className);
+			return (veltania.microedition.midlet.MIDlet) c.newInstance();
+		} catch (Exception e) {
+			System.err.println("Fail to load class:" + e.getMessage());
+			return null;
+		}
+	}
+
+	public void startApp() {
+		veltania.microedition.midlet.MIDlet midlet = loadMidlet(bootClassNames[1]);
+		midlet.startApp();
+
+		midlet = loadMidlet(bootClassNames[2]);
+		midlet.startApp();
+
+		javax.microedition.lcdui.Display.getDisplay(this).setCurrent(Display.instance);
+
+		Display.instance.start();
+	}
+
+	public void pauseApp() {
+
+	}
+
+	public void destroyApp(boolean unconditional) {
+		notifyDestroyed();
+	}
+
+}
