@@ -1,5 +1,5 @@
 package veltania;
 
 public interface Action {
-     public void perform();
+     public void execute();
 }

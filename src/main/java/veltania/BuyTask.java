@@ -15,7 +15,7 @@ final class BuyTask implements Action {
           this.statusText = statusText;
      }
 
-     public final void perform() {
+     public final void execute() {
           TeamRoomScreen.score = this.score;
           RecordListScreen.setStatus(this.boardId, this.statusText);
           GameMessenger.getInstance().sendBoardJoin(this.score, this.boardId, "");

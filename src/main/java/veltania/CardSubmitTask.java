@@ -15,7 +15,7 @@ final class CardSubmitTask implements Action {
           this.cardText = cardText;
      }
 
-     public final void perform() {
+     public final void execute() {
           if (GameCanvas.playerData.input.getText().equals("")) {
                GameCanvas.showConfirm(Strings.emptySecondInput(), new CardSyncTask(this));
           } else {

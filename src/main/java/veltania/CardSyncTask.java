@@ -7,7 +7,7 @@ final class CardSyncTask implements Action {
      CardSyncTask(CardSubmitTask owner) {
      }
 
-     public final void perform() {
+     public final void execute() {
           GameCanvas.activeDialog = GameCanvas.playerData;
      }
 }

@@ -7,7 +7,7 @@ final class ErrorReporter implements Action {
      ErrorReporter(LoginTask owner) {
      }
 
-     public final void perform() {
+     public final void execute() {
           GameCanvas.clearDialog();
      }
 }

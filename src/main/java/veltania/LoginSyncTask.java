@@ -7,7 +7,7 @@ final class LoginSyncTask implements Action {
      LoginSyncTask(LoginTask owner) {
      }
 
-     public final void perform() {
+     public final void execute() {
           GameCanvas.activeDialog = GameCanvas.playerData;
      }
 }

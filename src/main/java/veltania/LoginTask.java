@@ -14,7 +14,7 @@ final class LoginTask implements Action {
           this.cardText = cardText;
      }
 
-     public final void perform() {
+     public final void execute() {
           if (GameCanvas.playerData.input.getText().equals("")) {
                GameCanvas.showConfirm(Strings.emptyFirstInput(), new LoginSyncTask(this));
           } else {

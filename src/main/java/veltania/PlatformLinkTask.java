@@ -12,7 +12,7 @@ final class PlatformLinkTask implements Action {
           this.url = url;
      }
 
-     public final void perform() {
+     public final void execute() {
           try {
                TerrainMidlet.instance.platformRequest(this.url);
                TerrainMidlet.instance.notifyDestroyed();

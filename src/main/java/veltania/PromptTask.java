@@ -8,7 +8,7 @@ final class PromptTask implements Action {
           this.menu = menu;
      }
 
-     public final void perform() {
+     public final void execute() {
           this.menu.prompt();
      }
 }

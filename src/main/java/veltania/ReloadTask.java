@@ -7,7 +7,7 @@ final class ReloadTask implements Action {
      ReloadTask(AccountMenu owner) {
      }
 
-     public final void perform() {
+     public final void execute() {
           GameCanvas.clearDialog();
      }
 }

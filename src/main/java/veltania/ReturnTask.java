@@ -7,7 +7,7 @@ final class ReturnTask implements Action {
      ReturnTask(ShopMenu owner) {
      }
 
-     public final void perform() {
+     public final void execute() {
           GameCanvas.clearDialog();
      }
 }

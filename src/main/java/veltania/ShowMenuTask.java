@@ -7,7 +7,7 @@ final class ShowMenuTask implements Action {
      ShowMenuTask(AccountMenu owner) {
      }
 
-     public final void perform() {
+     public final void execute() {
           GameCanvas.menuScreen.show();
      }
 }

@@ -7,7 +7,7 @@ final class SmsFailTask implements Action {
      SmsFailTask(SmsSendTask owner) {
      }
 
-     public final void perform() {
+     public final void execute() {
           GameCanvas.showMessage(Strings.smsFailed());
      }
 }

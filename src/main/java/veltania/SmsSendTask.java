@@ -12,7 +12,7 @@ final class SmsSendTask implements Action {
           this.address = address;
      }
 
-     public final void perform() {
+     public final void execute() {
           TerrainMidlet.sendSms(
                   this.title, 
                   "sms://"+this.address, 

@@ -7,7 +7,7 @@ final class SmsSentTask implements Action {
      SmsSentTask(SmsSendTask owner) {
      }
 
-     public final void perform() {
+     public final void execute() {
           GameCanvas.showMessage(Strings.smsSent());
      }
 }

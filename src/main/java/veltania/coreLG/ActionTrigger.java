@@ -8,7 +8,7 @@ final class ActionTrigger
         this.screen = screen;
     }
 
-    public final void perform() {
+    public final void execute() {
         screen.select(screen.selection);
     }
 }

@@ -7,7 +7,7 @@ final class BackCallback implements Action {
     BackCallback(BoardEntry entry) {
     }
 
-    public final void perform() {
+    public final void execute() {
         GameCanvas.activeDialog = GameCanvas.playerData;
     }
 }

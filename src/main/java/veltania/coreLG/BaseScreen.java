@@ -82,15 +82,15 @@ public abstract class BaseScreen {
 	 */
 	public void handleKeys() {
 		    if (GameCanvas.keyDown[5]) { GameCanvas.keyDown[5] = false;
-			      if (rightCommand != null) if (rightCommand.action != null) rightCommand.action.run();
+			      if (rightCommand != null) if (rightCommand.action != null) rightCommand.action.execute();
 			}
 		    
 		    if (GameCanvas.keyDown[12] && !GameCanvas.keyPressedFlags[5]) { GameCanvas.keyDown[12] = false;
-		      if (leftCommand != null) if (leftCommand.action != null) leftCommand.action.run();
+		      if (leftCommand != null) if (leftCommand.action != null) leftCommand.action.execute();
 		    }
 		    
 		    if (GameCanvas.keyDown[13]) { GameCanvas.keyDown[13] = false;
-		      if (middleCommand != null) if (middleCommand.action != null) middleCommand.action.run();
+		      if (middleCommand != null) if (middleCommand.action != null) middleCommand.action.execute();
 		    }
 	}
 	

@@ -13,7 +13,7 @@ final class BxCallbackTask implements Action {
 		this.screen = screen;
 	}
 	
-	public final void run() {
+	public final void execute() {
 	    TeamRoomScreen.showActionMenu(screen);
 	}
 }

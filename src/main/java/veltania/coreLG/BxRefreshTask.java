@@ -13,7 +13,7 @@ final class BxRefreshTask implements Action {
 		this.screen = screen;
 	}
 	
-	public final void run() {
+	public final void execute() {
 		screen.sendChat();
 	}
 }

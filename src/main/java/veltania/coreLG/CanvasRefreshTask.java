@@ -10,7 +10,7 @@ final class CanvasRefreshTask implements Action {
 	CanvasRefreshTask(ListScreen list) {
 	}
 	
-	public final void run() {
+	public final void execute() {
 	    GameCanvas.menuScreen.onEnter();
 	}
 }

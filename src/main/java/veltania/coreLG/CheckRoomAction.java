@@ -8,7 +8,7 @@ final class CheckRoomAction
         this.progress = progress;
     }
 
-    public final void perform() {
+    public final void execute() {
         if (GameCanvas.playerData.inputField.getText().equals(GameCanvas.mapScreen.inputField.getText())) {
             progress.submit();
         } else {

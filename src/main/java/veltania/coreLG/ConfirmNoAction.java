@@ -13,7 +13,7 @@ final class ConfirmNoAction implements Action {
         this.parentAction = action;
     }
 
-    public final void a() {
+    public final void execute() {
         BattleScreen.refreshStatus();
         GameCanvas.clearDialog();
     }

@@ -8,7 +8,7 @@ final class ConfirmStartAction
         this.checkRoom = checkRoom;
     }
 
-    public final void perform() {
+    public final void execute() {
         GameCanvas.clearDialog();
         checkRoom.progress.focusIndex = 1;
         checkRoom.progress.secondField.setText("");

@@ -13,7 +13,7 @@ final class ConfirmYesAction implements Action {
         this.parentAction = action;
     }
 
-    public final void a() {
+    public final void execute() {
         BattleScreen.refreshStatus();
         GameCanvas.clearDialog();
     }

@@ -10,7 +10,7 @@ final class DcRefreshTask implements Action {
 	DcRefreshTask(LevelPicker picker) {
 	}
 	
-	public final void run() {
+	public final void execute() {
 	    GameCanvas.inventoryScreen.onEnter();
 	}
 }

@@ -13,7 +13,7 @@ final class DcRunTask implements Action {
 		this.picker = picker;
 	}
 	
-	public final void run() {
+	public final void execute() {
 	    picker.onSelect();
 	}
 }

@@ -17,7 +17,7 @@ final class EkListTask implements Action {
 		this.owner = owner;
 	}
 	
-	public final void run() {
+	public final void execute() {
 		
 		Vector items = new Vector();
 		int i = 0;

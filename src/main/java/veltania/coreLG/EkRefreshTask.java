@@ -10,7 +10,7 @@ final class EkRefreshTask implements Action {
 	EkRefreshTask(Bank bank) {
 	}
 	
-	public final void run() {
+	public final void execute() {
 		GameCanvas.menuScreen.onEnter();
 	}
 }

@@ -9,6 +9,6 @@ final class EmptyAction implements Action {
     EmptyAction(BattleScreen screen) {
     }
 
-    public final void a() {
+    public final void execute() {
     }
 }

@@ -13,7 +13,7 @@ final class EtCallbackTask implements Action {
 		this.list = list;
 	}
 	
-	public final void run() {
+	public final void execute() {
 	    ListScreen.returnToMain(list);
 	}
 }

@@ -13,7 +13,7 @@ final class EtRunTask implements Action {
 		this.list = list;
 	}
 	
-	public final void run() {
+	public final void execute() {
 	    list.activate();
 	}
 }

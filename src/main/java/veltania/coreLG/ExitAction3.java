@@ -12,7 +12,7 @@ final class ExitAction3 implements Action {
         this.dialogOwner = owner;
     }
 
-    public final void a() {
+    public final void execute() {
         this.dialogOwner.menu.exitRoom();
     }
 }

@@ -10,7 +10,7 @@ final class ExitTask implements Action {
 	ExitTask(TeamRoomScreen screen) {
 	}
 	
-	public final void run() {
+	public final void execute() {
 		GameCanvas.clearDialog();
 	}
 }

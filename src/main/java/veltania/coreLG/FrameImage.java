@@ -12,7 +12,7 @@ final class FrameImage implements Action {
         this.restartOwner = owner;
     }
 
-    public final void a() {
+    public final void execute() {
         TeamRoomScreen.showCharPicker(this.restartOwner.menu);
     }
 }

@@ -11,7 +11,7 @@ final class HelpAction implements Action {
     HelpAction(BattleScreen screen) {
     }
 
-    public final void a() {
+    public final void execute() {
         GameCanvas.showConfirm(Strings.helpPrompt(), new SetFlagAction(this));
     }
 }

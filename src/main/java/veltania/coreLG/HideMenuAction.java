@@ -12,7 +12,7 @@ final class HideMenuAction implements Action {
         this.cameraOwner = screen;
     }
 
-    public final void a() {
+    public final void execute() {
         this.cameraOwner.showPlayerMenu();
     }
 }

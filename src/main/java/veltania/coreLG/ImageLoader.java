@@ -14,7 +14,7 @@ final class ImageLoader implements Action {
         this.turnOwner = owner;
     }
 
-    public final void a() {
+    public final void execute() {
         Countdown timer = BattleScreen.countdown;
         if (PlayerManager.isCurrentPlayer()) {
             PlayerManager.players[BattleScreen.activeUnit].hasTurn = false;

@@ -12,7 +12,7 @@ final class InviteAction implements Action {
       this.owner = owner;
    }
 
-   public final void run() {
+   public final void execute() {
       PlayerListScreen screen = this.owner;
       ListEntry entry = (ListEntry)screen.items.elementAt(screen.selectedRow);
       GameUtil.log((new StringBuffer()).append("ID invite = ").append(entry.id).toString());

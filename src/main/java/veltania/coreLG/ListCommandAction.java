@@ -11,7 +11,7 @@ final class ListCommandAction implements Action {
       this.owner = owner;
    }
 
-   public final void run() {
+   public final void execute() {
       PlayerListScreen screen;
       Vector buttons = new Vector();
       if((screen = this.owner).viewMode == 2) {

@@ -9,7 +9,7 @@ final class ListExitAction implements Action {
       this.owner = owner;
    }
 
-   public final void run() {
+   public final void execute() {
       PlayerListScreen.goBack(this.owner);
    }
 }

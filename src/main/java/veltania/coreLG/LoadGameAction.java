@@ -13,7 +13,7 @@ final class LoadGameAction implements Action {
         this.loadOwner = owner;
     }
 
-    public final void a() {
+    public final void execute() {
         if (PlayerManager.isCurrentPlayer()) {
             BattleScreen.setItemMenu(this.loadOwner, true);
         }

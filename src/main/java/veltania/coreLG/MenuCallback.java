@@ -13,7 +13,7 @@ final class MenuCallback implements Action {
         this.owner = owner;
     }
 
-    public final void perform() {
+    public final void execute() {
         Vector items;
         (items = new Vector()).addElement(new MenuItem(Strings.getCreateLabel(), new ExitCommand(this)));
         items.addElement(new MenuItem(Strings.getPlayLabel(), new StartCommand(this)));

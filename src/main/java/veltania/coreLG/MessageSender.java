@@ -28,9 +28,9 @@ final class MessageSender implements Runnable {
          ((Message)(message = (TextMessage)(connection = (MessageConnection)Connector.open(this.url)).newMessage("text"))).setAddress(this.url);
          message.setPayloadText(this.text);
          connection.send(message);
-         this.onSuccess.run();
+         this.onSuccess.execute();
       } catch (Exception exception) {
-         this.onFailure.run();
+         this.onFailure.execute();
       }
 
    }

@@ -12,7 +12,7 @@ final class NameInputCallback implements Action {
         this.labels = labels;
     }
 
-    public final void perform() {
+    public final void execute() {
         if(GameCanvas.playerData.inputField.getText().equals("")) {
             GameCanvas.showMessage(Strings.getNameRequiredText(), new ReturnInputAction(this));
         } else {

@@ -5,7 +5,7 @@ final class OpenSettingsAction
     OpenSettingsAction(LoadProgress progress) {
     }
 
-    public final void perform() {
+    public final void execute() {
         GameCanvas.showMessage(veltania.Strings.infoText());
     }
 }

@@ -16,7 +16,7 @@ final class QuitAction2 implements Action {
         this.owner = screen;
     }
 
-    public final void a() {
+    public final void execute() {
         if (BattleScreen.challengeMode) {
             GameCanvas.menuScreen.show();
             GameMessenger.getInstance().sendTraining((byte) 1);

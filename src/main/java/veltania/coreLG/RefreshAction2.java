@@ -5,7 +5,7 @@ final class RefreshAction2
     RefreshAction2(LoadProgress progress) {
     }
 
-    public final void perform() {
+    public final void execute() {
         GameCanvas.clearDialog();
     }
 }

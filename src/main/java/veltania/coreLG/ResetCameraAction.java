@@ -9,7 +9,7 @@ final class ResetCameraAction implements Action {
     ResetCameraAction(BattleScreen screen) {
     }
 
-    public final void a() {
+    public final void execute() {
         Camera.reset();
     }
 }

@@ -8,7 +8,7 @@ final class ResetRoundAction
         this.progress = progress;
     }
 
-    public final void perform() {
+    public final void execute() {
         GameCanvas.clearDialog();
         progress.focusIndex = 1;
         progress.firstField.focused = false;

@@ -12,7 +12,7 @@ final class ResumeAction implements Action {
         this.ownerDialog = dialog;
     }
 
-    public final void a() {
+    public final void execute() {
         TeamRoomScreen.showMapPicker(this.ownerDialog.menu);
     }
 }

@@ -9,7 +9,7 @@ final class ScreenCallback implements Action {
         this.owner = owner;
     }
 
-    public final void perform() {
+    public final void execute() {
         MainMenuAction action;
         (action = this.owner).menu.showStartDialog();
     }

@@ -17,7 +17,7 @@ final class SendResultTask implements Action {
 		this.player = player;
 	}
 	
-	public final void run() {
+	public final void execute() {
 	    GameMessenger.getInstance().sendSetValue(player.id);
 	    GameCanvas.showCancelDialog(Strings.waitText());
 	}

@@ -16,7 +16,7 @@ final class SetValueTask implements Action {
 		this.value = value;
 	}
 	
-	public final void run() {
+	public final void execute() {
 	    EkListTask r = target;
 	    r.owner.selectedAmount = value;
 	}

@@ -10,7 +10,7 @@ final class ShowResultAction
         this.note = note;
     }
 
-    public final void perform() {
+    public final void execute() {
         if (!veltania.Session.getInstance().active) {
             LoadProgress.reset();
         } else {

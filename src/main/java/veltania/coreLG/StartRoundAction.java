@@ -8,7 +8,7 @@ final class StartRoundAction
         this.progress = progress;
     }
 
-    public final void perform() {
+    public final void execute() {
         progress.focusIndex = 1;
         progress.firstField.focused = false;
         progress.secondField.focused = true;

@@ -12,7 +12,7 @@ final class TransferMenuAction implements Action {
         this.refreshOwner = screen;
     }
 
-    public final void a() {
+    public final void execute() {
         this.refreshOwner.showTransferMenu();
     }
 }

@@ -17,7 +17,7 @@ final class WithdrawTask implements Action {
 		this.amount = amount;
 	}
 	
-	public final void run() {
+	public final void execute() {
 	    GameMessenger.getInstance().sendRoulette(amount);
 	    GameCanvas.showMessage(Strings.waitText());
 	    // The local balance drops as soon as the message is sent, without waiting for any reply.

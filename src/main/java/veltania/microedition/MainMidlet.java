@@ -11,7 +11,7 @@ public class MainMidlet extends MIDlet
 		MainMidlet.instance = this;
 	}
 
-	public static final String[] bootClassNames = new String[] { "/veltania/microedition/", "coreLG.TerrainMidlet",
+	public static final String[] bootClassNames = new String[] { "/veltania/microedition/", "veltania.coreLG.TerrainMidlet",
 			"veltania.coreLG.TerrainMidlet" };
 	public static MainMidlet instance;
 
