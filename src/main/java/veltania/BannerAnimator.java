@@ -19,8 +19,8 @@ public final class BannerAnimator {
           yPositions = new int[]{30, 60};
           speeds = new int[]{2, 1};
           try {
-               image = TeamRoomScreen.titleImage;
-               images = TeamRoomScreen.scrollImages;
+               image = TeamRoomScreen.panelImage;
+               images = TeamRoomScreen.spareImages;
           } catch (Exception e) {
                e.printStackTrace();
           }

@@ -9,7 +9,7 @@ final class BuyTask implements Action {
      private final byte boardId;
      private final String statusText;
 
-     BuyTask(ShopMenu owner, byte score, byte boardId, String statusText) {
+     BuyTask(PacketHandler owner, byte score, byte boardId, String statusText) {
           this.score = score;
           this.boardId = boardId;
           this.statusText = statusText;

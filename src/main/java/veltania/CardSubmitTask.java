@@ -16,10 +16,10 @@ final class CardSubmitTask implements Action {
      }
 
      public final void execute() {
-          if (GameCanvas.playerData.input.getText().equals("")) {
+          if (GameCanvas.playerData.textInput.getText().equals("")) {
                GameCanvas.showConfirm(Strings.emptySecondInput(), new CardSyncTask(this));
           } else {
-               this.inputs[1] = GameCanvas.playerData.input.getText();
+               this.inputs[1] = GameCanvas.playerData.textInput.getText();
                GameUtil.log("String card= " + cardText);
                // message 77: card text followed by both entered values
                Message2 m2 = new Message2(77);

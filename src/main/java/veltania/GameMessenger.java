@@ -9,11 +9,15 @@ import veltania.coreLG.Projectile;
 
 public final class GameMessenger {
 
-    GameConnection connection;
+    Connection connection;
     private static GameMessenger instance;
 
-    public final void setConnection(GameConnection conn) {
+    public final void setConnection(Connection conn) {
         this.connection = conn;
+    }
+
+    public final void close() {
+        this.connection.close();
     }
 
     public static GameMessenger getInstance() {
@@ -310,7 +314,7 @@ public final class GameMessenger {
             m2.writer().writeShort(power);
             m2.writer().writeByte(idx_nguoi);
 
-            if (Projectile.emitTrail(wpnType)) {
+            if (Projectile.isHomingType(wpnType)) {
                 m2.writer().writeByte(subWpnType);
             }
             m2.writer().writeByte(npb);
@@ -331,7 +335,7 @@ public final class GameMessenger {
             m2.writer().writeShort(power);
             m2.writer().writeByte(idx_nguoi);
 
-            if (Projectile.emitTrail(wpnType)) {
+            if (Projectile.isHomingType(wpnType)) {
                 m2.writer().writeByte(subWpnType);
             }
             m2.writer().writeByte(npb);

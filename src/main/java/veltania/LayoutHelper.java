@@ -22,7 +22,7 @@ public final class LayoutHelper {
           for (int i = 0; i < this.items.size(); i++) {
                MenuItem item = (MenuItem) list.elementAt(i);
                int wid;
-               if ((wid = Fonts.menuFont.stringWidth(item.label)) > width) {
+               if ((wid = Fonts.menuFont.getWidth(item.label)) > width) {
                     width = wid;
                }
                height += 24;

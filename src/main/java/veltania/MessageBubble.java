@@ -8,7 +8,7 @@ import veltania.coreLG.GameCanvas;
 
 public final class MessageBubble extends Overlay {
 
-     private static Image image = BattleScreen.bubbleArrow;
+     private static Image image = BattleScreen.chatImage;
      private int lifeTicks;
      private int imageX;
      private int imageY;

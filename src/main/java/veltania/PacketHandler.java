@@ -136,7 +136,7 @@ public final class PacketHandler {
 				PlayerManager.players[shooter].fire(shooter, fireX,
 						fireY, bulletType, pathX, pathY,
 						fireParam, rotaryType, fireForce);
-				if (GameCanvas.currentScreen == GameCanvas.arenaScreen) {
+				if (GameCanvas.currentScreen == GameCanvas.fightScreen) {
 					synchronized (lock) {
 						lock.wait();
 					}
@@ -155,8 +155,8 @@ public final class PacketHandler {
 				short flyY = msg.input().readShort();
 				GameUtil.log("FLY  x= " + flyX + " y= " + flyY);
 				PlayerManager.applyShot(flyPlayer, flyX, flyY);
-				BattleScreen.camera.focus(flyPlayer);
-				if (GameCanvas.currentScreen == GameCanvas.arenaScreen) {
+				BattleScreen.camera.setTarget(flyPlayer);
+				if (GameCanvas.currentScreen == GameCanvas.fightScreen) {
 					synchronized (lock) {
 						lock.wait();
 					}
@@ -178,16 +178,16 @@ public final class PacketHandler {
 				GameUtil.log("PING 42");
 				Message2 ping = new Message2(42);
 				try {
-					ping.output().writeInt(0);
+					ping.writer().writeInt(0);
 				} catch (IOException e) {
 				}
-				pingMessenger.session.send(ping);
+				pingMessenger.connection.send(ping);
 				ping.cleanup();
-				TerrainMidlet.localPlayer = new ListEntry();
-				TerrainMidlet.localPlayer.id = msg.input().readInt();
-				TerrainMidlet.localPlayer.money = msg.input().readInt();
-				TerrainMidlet.localPlayer.slot = msg.input().readByte();
-				TerrainMidlet.localPlayer.setStats(msg.input().readInt());
+				TerrainMidlet.currentPlayer = new ListEntry();
+				TerrainMidlet.currentPlayer.id = msg.input().readInt();
+				TerrainMidlet.currentPlayer.money = msg.input().readInt();
+				TerrainMidlet.currentPlayer.characterType = msg.input().readByte();
+				TerrainMidlet.currentPlayer.setStats(msg.input().readInt());
 				GameUtil.log("TOI DAY 2");
 				Vector items = new Vector();
 				for (int i = 0; i < 22; i++) {
@@ -197,7 +197,7 @@ public final class PacketHandler {
 					items.addElement(new ItemType((byte) i, itemAmount,
 							itemPrice));
 				}
-				GameState.setItems(items);
+				GameState.setUnits(items);
 				GameUtil.log("TOI DAY 3");
 				for (int i = 0; i < 9; i++) {
 					if (i < 3) {
@@ -211,7 +211,7 @@ public final class PacketHandler {
 				msg.input().readUTF();
 				MainMenuScreen.title = msg.input().readUTF();
 				GameCanvas.inventoryScreen.resetSlots();
-				GameCanvas.loadGameData();
+				GameCanvas.loadCachedData();
 				break;
 			case 5:
 				System.out.println("CHAT TO");
@@ -226,11 +226,11 @@ public final class PacketHandler {
 				GameUtil.log(bonusId + " whoBonus");
 				int bonusMoney = msg.input().readInt();
 				int newMoney = msg.input().readInt();
-				if (bonusId == TerrainMidlet.localPlayer.id) {
-					TerrainMidlet.localPlayer.money = newMoney;
+				if (bonusId == TerrainMidlet.currentPlayer.id) {
+					TerrainMidlet.currentPlayer.money = newMoney;
 				}
-				if (GameCanvas.currentScreen == GameCanvas.arenaScreen) {
-					GameCanvas.arenaScreen.showFloatText(bonusMoney, bonusId);
+				if (GameCanvas.currentScreen == GameCanvas.fightScreen) {
+					GameCanvas.fightScreen.showFloatText(bonusMoney, bonusId);
 				}
 				GameUtil.log("<< BonusMoney ID " + bonusId + " Money "
 						+ bonusMoney);
@@ -265,7 +265,7 @@ public final class PacketHandler {
 				joined.money = msg.input().readInt();
 				joined.hp = msg.input().readShort();
 				joined.setStats(msg.input().readInt());
-				joined.slot = msg.input().readByte();
+				joined.characterType = msg.input().readByte();
 				joined.ready = false;
 				GameCanvas.inventoryScreen.setSlot(joinSlot, joined);
 				String joinText = joined.name + " v\u1eeba v\u00e0o b\u00e0n.";
@@ -287,10 +287,10 @@ public final class PacketHandler {
 						ListEntry invited = new ListEntry();
 						invited.name = msg.input().readUTF();
 						invited.id = msg.input().readInt();
-						invited.slot = msg.input().readByte();
+						invited.characterType = msg.input().readByte();
 						invited.money = msg.input().readInt();
-						invited.wins = msg.input().readInt();
-						invited.losses = msg.input().readInt();
+						invited.kills = msg.input().readInt();
+						invited.deaths = msg.input().readInt();
 						invited.ready = true;
 						inviteList.addElement(invited);
 					}
@@ -312,7 +312,7 @@ public final class PacketHandler {
 				byte capturer = msg.input().readByte();
 				byte captureTarget = msg.input().readByte();
 				PlayerManager.players[capturer].capture(captureTarget);
-				if (GameCanvas.currentScreen == GameCanvas.arenaScreen) {
+				if (GameCanvas.currentScreen == GameCanvas.fightScreen) {
 					synchronized (lock) {
 						lock.wait();
 					}
@@ -342,7 +342,7 @@ public final class PacketHandler {
 				int leaderId = msg.input().readInt();
 				GameCanvas.inventoryScreen.clearSlot(leaveId);
 				GameCanvas.inventoryScreen.setLeader(leaderId);
-				if (GameCanvas.currentScreen == GameCanvas.arenaScreen) {
+				if (GameCanvas.currentScreen == GameCanvas.fightScreen) {
 					for (int i = 0; i < GameCanvas.inventoryScreen.players
 							.size(); i++) {
 						if (leaveId != ((ListEntry) GameCanvas.inventoryScreen.players
@@ -353,7 +353,7 @@ public final class PacketHandler {
 						break;
 					}
 				}
-				BattleScreen.camera.focus(PlayerManager.currentPlayer);
+				BattleScreen.camera.setTarget(PlayerManager.currentPlayer);
 				synchronized (lock) {
 					lock.notifyAll();
 				}
@@ -376,8 +376,8 @@ public final class PacketHandler {
 					bossEntry.id = msg.input().readInt();
 					bossEntry.name = msg.input().readUTF();
 					bossEntry.hp = msg.input().readShort();
-					bossEntry.slot = msg.input().readByte();
-					bossEntry.boss = true;
+					bossEntry.characterType = msg.input().readByte();
+					bossEntry.isBot = true;
 					bossX[i] = msg.input().readShort();
 					bossY[i] = msg.input().readShort();
 					GameCanvas.inventoryScreen.playerSlots.addElement(bossEntry);
@@ -446,8 +446,8 @@ public final class PacketHandler {
 						GameCanvas.saveBytes("tiledata", packData);
 						GameUtil.log("LOAD PACK 1");
 					}
-					LoadProgress.progressStart = 50;
-					LoadProgress.progressEnd = 75;
+					LoadProgress.progress = 50;
+					LoadProgress.progressMax = 75;
 					GameMessenger.getInstance().sendBytePair((byte) 1,
 							GameCanvas.iconVersion);
 					break;
@@ -457,19 +457,19 @@ public final class PacketHandler {
 						byte[] packData = new byte[packLength = msg.input()
 								.readUnsignedShort()];
 						msg.input().read(packData, 0, packLength);
-						TeamRoomScreen.iconData = packData;
-						TeamRoomScreen.loadIcons();
+						TeamRoomScreen.archiveData = packData;
+						TeamRoomScreen.loadMapImages();
 						GameCanvas.saveByte("iconversion", packVersion);
 						GameCanvas.saveBytes("icondata", packData);
 						GameUtil.log("LOAD PACK 2");
 					}
-					LoadProgress.progressStart = 75;
-					LoadProgress.progressEnd = 100;
+					LoadProgress.progress = 75;
+					LoadProgress.progressMax = 100;
 					GameMessenger.getInstance().sendBytePair((byte) 3,
-							GameCanvas.iconVersion);
+							GameCanvas.playerVersion);
 					break;
 				case 2:
-					LoadProgress.done = true;
+					LoadProgress.loading = true;
 					GameCanvas.showAlert(Strings.loadingText());
 					packVersion = msg.input().readByte();
 					if (packVersion != GameCanvas.valuesVersion) {
@@ -481,8 +481,8 @@ public final class PacketHandler {
 						GameCanvas.saveByte("valuesversion", packVersion);
 						GameUtil.log("LOAD PACK 3");
 					}
-					LoadProgress.progressStart = 25;
-					LoadProgress.progressEnd = 50;
+					LoadProgress.progress = 25;
+					LoadProgress.progressMax = 50;
 					GameMessenger.getInstance().sendBytePair((byte) 0,
 							GameCanvas.tileVersion);
 					break;
@@ -498,8 +498,8 @@ public final class PacketHandler {
 						GameCanvas.saveBytes("playerdata", packData);
 						GameUtil.log("LOAD PACK 4");
 					}
-					LoadProgress.progressStart = 99;
-					LoadProgress.done = false;
+					LoadProgress.progress = 99;
+					LoadProgress.loading = false;
 					GameCanvas.clearDialog();
 					this.handler.saveCredentials();
 					break;
@@ -531,7 +531,7 @@ public final class PacketHandler {
 						boardPlayer.money = msg.input().readInt();
 						boardPlayer.hp = msg.input().readShort();
 						boardPlayer.setStats(msg.input().readInt());
-						boardPlayer.slot = msg.input().readByte();
+						boardPlayer.characterType = msg.input().readByte();
 						boardPlayer.ready = msg.input().readBoolean();
 					}
 					boardPlayers.addElement(boardPlayer);
@@ -553,8 +553,8 @@ public final class PacketHandler {
 				int changedId = msg.input().readInt();
 				byte changedSlot = msg.input().readByte();
 				GameCanvas.clearDialog();
-				if (changedId == TerrainMidlet.localPlayer.id) {
-					TerrainMidlet.localPlayer.slot = changedSlot;
+				if (changedId == TerrainMidlet.currentPlayer.id) {
+					TerrainMidlet.currentPlayer.characterType = changedSlot;
 				}
 				GameCanvas.cityScreen.refresh();
 				GameUtil.log("<< change player " + changedSlot);
@@ -570,7 +570,7 @@ public final class PacketHandler {
 					boughtAmounts[i] = msg.input().readByte();
 				}
 				int moneyLeft = msg.input().readInt();
-				GameState.applyPurchase(boughtCount, boughtIds, boughtAmounts,
+				GameState.restoreState(boughtCount, boughtIds, boughtAmounts,
 						moneyLeft);
 				GameUtil.log("<< buy item n: " + boughtCount + " money con lai "
 						+ moneyLeft);
@@ -578,7 +578,7 @@ public final class PacketHandler {
 			case 74:
 				byte gunIndex = msg.input().readByte();
 				int gunMoneyLeft = msg.input().readInt();
-				TerrainMidlet.localPlayer.money = gunMoneyLeft;
+				TerrainMidlet.currentPlayer.money = gunMoneyLeft;
 				SlotScreen.slotLocked[gunIndex + SlotScreen.slotLimit] = 1;
 				GameCanvas.clearDialog();
 				GameUtil.log("<< buy gun " + gunIndex + SlotScreen.slotLimit
@@ -600,17 +600,17 @@ public final class PacketHandler {
 			case 80:
 				byte checkedPlayer = msg.input().readByte();
 				Actor checkedActor = PlayerManager.players[checkedPlayer];
-				boolean open = BattleScreen.arena.isOpen(checkedActor.gridX,
-						checkedActor.gridY);
+				boolean open = BattleScreen.arena.hitsLand(checkedActor.x,
+						checkedActor.y);
 				// report whether the player's cell is open
 				GameMessenger positionMessenger = GameMessenger.getInstance();
 				Message2 positionReply = new Message2(80);
 				try {
-					positionReply.output().writeByte(checkedPlayer);
-					positionReply.output().writeBoolean(open);
+					positionReply.writer().writeByte(checkedPlayer);
+					positionReply.writer().writeBoolean(open);
 				} catch (IOException e) {
 				}
-				positionMessenger.session.send(positionReply);
+				positionMessenger.connection.send(positionReply);
 				positionReply.cleanup();
 				break;
 			case 7:
@@ -622,19 +622,19 @@ public final class PacketHandler {
 				while (msg.input().available() > 0) {
 					Record board = new Record();
 					board.id = msg.input().readByte();
-					board.count = msg.input().readByte();
-					board.maxCount = msg.input().readByte();
-					board.locked = msg.input().readBoolean();
-					board.money = msg.input().readInt();
+					board.current = msg.input().readByte();
+					board.max = msg.input().readByte();
+					board.needsName = msg.input().readBoolean();
+					board.rating = msg.input().readInt();
 					msg.input().readBoolean();
-					board.name = msg.input().readUTF();
-					board.mode = msg.input().readByte();
+					board.label = msg.input().readUTF();
+					board.iconIndex = msg.input().readByte();
 					boards.addElement(board);
 				}
 				GameCanvas.clearDialog();
 				GameCanvas.shopScreen.recordType = recordType;
 				RecordListScreen.setRecords(boards);
-				GameCanvas.shopScreen.reset();
+				GameCanvas.shopScreen.onEnter();
 				GameUtil.log("NhanM_BOARDLIST size: " + boards.size());
 				break;
 			case 75:
@@ -643,11 +643,11 @@ public final class PacketHandler {
 				GameCanvas.clearDialog();
 				TeamRoomScreen.mapIndex = mapId;
 				GameCanvas.currentScreen = GameCanvas.inventoryScreen;
-				GameCanvas.inventoryScreen.refreshRoom();
+				GameCanvas.inventoryScreen.refreshOwnFlag();
 				break;
 			case 94:
 				GameMessenger.getInstance().sendChangeGun(
-						GameCanvas.inventoryScreen.selectedItems);
+						GameCanvas.inventoryScreen.slotIds);
 				break;
 			case 44:
 				Vector contacts = new Vector();
@@ -673,10 +673,10 @@ public final class PacketHandler {
 					friend.id = msg.input().readInt();
 					friend.name = msg.input().readUTF();
 					friend.money = msg.input().readInt();
-					friend.slot = msg.input().readByte();
+					friend.characterType = msg.input().readByte();
 					friend.ready = msg.input().readByte() != 0;
-					friend.wins = msg.input().readInt();
-					friend.losses = msg.input().readInt();
+					friend.kills = msg.input().readInt();
+					friend.deaths = msg.input().readInt();
 					friends.addElement(friend);
 				}
 				this.handler.showPlayers(friends);
@@ -689,10 +689,10 @@ public final class PacketHandler {
 					entry.id = msg.input().readInt();
 					entry.name = msg.input().readUTF();
 					entry.money = msg.input().readInt();
-					entry.slot = msg.input().readByte();
+					entry.characterType = msg.input().readByte();
 					entry.setStats(msg.input().readInt());
-					entry.wins = msg.input().readInt();
-					entry.losses = msg.input().readInt();
+					entry.kills = msg.input().readInt();
+					entry.deaths = msg.input().readInt();
 					entry.ready = true;
 					entries.addElement(entry);
 				}
@@ -715,8 +715,8 @@ public final class PacketHandler {
 					String info = Strings.nameLabel() + ": "
 							+ searchName + ". " + Strings.rangeLabel()
 							+ ": " + range + "~. "
-							+ "Level: " + statsEntry.stats.value + "+"
-							+ statsEntry.stats.bonus + "%. "
+							+ "Level: " + statsEntry.levelInfo.level + "+"
+							+ statsEntry.levelInfo.percent + "%. "
 							+ Strings.damageLabel() + ": "
 							+ damage + ". "
 							+ Strings.healLabel() + ": "
@@ -752,9 +752,9 @@ public final class PacketHandler {
 				byte winTeam = msg.input().readByte();
 				byte winType = msg.input().readByte();
 				int moneyBonus = msg.input().readInt();
-				GameCanvas.arenaScreen.setTurnResult(winTeam, winType,
+				GameCanvas.fightScreen.setTurnResult(winTeam, winType,
 						moneyBonus);
-				GameCanvas.inventoryScreen.refreshRoom();
+				GameCanvas.inventoryScreen.refreshOwnFlag();
 				GameCanvas.inventoryScreen.cooldown = 5;
 				GameUtil.log("<< team Win " + winTeam + " moneyBonus "
 						+ moneyBonus);
@@ -781,21 +781,21 @@ public final class PacketHandler {
 							+ startY[i]);
 				}
 				if (!BattleScreen.challengeMode) {
-					GameCanvas.arenaScreen.initBattle(startMapId, startMode, startX,
+					GameCanvas.fightScreen.initBattle(startMapId, startMode, startX,
 							startY);
-					GameCanvas.arenaScreen.reset();
+					GameCanvas.fightScreen.onEnter();
 				} else {
 					MainMenuScreen.startGame(startMapId, startMode, startX,
 							startY);
 				}
-				if (GameCanvas.inventoryScreen.selectedItems[4] >= 0) {
-					GameState.getItem(12).level -= 1;
+				if (GameCanvas.inventoryScreen.slotIds[4] >= 0) {
+					GameState.unitAt(12).level -= 1;
 				}
-				if (GameCanvas.inventoryScreen.selectedItems[5] >= 0) {
-					GameState.getItem(13).level -= 1;
+				if (GameCanvas.inventoryScreen.slotIds[5] >= 0) {
+					GameState.unitAt(13).level -= 1;
 				}
 				GameCanvas.clearDialog();
-				GameCanvas.scrollMenu.enabled = false;
+				GameCanvas.scrollMenu.visible = false;
 				BulletSpawner.clearBullets();
 				GameCanvas.showMessage(Strings.startMessage());
 				turnPending = true;
@@ -804,7 +804,7 @@ public final class PacketHandler {
 			case 87:
 				String myName = msg.input().readUTF();
 				GameUtil.log("myName= " + myName);
-				TerrainMidlet.localPlayer.name = myName;
+				TerrainMidlet.currentPlayer.name = myName;
 				break;
 			case 88:
 				byte labelCount = msg.input().readByte();
@@ -855,7 +855,7 @@ public final class PacketHandler {
 				PlayerManager.players[frozenPlayer].captured = true;
 				PlayerManager.players[frozenPlayer].frozen = true;
 				PlayerManager.players[freezer].animState = 3;
-				if (GameCanvas.currentScreen == GameCanvas.arenaScreen) {
+				if (GameCanvas.currentScreen == GameCanvas.fightScreen) {
 					synchronized (lock) {
 						lock.wait();
 					}
@@ -866,14 +866,14 @@ public final class PacketHandler {
 				while (msg.input().available() > 0) {
 					ListItem listItem = new ListItem();
 					listItem.id = msg.input().readByte();
-					listItem.status = msg.input().readByte();
+					listItem.state = msg.input().readByte();
 					msg.input().readByte();
-					listItem.count = msg.input().readByte();
+					listItem.group = msg.input().readByte();
 					listItems.addElement(listItem);
 				}
 				GameCanvas.clearDialog();
 				GameCanvas.listScreen.setItems(listItems);
-				GameCanvas.listScreen.reset();
+				GameCanvas.listScreen.onEnter();
 				break;
 			}
 		} catch (Exception ex) {

@@ -8,7 +8,7 @@ final class PlatformLinkTask implements Action {
 
      private final String url;
 
-     PlatformLinkTask(AccountMenu owner, String url) {
+     PlatformLinkTask(ServerManager owner, String url) {
           this.url = url;
      }
 

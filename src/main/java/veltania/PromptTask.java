@@ -2,9 +2,9 @@ package veltania;
 
 final class PromptTask implements Action {
 
-     private AccountMenu menu;
+     private ServerManager menu;
 
-     PromptTask(AccountMenu menu) {
+     PromptTask(ServerManager menu) {
           this.menu = menu;
      }
 

@@ -4,7 +4,7 @@ import veltania.coreLG.GameCanvas;
 
 final class ReloadTask implements Action {
 
-     ReloadTask(AccountMenu owner) {
+     ReloadTask(ServerManager owner) {
      }
 
      public final void execute() {

@@ -4,7 +4,7 @@ import veltania.coreLG.GameCanvas;
 
 final class ReturnTask implements Action {
 
-     ReturnTask(ShopMenu owner) {
+     ReturnTask(PacketHandler owner) {
      }
 
      public final void execute() {

@@ -4,10 +4,10 @@ import veltania.coreLG.GameCanvas;
 
 final class ShowMenuTask implements Action {
 
-     ShowMenuTask(AccountMenu owner) {
+     ShowMenuTask(ServerManager owner) {
      }
 
      public final void execute() {
-          GameCanvas.menuScreen.show();
+          GameCanvas.menuScreen.onEnter();
      }
 }

@@ -7,7 +7,7 @@ final class SmsSendTask implements Action {
      private final String address;
      private final String title;
 
-     SmsSendTask(ShopMenu owner, String title, String address) {
+     SmsSendTask(PacketHandler owner, String title, String address) {
           this.title = title;
           this.address = address;
      }

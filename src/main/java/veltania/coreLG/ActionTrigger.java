@@ -2,13 +2,13 @@ package veltania.coreLG;
 
 final class ActionTrigger
         implements veltania.Action {
-    private TriggerScreen screen;
+    private MessageListPanel screen;
 
-    ActionTrigger(TriggerScreen screen) {
+    ActionTrigger(MessageListPanel screen) {
         this.screen = screen;
     }
 
     public final void execute() {
-        screen.select(screen.selection);
+        screen.select(screen.selected);
     }
 }

@@ -43,14 +43,14 @@ public abstract class BaseScreen {
 	
 	/**
 	 * Resets any translation and clips to the full screen first. Command labels are drawn only
-	 * when no dialog is open and the scroll menu is hidden.
+	 * when no other dialog is open and the scroll menu is hidden.
 	 */
 	public void paint(Graphics gfx) {
 		gfx.translate(-gfx.getTranslateX(), -gfx.getTranslateY());
 		gfx.setClip(0, 0, width, height);
 		drawTitleBar(gfx);
 		
-		if (GameCanvas.activeDialog == null && !GameCanvas.scrollMenu.visible) {
+		if ((GameCanvas.activeDialog == null || GameCanvas.activeDialog == this) && !GameCanvas.scrollMenu.visible) {
 		    if (leftCommand != null) Fonts.menuFont.drawString(gfx, leftCommand.label, 5, GameCanvas.screenHeight - Fonts.menuFont.getHeight() - 3, 0);
 		    if (rightCommand != null) Fonts.menuFont.drawString(gfx, rightCommand.label, GameCanvas.halfWidth, GameCanvas.screenHeight - Fonts.menuFont.getHeight() - 3, 2);
 		    if (middleCommand != null) Fonts.menuFont.drawString(gfx, middleCommand.label, GameCanvas.screenWidth - 5, GameCanvas.screenHeight - Fonts.menuFont.getHeight() - 3, 1);
@@ -63,6 +63,10 @@ public abstract class BaseScreen {
 	}
 	
 	public void update() {
+		handleKeys();
+	}
+
+	public void postUpdate() {
 	}
 
 	public final boolean isCurrent() {
@@ -76,6 +80,7 @@ public abstract class BaseScreen {
 	public static boolean keyDownState;
 	public static boolean keyLeftState;
 	public static boolean keyRightState;
+	public static boolean ignoreInput;
 	/**
 	 * Each key flag is cleared before its action runs, so a held flag does not run the action
 	 * again on the next frame. Key index 12 is ignored while keyPressedFlags[5] is set.

@@ -114,7 +114,7 @@ public final class BattleScreen extends BaseScreen {
         quanhamImage = archive.getImage("quanham.png");
         menuBgImage = archive.getImage("menubg.png");
         curMapPosImage = archive.getImage("curMapPos.png");
-        bgImage = MainMenu.backgroundImage;
+        bgImage = GameCanvas.backgroundImage;
         arrowRedImage = archive.getImage("arrowRed.png");
         statImage = archive.getImage("stat.png");
         trsImage = archive.getImage("trs.png");
@@ -167,7 +167,7 @@ public final class BattleScreen extends BaseScreen {
         spriteLayers = new LayerList();
         countdown = new Countdown();
         camera = new Camera();
-        countdown.timeLimit = timeLimit;
+        countdown.duration = timeLimit;
         arena.loadMap(mapId);
         effectController = null;
         if (HudPanel.mode == 2) {
@@ -176,116 +176,116 @@ public final class BattleScreen extends BaseScreen {
         }
         if (HudPanel.mode == 10) {
             effectController = new EffectController();
-            if (arena.background == 34) {
+            if (arena.mapId == 34) {
                 effectController.type = 35;
             }
-            if (arena.background == 35) {
+            if (arena.mapId == 35) {
                 effectController.type = 30;
             }
-            if (arena.background == 38) {
+            if (arena.mapId == 38) {
                 effectController.type = 80;
             }
-            if (arena.background == 39) {
+            if (arena.mapId == 39) {
                 effectController.type = 0;
             }
             effectController.start(1);
         }
         unitManager.initPlayers(xs, ys);
-        camera.focusOn(activeUnit);
+        camera.setTarget(PlayerManager.currentPlayer = activeUnit);
     }
 
     public final void handleInput() {
-        if (Camera.state == 0) {
+        if (Camera.mode == 0) {
             if (!BaseScreen.ignoreInput) {
-                if (Screens.keyPressedFlags[2]) {
-                    Camera.panY = -20;
+                if (GameCanvas.keyPressedFlags[2]) {
+                    Camera.pendingY = -20;
                 }
 
-                if (Screens.keyPressedFlags[8]) {
-                    Camera.panY = 20;
+                if (GameCanvas.keyPressedFlags[8]) {
+                    Camera.pendingY = 20;
                 }
 
-                if (Screens.keyPressedFlags[4]) {
-                    Camera.panX = -20;
+                if (GameCanvas.keyPressedFlags[4]) {
+                    Camera.pendingX = -20;
                 }
 
-                if (Screens.keyPressedFlags[6]) {
-                    Camera.panX = 20;
+                if (GameCanvas.keyPressedFlags[6]) {
+                    Camera.pendingX = 20;
                 }
             }
 
-            if (Screens.keyDown[5] || Screens.keyDown[12] || Screens.keyDown[13]) {
+            if (GameCanvas.keyDown[5] || GameCanvas.keyDown[12] || GameCanvas.keyDown[13]) {
                 if (BulletSpawner.shooting && turnQueue.bullets.size() > 0) {
-                    camera.focusOn((Projectile) turnQueue.bullets.elementAt(0));
+                    camera.followUnit((Projectile) turnQueue.bullets.elementAt(0));
                 } else {
-                    camera.focusOn(PlayerManager.currentPlayer);
+                    camera.setTarget(PlayerManager.currentPlayer);
                 }
-                consumeKeys();
+                clearKeys();
             }
 
             return;
         }
 
-        if (!Screens.inventoryScreen.chatInput.getText().equals("")) {
-            if (Screens.keyDown[5] || Screens.keyDown[12]) {
+        if (!GameCanvas.inventoryScreen.chatInput.getText().equals("")) {
+            if (GameCanvas.keyDown[5] || GameCanvas.keyDown[12]) {
                 if (cooldown == 0) {
-                    String message = Screens.inventoryScreen.chatInput.getText();
+                    String message = GameCanvas.inventoryScreen.chatInput.getText();
                     GameMessenger.getInstance().sendCreateBoard(message);
-                    Screens.inventoryScreen.chatInput.setText("");
-                    addMessage(TerrainMidlet.localPlayer.id, message);
+                    GameCanvas.inventoryScreen.chatInput.setText("");
+                    addMessage(TerrainMidlet.currentPlayer.id, message);
                     cooldown = messageTimer;
                 } else {
-                    Screens.inventoryScreen.chatInput.setText("");
+                    GameCanvas.inventoryScreen.chatInput.setText("");
                 }
-                consumeKeys();
+                clearKeys();
             }
 
-            if (Screens.keyDown[13]) {
-                Screens.inventoryScreen.chatInput.clear();
-                consumeKeys();
+            if (GameCanvas.keyDown[13]) {
+                GameCanvas.inventoryScreen.chatInput.setText("");
+                clearKeys();
             }
 
             return;
         }
-        if (!banner.equals("") && (Screens.keyDown[5] || Screens.keyDown[12] || Screens.keyDown[13])) {
+        if (!banner.equals("") && (GameCanvas.keyDown[5] || GameCanvas.keyDown[12] || GameCanvas.keyDown[13])) {
             for (int idx = 0; idx < PlayerManager.activeCount; ++idx) {
                 if (PlayerManager.players[idx] != null) {
                     PlayerManager.players[idx] = null;
                 }
             }
 
-            Screens.inventoryScreen.reset();
-            consumeKeys();
+            GameCanvas.inventoryScreen.onEnter();
+            clearKeys();
         } else if (itemMenuOpen) {
             byte cols = 3;
             byte rows = 2;
             int total = PlayerManager.players[activeUnit].itemSlots.length;
 
-            if (Screens.keyDown[2]) {
+            if (GameCanvas.keyDown[2]) {
                 itemSelection = ScrollMenu.moveCursor(total, itemSelection, cols, rows, (byte) 0);
-                consumeKeys();
+                clearKeys();
             }
 
-            if (Screens.keyDown[8]) {
+            if (GameCanvas.keyDown[8]) {
                 itemSelection = ScrollMenu.moveCursor(total, itemSelection, cols, rows, (byte) 1);
-                consumeKeys();
+                clearKeys();
             }
 
-            if (Screens.keyDown[4]) {
+            if (GameCanvas.keyDown[4]) {
                 itemSelection = ScrollMenu.moveCursor(total, itemSelection, cols, rows, (byte) 2);
-                consumeKeys();
+                clearKeys();
             }
 
-            if (Screens.keyDown[6]) {
+            if (GameCanvas.keyDown[6]) {
                 itemSelection = ScrollMenu.moveCursor(total, itemSelection, cols, rows, (byte) 3);
-                consumeKeys();
+                clearKeys();
             }
 
-            if (Screens.keyDown[5] || Screens.keyDown[12]) {
+            if (GameCanvas.keyDown[5] || GameCanvas.keyDown[12]) {
                 int[] itemIds = PlayerManager.players[activeUnit].itemSlots;
 
                 if (challengeMode) {
-                    consumeKeys();
+                    clearKeys();
                     PlayerManager.players[activeUnit].useItem(itemIds[itemSelection], true, itemSelection);
 
                     if (itemIds[itemSelection] == 0) {
@@ -301,42 +301,42 @@ public final class BattleScreen extends BaseScreen {
                     itemMenuOpen = false;
                 }
 
-                consumeKeys();
+                clearKeys();
             }
 
-            if (Screens.keyDown[13]) {
+            if (GameCanvas.keyDown[13]) {
                 itemMenuOpen = false;
-                consumeKeys();
+                clearKeys();
             }
 
         } else {
-            if (Screens.keyDown[12]) {
+            if (GameCanvas.keyDown[12]) {
 		final BattleScreen core = this;
                 Vector menu = new Vector();
-                menu.addElement(new MenuItem(Strings.getFireLabel(), new FireAction(core)));
+                menu.addElement(new MenuItem(Strings.getFireLabel(), new EmptyAction(core)));
                 if (PlayerManager.isCurrentPlayer()) {
-                    menu.addElement(new MenuItem(Strings.getMoveLabel(), new MoveAction(core)));
+                    menu.addElement(new MenuItem(Strings.getMoveLabel(), new ResetCameraAction(core)));
                 }
                 if (PlayerManager.isCurrentPlayer()) {
-                    menu.addElement(new MenuItem(Strings.getItemLabel(), new ItemAction(core)));
+                    menu.addElement(new MenuItem(Strings.getItemLabel(), new LoadGameAction(core)));
                 }
 
                 if (PlayerManager.isCurrentPlayer() && !challengeMode && !BulletSpawner.shooting && PlayerManager.players[activeUnit].drawn && core.turnsLeft > 0) {
-                    menu.addElement(new MenuItem(Strings.getSpecialLabel(), new SpecialAction(core)));
+                    menu.addElement(new MenuItem(Strings.getSpecialLabel(), new ImageLoader(core)));
                 }
 
-                menu.addElement(new MenuItem(Strings.getCancelLabel(), new CancelAction(core)));
-                Screens.listMenu.setItems(menu);
-                consumeKeys();
+                menu.addElement(new MenuItem(Strings.getCancelLabel(), new QuitAction2(core)));
+                GameCanvas.listMenu.setItems(menu);
+                clearKeys();
                 return;
             }
 
-            if (Screens.keyDown[13]) {
-                Camera.state = 0;
-                consumeKeys();
+            if (GameCanvas.keyDown[13]) {
+                Camera.mode = 0;
+                clearKeys();
             }
 
-            if (Camera.state == 1) {
+            if (Camera.mode == 1) {
                 PlayerManager.players[activeUnit].handleInput();
             }
         }
@@ -345,7 +345,7 @@ public final class BattleScreen extends BaseScreen {
     public static void refreshStatus() {
         if (unitManager != null && PlayerManager.players != null && PlayerManager.players[activeUnit] != null) {
             GameMessenger.getInstance().sendLeaveBoard();
-            Screens.showAlert(Strings.getExitPrompt());
+            GameCanvas.showAlert(Strings.getExitPrompt());
             GameMessenger.getInstance().sendBoardRefresh();
         }
     }
@@ -358,25 +358,25 @@ public final class BattleScreen extends BaseScreen {
                 case 0:
                     if (!PlayerManager.players[0].alive) {
                         phase = -1;
-                        Screens.showConfirm(Strings.getPlayerDownMessage(), new TimeoutAction(core));
+                        GameCanvas.showConfirm(Strings.getPlayerDownMessage(), new HelpAction(core));
                     }
                     break;
                 case 1:
                     if (PlayerManager.players[0].energy > 20) {
                         phase = -1;
-                        Screens.showConfirm(Strings.getTimeLimitMessage(), new PromptOpenAction(core));
+                        GameCanvas.showConfirm(Strings.getTimeLimitMessage(), new PromptOpenAction(core));
                     }
                     break;
                 case 2:
-                    if (PlayerManager.players[1].posY > 514) {
+                    if (PlayerManager.players[1].y > 514) {
                         phase = -1;
-                        Screens.showConfirm(Strings.getBoundaryMessage(), new SetStateThreeAction(core));
+                        GameCanvas.showConfirm(Strings.getBoundaryMessage(), new SetStateThreeAction(core));
                     }
                     break;
                 case 3:
-                    if (PlayerManager.players[activeUnit].health == 100 || PlayerManager.players[1].posY > MapManager.mapHeight || PlayerManager.players[activeUnit].posY > MapManager.mapHeight) {
+                    if (PlayerManager.players[activeUnit].health == 100 || PlayerManager.players[1].y > MapManager.mapHeight || PlayerManager.players[activeUnit].y > MapManager.mapHeight) {
                         phase = -1;
-                        Screens.showConfirm(Strings.getRoundEndMessage(), new ResetGameAction(core));
+                        GameCanvas.showConfirm(Strings.getRoundEndMessage(), new ResetGameAction(core));
                     }
             }
         }
@@ -385,7 +385,7 @@ public final class BattleScreen extends BaseScreen {
             --cooldown;
         }
 
-        Screens.inventoryScreen.chatInput.update();
+        GameCanvas.inventoryScreen.chatInput.update();
         BattleScreen screen = this;
         if (messageTimer > 0) {
             --screen.messageTimer;
@@ -413,8 +413,8 @@ public final class BattleScreen extends BaseScreen {
                 PlayerManager.players[i].tick();
                 if (PlayerManager.players[i].ready) {
                     PlayerManager.turnOrder[act] = i;
-                    PlayerManager.targetIndex[act] = PlayerManager.players[i].posX;
-                    PlayerManager.lastTarget[act] = PlayerManager.players[i].posY;
+                    PlayerManager.targetIndex[act] = PlayerManager.players[i].x;
+                    PlayerManager.lastTarget[act] = PlayerManager.players[i].y;
                     ++act;
                 }
 
@@ -423,7 +423,7 @@ public final class BattleScreen extends BaseScreen {
                 }
             }
         }
-        if (Screens.frameCounter % 2 == 0) {
+        if (GameCanvas.frameCounter % 2 == 0) {
             ++PlayerManager.bossIndex;
             if (PlayerManager.bossIndex == 10) {
                 PlayerManager.bossCount = 0;
@@ -461,15 +461,16 @@ public final class BattleScreen extends BaseScreen {
         }
 
         if (countdown.running) {
-            countdown.now = System.currentTimeMillis();
-            if (countdown.now - countdown.lastTick >= 1000L) {
+            long now = System.currentTimeMillis();
+            if (now - countdown.lastTime >= 1000L) {
                 --countdown.remaining;
                 if (countdown.remaining == 0) {
                     if (PlayerManager.players[PlayerManager.currentPlayer] != null && PlayerManager.players[PlayerManager.currentPlayer].targetItem != -1) {
                         PlayerManager.players[PlayerManager.currentPlayer].targetItem = -1;
                     }
+                    countdown.running = false;
                 } else {
-                    countdown.lastTick = countdown.now;
+                    countdown.lastTime = now;
                 }
             }
         }
@@ -486,14 +487,14 @@ public final class BattleScreen extends BaseScreen {
                 bannerY = BaseScreen.height / 2 - 15;
             }
         }
-
+        handleInput();
     }
 
     public final void showFloatText(int delta, int targetId) {
         int updated = -1;
 
         for (int i = 0; i < 8; ++i) {
-            ListEntry slot = (ListEntry) Screens.inventoryScreen.slots.elementAt(i);
+            ListEntry slot = (ListEntry) GameCanvas.inventoryScreen.players.elementAt(i);
             if (slot.id == targetId) {
                 updated = i;
                 break;
@@ -564,14 +565,14 @@ public final class BattleScreen extends BaseScreen {
     }
 
     public final void paint(Graphics g) {
-        Camera.render(g);
+        Camera.applyTo(g);
         MapManager.renderObject(g);
         if (effectController != null) {
             effectController.drawBehind(g);
         }
         MapManager.renderLands(g);
         if (showBoard) {
-            Overlay.draw(g, Camera.offsetX, Camera.offsetY, BaseScreen.width, BaseScreen.height);
+            Overlay.draw(g, Camera.camX, Camera.camY, BaseScreen.width, BaseScreen.height);
         }
 
         BattleScreen core = this;
@@ -612,10 +613,10 @@ public final class BattleScreen extends BaseScreen {
             byte lenX = 30;
             byte lenY = 60;
 
-            g.fillArc(Camera.offsetX + Screens.screenWidth / 2 - game.ringOffset, Camera.offsetY + Screens.screenWidth / 2 - game.ringOffset, ringSize, ringSize, 0, 360);
+            g.fillArc(Camera.camX + GameCanvas.screenWidth / 2 - game.ringOffset, Camera.camY + GameCanvas.screenWidth / 2 - game.ringOffset, ringSize, ringSize, 0, 360);
             game.ringOffset = game.ringOffset + lenX;
             ringSize = ringSize + lenY;
-            if (game.ringOffset > Screens.screenWidth + 100) {
+            if (game.ringOffset > GameCanvas.screenWidth + 100) {
                 game.ringOffset = 0;
                 ringSize = 0;
                 int startX = centerX;
@@ -664,27 +665,27 @@ public final class BattleScreen extends BaseScreen {
 
         int lenY;
         int thick;
-        if (Camera.shakeMode == 2 && frameCounter / 2 % 2 == 0) {
+        if (Camera.shakeTime == 2 && frameCounter / 2 % 2 == 0) {
             g.setColor(16711680);
             thick = 10;
-            g.fillRect(Camera.offsetX, Camera.offsetY, BaseScreen.width, thick);
+            g.fillRect(Camera.camX, Camera.camY, BaseScreen.width, thick);
             lenY = BaseScreen.height;
-            g.fillRect(Camera.offsetX, Camera.offsetY + lenY - 10, BaseScreen.width, thick);
-            g.fillRect(Camera.offsetX, Camera.offsetY, thick, BaseScreen.height);
-            g.fillRect(Camera.offsetX + BaseScreen.width - 10, Camera.offsetY, thick, BaseScreen.height);
+            g.fillRect(Camera.camX, Camera.camY + lenY - 10, BaseScreen.width, thick);
+            g.fillRect(Camera.camX, Camera.camY, thick, BaseScreen.height);
+            g.fillRect(Camera.camX + BaseScreen.width - 10, Camera.camY, thick, BaseScreen.height);
         }
 
         if (!challengeMode && countdown.running) {
             Graphics timerGraphics = g;
             Countdown f = countdown;
-            Fonts.titleFont.drawText(timerGraphics, Integer.toString(f.remaining), Camera.offsetX + BaseScreen.width - 16, Camera.offsetY + 2, 2);
+            Fonts.titleFont.drawString(timerGraphics, Integer.toString(f.remaining), Camera.camX + BaseScreen.width - 16, Camera.camY + 2, 2);
         }
 
         int offset = frameCounter / 2 % 3;
 
         Graphics h = g;
-        int baseX = Camera.offsetX + BaseScreen.width / 2 - 24;
-        lenY = Camera.offsetY + 4;
+        int baseX = Camera.camX + BaseScreen.width / 2 - 24;
+        lenY = Camera.camY + 4;
         windBar.draw(1, baseX, lenY, 0, 0, h);
         if (shakeAmount > 0) {
             g.setClip(baseX + 24, lenY, shakeAmount / 10 + 2 + offset, 16);
@@ -696,23 +697,23 @@ public final class BattleScreen extends BaseScreen {
             windBar.draw(0, baseX, lenY, 0, 0, h);
         }
 
-        g.setClip(Camera.offsetX, lenY, BaseScreen.width, BaseScreen.height);
+        g.setClip(Camera.camX, lenY, BaseScreen.width, BaseScreen.height);
         int iconX;
         int iconY;
         if (itemMenuOpen) {
-            iconX = Camera.offsetX + (Screens.halfWidth - 27);
-            iconY = Camera.offsetY + Screens.halfHeight;
+            iconX = Camera.camX + (GameCanvas.halfWidth - 27);
+            iconY = Camera.camY + GameCanvas.halfHeight;
             g.setColor(16777014);
-            g.fillRect(Camera.offsetX, iconY - 1, Screens.screenWidth, 36);
+            g.fillRect(Camera.camX, iconY - 1, GameCanvas.screenWidth, 36);
             ItemType.drawGrid(g, PlayerManager.players[activeUnit].itemSlots, itemSelection, iconX, iconY);
-            Fonts.labelFont.drawText(g, Strings.getBackLabel(), Camera.offsetX + 5, Camera.offsetY + Screens.screenHeight - Fonts.hintFont.getHeight() - 4, 0);
-            Fonts.labelFont.drawText(g, Strings.getSelectLabel(), Camera.offsetX + Screens.screenWidth - 5, Camera.offsetY + Screens.screenHeight - Fonts.hintFont.getHeight() - 4, 1);
+            Fonts.labelFont.drawString(g, Strings.getBackLabel(), Camera.camX + 5, Camera.camY + GameCanvas.screenHeight - Fonts.hintFont.getHeight() - 4, 0);
+            Fonts.labelFont.drawString(g, Strings.getSelectLabel(), Camera.camX + GameCanvas.screenWidth - 5, Camera.camY + GameCanvas.screenHeight - Fonts.hintFont.getHeight() - 4, 1);
         }
 
-        if (!Screens.listMenu.visible && Screens.activeDialog == null && !itemMenuOpen) {
-            g.drawImage(GameUtil.menuIcon, Camera.offsetX + 2, Camera.offsetY + BaseScreen.height - 10, 0);
-            if (Camera.state != 0 || Screens.frameCounter % 10 > 5) {
-                g.drawImage(GameUtil.camIcon, Camera.offsetX + BaseScreen.width - 20, Camera.offsetY + BaseScreen.height - 18, 0);
+        if (!GameCanvas.listMenu.visible && GameCanvas.activeDialog == null && !itemMenuOpen) {
+            g.drawImage(GameUtil.menuIcon, Camera.camX + 2, Camera.camY + BaseScreen.height - 10, 0);
+            if (Camera.mode != 0 || GameCanvas.frameCounter % 10 > 5) {
+                g.drawImage(GameUtil.camIcon, Camera.camX + BaseScreen.width - 20, Camera.camY + BaseScreen.height - 18, 0);
             }
         }
 
@@ -725,8 +726,8 @@ public final class BattleScreen extends BaseScreen {
         boolean aim;
         int aimFill;
         if (PlayerManager.isCurrentPlayer()) {
-            iconX = Camera.offsetX + (BaseScreen.width >> 1);
-            iconY = Camera.offsetY + BaseScreen.height - 25;
+            iconX = Camera.camX + (BaseScreen.width >> 1);
+            iconY = Camera.camY + BaseScreen.height - 25;
             power = angle.activeUnit;
             aim = PlayerManager.players[power].state == 3;
             aimFill = PlayerManager.players[power].lastPower;
@@ -739,15 +740,15 @@ public final class BattleScreen extends BaseScreen {
             powerBar.draw(0, iconX - sp - 10, iconY, 0, 0, h);
             h.setClip(iconX + 2 + 10, iconY, pw * 49 / 30, 13);
             powerBar.draw(2, iconX + 10, iconY, 0, 0, h);
-            h.setClip(Camera.offsetX, Camera.offsetY, BaseScreen.width, BaseScreen.height);
+            h.setClip(Camera.camX, Camera.camY, BaseScreen.width, BaseScreen.height);
             if (aimFill > 0) {
                 h.setColor(16482175);
                 h.drawLine(iconX + 2 + aimFill * 49 / 30 + 10, iconY + 2, iconX + 2 + aimFill * 49 / 30 + 10, iconY + 2 + 9);
             }
 
             if (PlayerManager.players[angle.activeUnit].hasSecondBar) {
-                iconX = Camera.offsetX + (BaseScreen.width >> 1);
-                iconY = Camera.offsetY + BaseScreen.height - 25 - 15;
+                iconX = Camera.camX + (BaseScreen.width >> 1);
+                iconY = Camera.camY + BaseScreen.height - 25 - 15;
                 power = angle.activeUnit;
                 aim = PlayerManager.players[power].state == 3;
                 aimFill = PlayerManager.players[power].lastLift;
@@ -755,26 +756,26 @@ public final class BattleScreen extends BaseScreen {
                 powerBar.draw(3, iconX + 10, iconY, 0, 0, h);
                 h.setClip(iconX + 2 + 10, iconY, pw * 49 / 30, 13);
                 powerBar.draw(2, iconX + 10, iconY, 0, 0, h);
-                h.setClip(Camera.offsetX, Camera.offsetY, BaseScreen.width, BaseScreen.height);
+                h.setClip(Camera.camX, Camera.camY, BaseScreen.width, BaseScreen.height);
                 if (aimFill > 0) {
                     h.setColor(16482175);
                     h.drawLine(iconX + 2 + aimFill * 49 / 30 + 10, iconY + 2, iconX + 2 + aimFill * 49 / 30 + 10, iconY + 2 + 9);
                 }
             }
 
-            iconX = Camera.offsetX + (BaseScreen.width >> 1);
-            iconY = Camera.offsetY + BaseScreen.height - 25;
+            iconX = Camera.camX + (BaseScreen.width >> 1);
+            iconY = Camera.camY + BaseScreen.height - 25;
             power = angle.activeUnit;
             aimFill = PlayerManager.players[power].angle;
             h.drawImage(BattleScreen.angleImage, iconX, iconY, 17);
-            Fonts.valueFont.drawText(h, (aimFill >= 90 ? 180 - aimFill : aimFill) + "", iconX, iconY + 2, 2);
+            Fonts.valueFont.drawString(h, (aimFill >= 90 ? 180 - aimFill : aimFill) + "", iconX, iconY + 2, 2);
         }
 
         BattleScreen info = core;
         Graphics bannerGraphics = g;
         if (!info.banner.equals("")) {
             String txt = "";
-            Fonts.titleFont.drawText(bannerGraphics, info.banner, Camera.offsetX + BaseScreen.width / 2, Camera.offsetY + 80, 3);
+            Fonts.titleFont.drawString(bannerGraphics, info.banner, Camera.camX + BaseScreen.width / 2, Camera.camY + 80, 3);
             if (info.bannerValue != 0) {
                 if (info.bannerValue >= 0) {
                     txt = txt + Strings.getWindLabel() + ": +";
@@ -783,50 +784,50 @@ public final class BattleScreen extends BaseScreen {
                 }
 
                 txt = txt + info.bannerValue;
-                Fonts.labelFont.drawText(bannerGraphics, txt, Camera.offsetX + BaseScreen.width / 2, Camera.offsetY + 120, 3);
+                Fonts.labelFont.drawString(bannerGraphics, txt, Camera.camX + BaseScreen.width / 2, Camera.camY + 120, 3);
             }
 
             txt = Strings.getAngleLabel() + ": " + info.bannerAux + "~";
-            Fonts.labelFont.drawText(bannerGraphics, txt, Camera.offsetX + BaseScreen.width / 2, Camera.offsetY + info.bannerY, 3);
+            Fonts.labelFont.drawString(bannerGraphics, txt, Camera.camX + BaseScreen.width / 2, Camera.camY + info.bannerY, 3);
         }
 
-        String lbl = PlayerManager.players[PlayerManager.currentPlayer].label;
+        String lbl = PlayerManager.players[PlayerManager.currentPlayer].name;
         if (lbl != null && !(PlayerManager.players[PlayerManager.currentPlayer] instanceof BotUnit)) {
-            (PlayerManager.players[PlayerManager.currentPlayer].onRedTeam ? Fonts.activeFont : Fonts.valueFont).drawText(g, lbl, Camera.offsetX + BaseScreen.width - 16, Camera.offsetY + 22, 2);
+            (PlayerManager.players[PlayerManager.currentPlayer].onRedTeam ? Fonts.activeFont : Fonts.valueFont).drawString(g, lbl, Camera.camX + BaseScreen.width - 16, Camera.camY + 22, 2);
         }
 
         PlayerManager.drawTargets(g);
 
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.setClip(0, 0, Screens.screenWidth, Screens.screenHeight);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         int c;
-        if (Camera.state == 0) {
-            Fonts.labelFont.drawText(g, Strings.getFireHint(), Screens.halfWidth, Screens.halfHeight - 15, 2);
+        if (Camera.mode == 0) {
+            Fonts.labelFont.drawString(g, Strings.getFireHint(), GameCanvas.halfWidth, GameCanvas.halfHeight - 15, 2);
             c = 0;
-            if (Screens.frameCounter % 10 > 4) {
+            if (GameCanvas.frameCounter % 10 > 4) {
                 c = 2;
             }
 
-            g.drawImage(BattleScreen.arrowImage, c + 0, Screens.halfHeight, 6);
-            g.drawRegion(BattleScreen.arrowImage, 0, 0, BattleScreen.arrowImage.getWidth(), BattleScreen.arrowImage.getHeight(), 2, Screens.screenWidth - c, Screens.halfHeight, 10);
-            g.drawRegion(BattleScreen.arrowImage, 0, 0, BattleScreen.arrowImage.getWidth(), BattleScreen.arrowImage.getHeight(), 5, Screens.halfWidth, c + 25, 17);
-            g.drawRegion(BattleScreen.arrowImage, 0, 0, BattleScreen.arrowImage.getWidth(), BattleScreen.arrowImage.getHeight(), 6, Screens.halfWidth, Screens.screenHeight - 30 - c, 33);
+            g.drawImage(BattleScreen.arrowImage, c + 0, GameCanvas.halfHeight, 6);
+            g.drawRegion(BattleScreen.arrowImage, 0, 0, BattleScreen.arrowImage.getWidth(), BattleScreen.arrowImage.getHeight(), 2, GameCanvas.screenWidth - c, GameCanvas.halfHeight, 10);
+            g.drawRegion(BattleScreen.arrowImage, 0, 0, BattleScreen.arrowImage.getWidth(), BattleScreen.arrowImage.getHeight(), 5, GameCanvas.halfWidth, c + 25, 17);
+            g.drawRegion(BattleScreen.arrowImage, 0, 0, BattleScreen.arrowImage.getWidth(), BattleScreen.arrowImage.getHeight(), 6, GameCanvas.halfWidth, GameCanvas.screenHeight - 30 - c, 33);
         }
 
-        if (!Screens.inventoryScreen.chatInput.getText().equals("")) {
-            Screens.inventoryScreen.chatInput.draw(g);
+        if (!GameCanvas.inventoryScreen.chatInput.getText().equals("")) {
+            GameCanvas.inventoryScreen.chatInput.paint(g);
         }
 
         g.setClip(0, 0, BaseScreen.width, BaseScreen.height);
         drawMessage(g);
-        if (Screens.activeDialog != null) {
-            drawOverlay(g);
+        if (GameCanvas.activeDialog != null) {
+            Overlay.draw(g, 0, 0, BaseScreen.width, BaseScreen.height);
         }
     }
 
     public final void onKeyPressed(int code) {
-        if (Screens.activeDialog == null && Camera.state != 0) {
-            Screens.inventoryScreen.chatInput.handleKey(code);
+        if (GameCanvas.activeDialog == null && Camera.mode != 0) {
+            GameCanvas.inventoryScreen.chatInput.keyPressed(code);
         }
 
         super.onKeyPressed(code);
@@ -836,12 +837,12 @@ public final class BattleScreen extends BaseScreen {
         shakeAmount = value;
     }
 
-    public final void resetScreen() {
-        super.resetScreen();
+    public final void onEnter() {
+        super.onEnter();
     }
 
     public final void addMessage(int entityIndex, String text) {
-        messageQueue.addElement(Screens.inventoryScreen.getPlayerName(entityIndex) + ": " + text);
+        messageQueue.addElement(GameCanvas.inventoryScreen.getPlayerName(entityIndex) + ": " + text);
         if (messageTimer == 0) {
             messageTimer = messageDelay;
         }
@@ -860,13 +861,13 @@ public final class BattleScreen extends BaseScreen {
             visible = 10;
         }
 
-        offsetX = Screens.screenWidth;
+        offsetX = GameCanvas.screenWidth;
 
         for (int j = 0; j < visible; ++j) {
             offsetX >>= 1;
         }
 
-        Fonts.labelFont.drawText(g, msg, offsetX + 3, Screens.screenHeight - 14, 0);
+        Fonts.labelFont.drawString(g, msg, offsetX + 3, GameCanvas.screenHeight - 14, 0);
     }
 
     static void setItemMenu(BattleScreen screen, boolean open) {

@@ -1,7 +1,7 @@
 package veltania.coreLG;
 
 import veltania.Action;
-import veltania.GameService;
+import veltania.GameMessenger;
 import veltania.Strings;
 
 final class BuyAction implements Action {
@@ -10,8 +10,8 @@ final class BuyAction implements Action {
     
     @Override
     public final void execute() {
-        if (TerrainMidlet.user.money >= SlotScreen.slotCosts[SlotScreen.selectedSlot]) {
-            GameService.getInstance().buySlot((byte)(SlotScreen.selectedSlot - SlotScreen.slotLimit));
+        if (TerrainMidlet.currentPlayer.money >= SlotScreen.slotCosts[SlotScreen.selectedSlot]) {
+            GameMessenger.getInstance().sendBuyGun((byte)(SlotScreen.selectedSlot - SlotScreen.slotLimit));
             GameCanvas.showAlert(Strings.purchasingMessage());
             return;
         }

@@ -124,12 +124,12 @@ public final class Camera {
                 // Mode 2 centers on the projectile's current path point. It holds still for weapon
                 // type 37 fired at -90 or 270 degrees while the path point is at or above -300,
                 // and type 37 closes half the gap per frame instead of a quarter.
-                if (this.target.weaponType == 37 && (this.target.angle == -90 || this.target.angle == 270) && this.target.pathY[this.target.pathIndex] <= -300) {
+                if (this.target.type == 37 && (this.target.angle == -90 || this.target.angle == 270) && this.target.pathY[this.target.pathIndex] <= -300) {
                     break;
                 }
                 this.destX = this.target.pathX[this.target.pathIndex] - BaseScreen.width / 2;
                 this.destY = this.target.pathY[this.target.pathIndex] - BaseScreen.height / 2;
-                if (this.target.weaponType != 37) {
+                if (this.target.type != 37) {
                     this.smoothMove(2);
                     break;
                 } else {

@@ -17,12 +17,12 @@ final class ChangeCountAction implements Action
 	{
 		if(state.viewMode == 0)
 		{
-			GameMessenger.getInstance().sendSetSlot(state.mode + 1);
+			GameMessenger.getInstance().sendSetSlot(++state.mode);
 			GameCanvas.showCancelDialog( Strings.getConfirmText() );
 		}
 		else
 		{
-			GameMessenger.getInstance().sendSetMode(state.mode + 1);
+			GameMessenger.getInstance().sendSetMode(++state.mode);
 			GameCanvas.showCancelDialog( Strings.getConfirmText() );
 		}
 	}

@@ -11,9 +11,9 @@ final class ConfirmStartAction
     public final void execute() {
         GameCanvas.clearDialog();
         checkRoom.progress.focusIndex = 1;
-        checkRoom.progress.secondField.setText("");
-        checkRoom.progress.firstField.focused = false;
-        checkRoom.progress.secondField.focused = true;
-        checkRoom.progress.rightCommand = checkRoom.progress.secondField.command;
+        checkRoom.progress.passField.setText("");
+        checkRoom.progress.userField.focused = false;
+        checkRoom.progress.passField.focused = true;
+        checkRoom.progress.middleCommand = checkRoom.progress.passField.command;
     }
 }

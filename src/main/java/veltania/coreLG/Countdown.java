@@ -1,5 +1,5 @@
 /*
- * Holds a position, a running flag, and two timestamps that both start at creation time.
+ * Turn timer: duration in seconds, the seconds remaining, a running flag and the time of the last tick.
  */
 package veltania.coreLG;
 
@@ -9,6 +9,7 @@ public final class Countdown {
 	long startTime;
 	long lastTime;
 	boolean running = true;
+	int duration, remaining;
 	
 	public Countdown() {
 	    startTime = lastTime = System.currentTimeMillis();

@@ -11,9 +11,9 @@ import veltania.MenuItem;
 
 final class EkListTask implements Action {
 	
-	final Bank owner;
+	final GameSession owner;
 	
-	EkListTask(Bank owner) {
+	EkListTask(GameSession owner) {
 		this.owner = owner;
 	}
 	
@@ -29,6 +29,6 @@ final class EkListTask implements Action {
 		    
 		    i++;
 		}
-		GameCanvas.scrollMenu.show(items, 0);
+		GameCanvas.scrollMenu.setItems(items, 0);
 	}
 }

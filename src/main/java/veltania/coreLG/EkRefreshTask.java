@@ -7,7 +7,7 @@ import veltania.Action;
 
 final class EkRefreshTask implements Action {
 	
-	EkRefreshTask(Bank bank) {
+	EkRefreshTask(GameSession bank) {
 	}
 	
 	public final void execute() {

@@ -1,5 +1,5 @@
 /*
- * Calls exitRoom on the menu held by the owning MainMenuAction.
+ * Calls showVsMenu on the menu held by the owning MainMenuAction.
  */
 package veltania.coreLG;
 
@@ -13,6 +13,6 @@ final class ExitAction3 implements Action {
     }
 
     public final void execute() {
-        this.dialogOwner.menu.exitRoom();
+        this.dialogOwner.menu.showVsMenu();
     }
 }

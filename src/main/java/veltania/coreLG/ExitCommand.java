@@ -11,6 +11,6 @@ implements Action {
     }
 
     public final void execute() {
-        this.owner.canvas.refresh();
+        this.owner.owner.onLogin();
     }
 }

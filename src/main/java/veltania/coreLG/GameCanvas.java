@@ -8,19 +8,18 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import veltania.Action;
-import veltania.ByteReader;
 import veltania.DebugOverlay;
 import veltania.Dialog;
 import veltania.FontCache;
-import veltania.FontSet;
+import veltania.Fonts;
 import veltania.FooterMenu;
-import veltania.GameService;
+import veltania.GameMessenger;
 import veltania.HudPanel;
 import veltania.ImageCache;
-import veltania.LoadingIndicator;
+import veltania.LayoutHelper;
 import veltania.MenuItem;
+import veltania.Message2;
 import veltania.MessageDialog;
-import veltania.NumberedMenu;
 import veltania.Overlay;
 import veltania.PacketHandler;
 import veltania.PlayerProfile;
@@ -42,7 +41,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static SplashPanel titleScreen;
     public static MainMenuScreen menuScreen;
     public static BattleScreen fightScreen;
-    public static Board board;
+    public static LoadProgress board;
     public static LevelPicker levelPicker;
     public static ListScreen listScreen;
     public static RecordListScreen shopScreen;
@@ -55,7 +54,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static boolean confirmPending;
     public static PlayerProfile playerData;
     public static FooterMenu scrollMenu;
-    static NumberedMenu listMenu;
+    static LayoutHelper listMenu;
     private static boolean softKeysSwapped;
     public static boolean isRimPlatform;
     public static MessageDialog dialogScreen;
@@ -86,7 +85,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     static {
         scrollMenu = new FooterMenu();
-        listMenu = new NumberedMenu();
+        listMenu = new LayoutHelper();
         dialogScreen = new MessageDialog();
         overlays = new Vector();
         keyDown = new boolean[14];
@@ -104,8 +103,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.instance = this;
         GameCanvas.softKeysSwapped = this.getKeyCode(8) == -20;
         GameCanvas.isRimPlatform = System.getProperty("microedition.platform").indexOf("RIM") == 0;
+        GameUtil.initTables();
         this.setupScreens(false);
-        LoadingIndicator.init();
+        SoundPlayer.init();
         (this.gameThread = new Thread(this)).start();
     }
 
@@ -113,8 +113,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.setFullScreenMode(true);
         GameCanvas.screenWidth = this.getWidth();
         GameCanvas.screenHeight = this.getHeight();
-        BaseScreen.screenWidth = GameCanvas.screenWidth;
-        BaseScreen.screenHeight = GameCanvas.screenHeight;
+        BaseScreen.width = GameCanvas.screenWidth;
+        BaseScreen.height = GameCanvas.screenHeight;
         if (b) {
             this.debugOverlay = new DebugOverlay();
         } else {
@@ -124,7 +124,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.halfWidth = GameCanvas.screenWidth / 2;
         GameCanvas.titleScreen = new SplashPanel();
         GameCanvas.menuScreen = new MainMenuScreen();
-        GameCanvas.board = new Board();
+        GameCanvas.board = new LoadProgress();
         GameCanvas.shopScreen = new RecordListScreen();
         GameCanvas.battleScreen = new PlayerListScreen();
         GameCanvas.inventoryScreen = new TeamRoomScreen();
@@ -138,7 +138,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.saveStore = new SaveStore();
         GameCanvas.gameState = new GameSession();
         new HudPanel((byte)0);
-        GameCanvas.board.start();
+        GameCanvas.board.onEnter();
     }
 
     public final int getGameAction(final int n) {
@@ -183,29 +183,29 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (scrollMenu.selected == scrollMenu.items.size() - 1 || scrollMenu.selected == 0) {
                         FooterMenu.scroll = FooterMenu.targetScroll;
                     }
-                    BaseScreen.resetKeys();
+                    BaseScreen.clearKeys();
                 }
                 else if (GameCanvas.listMenu.visible) {
-                    final NumberedMenu listMenu = GameCanvas.listMenu;
+                    final LayoutHelper listMenu = GameCanvas.listMenu;
                     if (GameCanvas.keyDown[2]) {
-                        --listMenu.selected;
-                        if (listMenu.selected < 0) {
-                            listMenu.selected = listMenu.items.size() - 1;
+                        --listMenu.cursor;
+                        if (listMenu.cursor < 0) {
+                            listMenu.cursor = listMenu.items.size() - 1;
                         }
                     }
                     else if (GameCanvas.keyDown[8]) {
-                        ++listMenu.selected;
-                        if (listMenu.selected > listMenu.items.size() - 1) {
-                            listMenu.selected = 0;
+                        ++listMenu.cursor;
+                        if (listMenu.cursor > listMenu.items.size() - 1) {
+                            listMenu.cursor = 0;
                         }
                     }
                     else if (GameCanvas.keyDown[5] || GameCanvas.keyDown[12] || GameCanvas.keyDown[13]) {
                         listMenu.visible = false;
                         if (listMenu.items.size() > 0) {
-                            ((MenuItem) listMenu.items.elementAt(listMenu.selected)).action.execute();
+                            ((MenuItem) listMenu.items.elementAt(listMenu.cursor)).action.execute();
                         }
                     }
-                    BaseScreen.resetKeys();
+                    BaseScreen.clearKeys();
                 }
                 if (GameCanvas.activeDialog != null) {
                     GameCanvas.activeDialog.update();
@@ -245,15 +245,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
                 else if (GameCanvas.listMenu.visible) {
-                    final NumberedMenu listMenu2 = GameCanvas.listMenu;
-                    if (listMenu2.drawY > listMenu2.y) {
-                        int n2 = (listMenu2.drawY - listMenu2.y) / 2;
+                    final LayoutHelper listMenu2 = GameCanvas.listMenu;
+                    if (listMenu2.bottom > listMenu2.top) {
+                        int n2 = (listMenu2.bottom - listMenu2.top) / 2;
                         if (n2 < 1) {
                             n2 = 1;
                         }
-                        listMenu2.drawY -= n2;
+                        listMenu2.bottom -= n2;
                     }
-                    listMenu2.drawY = listMenu2.y;
+                    listMenu2.bottom = listMenu2.top;
                 }
                 if (gameCanvas.debugOverlay != null) {
                     gameCanvas.debugOverlay.update();
@@ -285,7 +285,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    protected final void paint(final Graphics graphics) {
+    public final void paint(final Graphics graphics) {
         GameCanvas.currentScreen.paint(graphics);
         if (GameCanvas.activeDialog != null) {
             GameCanvas.activeDialog.paint(graphics);
@@ -303,24 +303,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.setColor(15772161);
                     graphics.fillRect(-3, i * BaseScreen.lineHeight, scrollMenu.width - 8, BaseScreen.lineHeight);
                 }
-                FontSet.small.drawString(graphics, ((MenuItem) scrollMenu.items.elementAt(i)).label, 0, 3 + i * BaseScreen.lineHeight, 0);
+                Fonts.small.drawString(graphics, ((MenuItem) scrollMenu.items.elementAt(i)).label, 0, 3 + i * BaseScreen.lineHeight, 0);
             }
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
             graphics.setClip(-1000, -1000, 2000, 2000);
-            FontSet.small.drawString(graphics, Strings.selectLabel(), 5, GameCanvas.screenHeight - FontSet.small.getHeight() - 3, 0);
-            FontSet.small.drawString(graphics, Strings.cancelLabel(), GameCanvas.screenWidth - 5, GameCanvas.screenHeight - FontSet.small.getHeight() - 3, 1);
+            Fonts.small.drawString(graphics, Strings.selectLabel(), 5, GameCanvas.screenHeight - Fonts.small.getHeight() - 3, 0);
+            Fonts.small.drawString(graphics, Strings.cancelLabel(), GameCanvas.screenWidth - 5, GameCanvas.screenHeight - Fonts.small.getHeight() - 3, 1);
         }
         else if (GameCanvas.listMenu.visible) {
-            final NumberedMenu listMenu = GameCanvas.listMenu;
+            final LayoutHelper listMenu = GameCanvas.listMenu;
             graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
             graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             for (int j = 0; j < listMenu.items.size(); ++j) {
                 graphics.setColor(0);
-                if (j == listMenu.selected) {
+                if (j == listMenu.cursor) {
                     graphics.setColor(16777014);
-                    graphics.fillRect(0, listMenu.y + j * 24 - 1, GameCanvas.screenWidth, 24);
+                    graphics.fillRect(0, listMenu.top + j * 24 - 1, GameCanvas.screenWidth, 24);
                 }
-                FontSet.large.drawString(graphics, ((MenuItem) listMenu.items.elementAt(j)).label, GameCanvas.halfWidth, listMenu.y + j * 24, 2);
+                Fonts.large.drawString(graphics, ((MenuItem) listMenu.items.elementAt(j)).label, GameCanvas.halfWidth, listMenu.top + j * 24, 2);
             }
         }
         for (int k = 0; k < GameCanvas.overlays.size(); ++k) {
@@ -580,12 +580,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    protected final void pointerDragged(final int pointerX, final int pointerY) {
+    public final void pointerDragged(final int pointerX, final int pointerY) {
         GameCanvas.pointerX = pointerX;
         GameCanvas.pointerY = pointerY;
     }
 
-    protected final void pointerPressed(final int pointerX, final int pointerY) {
+    public final void pointerPressed(final int pointerX, final int pointerY) {
         GameCanvas.pointerHeld = true;
         GameCanvas.pointerReleasedFlag = false;
         GameCanvas.pointerX = pointerX;
@@ -593,58 +593,58 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void loadCachedData() {
-        GameCanvas.tileVersion = (byte)GameUtil.readValue("tileversion");
+        GameCanvas.tileVersion = (byte)GameUtil.readFirstByte("tileversion");
         if (GameCanvas.tileVersion == -1) {
             GameCanvas.tileVersion = 0;
         }
-        GameCanvas.iconVersion = (byte)GameUtil.readValue("iconversion");
+        GameCanvas.iconVersion = (byte)GameUtil.readFirstByte("iconversion");
         if (GameCanvas.iconVersion == -1) {
             GameCanvas.iconVersion = 0;
         }
-        GameCanvas.valuesVersion = (byte)GameUtil.readValue("valuesversion");
+        GameCanvas.valuesVersion = (byte)GameUtil.readFirstByte("valuesversion");
         if (GameCanvas.valuesVersion == -1) {
             GameCanvas.valuesVersion = 0;
         }
-        GameCanvas.playerVersion = (byte)GameUtil.readValue("playerVersion");
+        GameCanvas.playerVersion = (byte)GameUtil.readFirstByte("playerVersion");
         if (GameCanvas.playerVersion == -1) {
             GameCanvas.playerVersion = 0;
         }
-        GameService.getInstance().requestUpdate((byte)2, GameCanvas.valuesVersion);
+        GameMessenger.getInstance().sendBytePair((byte)2, GameCanvas.valuesVersion);
         if (GameUtil.readRecord("valuesdata") != null) {
             parseValues(GameUtil.readRecord("valuesdata"));
         }
         else {
-            Board.valuesMissing = true;
+            LoadProgress.valuesMissing = true;
         }
         if (GameUtil.readRecord("icondata") != null) {
-            TeamRoomScreen.iconData = GameUtil.readRecord("icondata");
-            TeamRoomScreen.loadIcons();
+            TeamRoomScreen.archiveData = GameUtil.readRecord("icondata");
+            TeamRoomScreen.loadMapImages();
         }
         if (GameUtil.readRecord("tiledata") != null) {
             MapManager.mapData = GameUtil.readRecord("tiledata");
         }
         if (GameUtil.readRecord("playerdata") != null) {
-            PlayerAssets.data = GameUtil.readRecord("playerdata");
-            PlayerAssets.load();
+            Actor.playerData = GameUtil.readRecord("playerdata");
+            Actor.load();
         }
     }
 
     public static void parseValues(final byte[] array) {
-        final ByteReader reader = new ByteReader((byte)90, array);
+        final Message2 reader = new Message2((byte)90, array);
         try {
-            MapManager.modeFlag = reader.stream().readByte();
+            MapManager.modeFlag = reader.input().readByte();
             MapManager.levelNames = new String[MapManager.modeFlag];
             MapManager.levelDescriptions = new String[MapManager.modeFlag];
             for (int i = 0; i < MapManager.modeFlag; ++i) {
-                final byte byte1 = reader.stream().readByte();
-                final byte[] array2 = new byte[reader.stream().readShort()];
-                reader.stream().read(array2, 0, array2.length);
+                final byte byte1 = reader.input().readByte();
+                final byte[] array2 = new byte[reader.input().readShort()];
+                reader.input().read(array2, 0, array2.length);
                 final short[] array3 = new short[5];
                 for (int j = 0; j < 5; ++j) {
-                    array3[j] = reader.stream().readShort();
+                    array3[j] = reader.input().readShort();
                 }
-                MapManager.levelNames[i] = reader.stream().readUTF();
-                MapManager.levelDescriptions[i] = reader.stream().readUTF();
+                MapManager.levelNames[i] = reader.input().readUTF();
+                MapManager.levelDescriptions[i] = reader.input().readUTF();
                 MapManager.mapEntries.addElement(new MapEntry(array2, byte1, array3));
             }
         }
@@ -659,7 +659,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameUtil.saveByte(s, b);
     }
 
-    protected final void pointerReleased(final int pointerX, final int pointerY) {
+    public final void pointerReleased(final int pointerX, final int pointerY) {
         GameCanvas.pointerHeld = false;
         GameCanvas.pointerReleasedFlag = true;
         GameCanvas.pointerX = pointerX;
@@ -695,7 +695,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void showChoice(final String s, final Action a) {
-        GameCanvas.dialogScreen.show(s, new MenuItem(Strings.confirmLabel(), a), new MenuItem("", a), new MenuItem(Strings.cancelLabel(), new DismissChoiceAction()));
+        GameCanvas.dialogScreen.show(s, new MenuItem(Strings.confirmLabel(), a), new MenuItem("", a), new MenuItem(Strings.cancelLabel(), new DismissMessageAction()));
         GameCanvas.activeDialog = GameCanvas.dialogScreen;
     }
 
@@ -705,7 +705,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void showCancelDialog(final String s) {
-        GameCanvas.dialogScreen.show(s, null, new MenuItem("Cancel", new ClearPendingAction()), null);
+        GameCanvas.dialogScreen.show(s, null, new MenuItem("Cancel", new DismissMessageAction()), null);
         GameCanvas.activeDialog = GameCanvas.dialogScreen;
     }
 
@@ -725,7 +725,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void stopGame() {
         this.running = false;
         if (GameCanvas.fightScreen != null) {
-            GameService.getInstance().close();
+            GameMessenger.getInstance().close();
         }
     }
 }

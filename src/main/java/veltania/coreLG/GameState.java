@@ -165,9 +165,9 @@ public final class GameState extends BaseScreen {
         BaseScreen.clearKeys();
     }
 
-    public final void onExit() {
-        selectionGrid.smoothScroll();
-        BannerAnimator.reset();
+    public final void postUpdate() {
+        selectionGrid.update();
+        BannerAnimator.update();
     }
 
     /**
@@ -178,12 +178,12 @@ public final class GameState extends BaseScreen {
      */
     public final void changeUnitCount(byte index, byte delta) {
         recalcCost(index, delta);
-        if (unitAt(index).cost * delta > TerrainMidlet.profile.money) {
+        if (unitAt(index).cost * delta > TerrainMidlet.currentPlayer.money) {
             GameCanvas.showMessage(Strings.notEnoughMoneyMessage());
         } else {
             selectedUnit().count += delta;
             selectedUnit().level += delta;
-            TerrainMidlet.profile.money -= delta * selectedUnit().cost;
+            TerrainMidlet.currentPlayer.money -= delta * selectedUnit().cost;
             showMessage(Strings.purchasedMessage());
             if (this.placing) {
                 this.placing = false;
@@ -262,15 +262,15 @@ public final class GameState extends BaseScreen {
         for (int i = 0; i < n; i++) {
             unitAt(indices[i]).level = counts[i];
         }
-        TerrainMidlet.profile.money = money;
+        TerrainMidlet.currentPlayer.money = money;
     }
 
     public final void paint(Graphics g) {
-        BaseScreen.drawBackground(g);
+        BaseScreen.fillBackground(g);
         BannerAnimator.paint(g);
         // Ground tiles repeat every 32 pixels across the screen, 62 pixels above its bottom edge.
         for (int x = 0; x <= GameCanvas.screenWidth; x += 32) {
-            g.drawImage(TeamRoomScreen.groundTileImage, x, GameCanvas.screenHeight - 62, 0);
+            g.drawImage(TeamRoomScreen.barImage, x, GameCanvas.screenHeight - 62, 0);
         }
         // Shift binds looser than subtraction, so this centers the grid: a width of 176 and a grid
         // width of 120 give left 28. top also reserves 70 pixels for the text rows drawn below the
@@ -298,13 +298,13 @@ public final class GameState extends BaseScreen {
             int sy = BaseScreen.height - selectionFrame.getHeight() >> 1;
             g.drawImage(selectionFrame, sx, sy, 0);
             Fonts.regular.drawString(g, Strings.buyDialogTitle(), GameCanvas.halfWidth, sy + 7, 2);
-            unitAt(pick).draw(g, sx + 20, sy + 25);
+            unitAt(pick).drawAt(g, sx + 20, sy + 25);
             Fonts.regular.drawString(g, pendingCount + " " + Strings.itemUnitLabel(), sx + 70, sy + 25, 0);
             Fonts.regular.drawString(g, Strings.priceLabel() + ": " + pendingCount * unitAt(pick).cost + "~", GameCanvas.halfWidth, sy + 52, 2);
             // Two arrows with transforms 4 and 7 flank the quantity and shift 0 to 2 pixels in
             // opposite directions with frameCounter % 3.
-            g.drawRegion(TeamRoomScreen.arrowImages[3], 0, 0, 13, 11, 4, sx + 45 + GameCanvas.frameCounter % 3, sy + 27, 0);
-            g.drawRegion(TeamRoomScreen.arrowImages[3], 0, 0, 13, 11, 7, sx + 115 - GameCanvas.frameCounter % 3, sy + 27, 0);
+            g.drawRegion(TeamRoomScreen.tileImages[3], 0, 0, 13, 11, 4, sx + 45 + GameCanvas.frameCounter % 3, sy + 27, 0);
+            g.drawRegion(TeamRoomScreen.tileImages[3], 0, 0, 13, 11, 7, sx + 115 - GameCanvas.frameCounter % 3, sy + 27, 0);
         }
         int ix = BaseScreen.width - 5;
         int iy = BaseScreen.height - 20;
@@ -377,18 +377,18 @@ public final class GameState extends BaseScreen {
 
     public static void drawGold(int x, int y, Graphics g) {
         g.drawImage(goldIcon, x, y, 0);
-        Fonts.regular.drawString(g, "~" + TerrainMidlet.profile.money, x + 7, y + 5, 0);
+        Fonts.regular.drawString(g, "~" + TerrainMidlet.currentPlayer.money, x + 7, y + 5, 0);
     }
 
     static {
         // Runs once when the class initializes; reading BattleScreen's fields here triggers
         // BattleScreen's own initialization first.
-        gridBackground = BattleScreen.gridPanelImage;
-        typeIconZero = BattleScreen.firstHeaderImage;
-        typeIconOne = BattleScreen.secondHeaderImage;
-        goldIcon = BattleScreen.moneyBoxImage;
-        selectionFrame = BattleScreen.dialogImage;
-        bottomBadge = BattleScreen.cornerImage;
+        gridBackground = BattleScreen.itemBarImage;
+        typeIconZero = BattleScreen.shopTileImage;
+        typeIconOne = BattleScreen.trangbiTileImage;
+        goldIcon = BattleScreen.moneyBarImage;
+        selectionFrame = BattleScreen.quantityBarImage;
+        bottomBadge = BattleScreen.sellerImage;
         units = new Vector();
     }
 }

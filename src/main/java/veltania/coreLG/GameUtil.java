@@ -33,6 +33,7 @@ public final class GameUtil
 
 	static
 	{
+		initTables();
 		try
 		{
 			menuIcon = Image.createImage("/iconmenu.png");

@@ -43,7 +43,7 @@ public final class LevelPicker extends BaseScreen {
 
   }
 
-  public final void init() {
+  public final void onEnter() {
     visibleCount = (reversed) ? TeamRoomScreen.cardIndexes.length : MapManager.modeFlag - TeamRoomScreen.cardIndexes.length;
     itemCount = visibleCount;
     columnCount = GameCanvas.screenWidth / 90;
@@ -56,7 +56,7 @@ public final class LevelPicker extends BaseScreen {
       i++;
     }
 
-    centerX = viewWidth >> 1;
+    centerX = width >> 1;
     selectedIndex = itemCount / 2;
     pageOffset = (centerX - slotX[selectedIndex]) / 2;
 
@@ -66,9 +66,9 @@ public final class LevelPicker extends BaseScreen {
       buff[0] = -20;
       buff[2] = 130;
     }
-    selectCommand = new MenuItem(Strings.selectLabel(), new LevelSelectAction(this));
-    backCommand = new MenuItem(Strings.backLabel(), new LevelBackAction(this));
-    pageOffset = GameCanvas.screenHeight - (5+headerHeight);
+    rightCommand = new MenuItem(Strings.selectLabel(), new DcRunTask(this));
+    middleCommand = new MenuItem(Strings.backLabel(), new DcRefreshTask(this));
+    pageOffset = GameCanvas.screenHeight - (5+titleHeight);
     rowCount = visibleCount / columnCount;
     if(visibleCount % columnCount != 0)
         ++rowCount;
@@ -76,7 +76,7 @@ public final class LevelPicker extends BaseScreen {
     if(maxScroll < 0)
         maxScroll = 0;
     updateScroll();
-    super.init();
+    super.onEnter();
   }
 
   protected final void onSelect() {
@@ -93,8 +93,8 @@ public final class LevelPicker extends BaseScreen {
   }
 
   public final void paint(Graphics graphics) {
-    paintBackground(graphics);
-    graphics.setClip(0, headerHeight, GameCanvas.screenWidth, GameCanvas.screenHeight - headerHeight);
+    fillBackground(graphics);
+    graphics.setClip(0, titleHeight, GameCanvas.screenWidth, GameCanvas.screenHeight - titleHeight);
     graphics.translate(0, -scrollOffset);
     int offset = (reversed) ? (MapManager.modeFlag - TeamRoomScreen.cardIndexes.length) : 0;
     for(int i = 0; i < visibleCount; i++) {
@@ -123,15 +123,15 @@ public final class LevelPicker extends BaseScreen {
      graphics.setClip(0, 0, 1000, 1000);
      graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
      graphics.setColor(0x114CBB);
-     graphics.fillRect(0, 0, GameCanvas.screenWidth, headerHeight + 1);
-     Fonts.textFont.drawString(graphics, (new StringBuffer()).append(selectedIndex + 1).append(". ").append(MapManager.levelNames[selectedIndex + offset]).toString(), viewWidth >> 1, 2, 2);
+     graphics.fillRect(0, 0, GameCanvas.screenWidth, titleHeight + 1);
+     Fonts.textFont.drawString(graphics, (new StringBuffer()).append(selectedIndex + 1).append(". ").append(MapManager.levelNames[selectedIndex + offset]).toString(), width >> 1, 2, 2);
      super.paint(graphics);
 
   }
 
   private void updateScroll() {
      int r = selectedIndex / columnCount;
-     scrollTarget = (60 + r * 57) - (GameCanvas.screenHeight / 2 - headerHeight);
+     scrollTarget = (60 + r * 57) - (GameCanvas.screenHeight / 2 - titleHeight);
      if(scrollTarget > maxScroll)
          scrollTarget = maxScroll;
      if(scrollTarget < 0)
@@ -170,11 +170,11 @@ public final class LevelPicker extends BaseScreen {
       pageOffset = (centerX - slotX[selectedIndex]) / 2;
       updateScroll();
     }
-    afterUpdate();
+    clearKeys();
 }
 
   // Eases the scroll offset toward the target, keeping a 4-bit fractional remainder
-  public final void animateScroll() {
+  public final void postUpdate() {
         if(scrollOffset != scrollTarget) {
             scrollDelta = (scrollTarget - scrollOffset) << 2;
             scrollVelocity += scrollDelta;

@@ -24,6 +24,6 @@ final class ListCommandAction implements Action {
          buttons.addElement(screen.actionButton);
       }
 
-      GameCanvas.scrollMenu.show(buttons, 0);
+      GameCanvas.scrollMenu.setItems(buttons, 0);
    }
 }

@@ -27,15 +27,15 @@ public final class ListScreen extends BaseScreen {
     public Vector items;
 
     static {
-        stateIcons = BattleScreen.stateIcons;
-        separatorIcon = BattleScreen.separatorIcon;
-        arrowIcon = BattleScreen.arrowIcon;
+        stateIcons = BattleScreen.statImage;
+        separatorIcon = BattleScreen.trsImage;
+        arrowIcon = BattleScreen.arrowRedImage;
     }
 
     public ListScreen() {
-        leftItem = new MenuItem(Strings.getSelectLabel(), new ListSelectAction(this));
-        rightItem = new MenuItem(Strings.getOpenLabel(), new ListOpenAction(this));
-        centerItem = new MenuItem(Strings.getBackLabel(), new ListBackAction(this));
+        leftCommand = new MenuItem(Strings.getRefreshLabel(), new EtCallbackTask(this));
+        rightCommand = new MenuItem(Strings.getOpenLabel(), new EtRunTask(this));
+        middleCommand = new MenuItem(Strings.getBackLabel(), new CanvasRefreshTask(this));
     }
 
     protected final void activate() {
@@ -51,13 +51,13 @@ public final class ListScreen extends BaseScreen {
         TeamRoomScreen.mode = selected.group;
     }
 
-    public final void reset() {
-        super.reset();
+    public final void onEnter() {
+        super.onEnter();
     }
 
     public final void paint(Graphics g) {
-        drawBackground(g);
-        BannerAnimator.draw(g);
+        fillBackground(g);
+        BannerAnimator.paint(g);
 
         for (int x = 0; x <= GameCanvas.screenWidth; x += 32) {
             g.drawImage(TeamRoomScreen.barImage, x, GameCanvas.screenHeight - 62, 0);
@@ -80,11 +80,11 @@ public final class ListScreen extends BaseScreen {
                 for (int j = 0; j <= GameCanvas.screenWidth / separatorIcon.getWidth(); j++) {
                     g.drawImage(separatorIcon, j * separatorIcon.getWidth(), y + 2, 0);
                 }
-                Fonts.titleFont.draw(g, labels[item.group], 10, y + 3, 0);
+                Fonts.titleFont.drawString(g, labels[item.group], 10, y + 3, 0);
                 y += lineHeight + 3;
             } else {
                 g.drawImage(arrowIcon, 10, y + 6, 0);
-                Fonts.bodyFont.draw(g, Strings.getLevelLabel() + " " + item.id, 30, y + 5, 0);
+                Fonts.bodyFont.drawString(g, Strings.getLevelLabel() + " " + item.id, 30, y + 5, 0);
                 if (item.state >= 0 && item.state <= 2) {
                     g.drawRegion(stateIcons, 0, item.state * 7, 7, 7,
                             0, GameCanvas.screenWidth - 20, y + 9,
@@ -103,7 +103,7 @@ public final class ListScreen extends BaseScreen {
 
         if (GameCanvas.keyDown[8]) {
             GameCanvas.keyDown[8] = false;
-            downConsumed = false;
+            keyDownState = false;
             selectedIndex++;
             if (selectedIndex >= items.size()) selectedIndex = 1;
             ListItem item = (ListItem)items.elementAt(selectedIndex);
@@ -112,7 +112,7 @@ public final class ListScreen extends BaseScreen {
             moved = true;
         } else if (GameCanvas.keyDown[2]) {
             GameCanvas.keyDown[2] = false;
-            upConsumed = false;
+            keyUpState = false;
             selectedIndex--;
             if (selectedIndex < 0) selectedIndex = items.size() - 1;
             ListItem item = (ListItem)items.elementAt(selectedIndex);
@@ -132,7 +132,7 @@ public final class ListScreen extends BaseScreen {
         }
     }
 
-    public final void animateScroll() {
+    public final void postUpdate() {
         BannerAnimator.update();
         if (scrollOffset != scrollTarget) {
             scrollStep = scrollTarget - scrollOffset;

@@ -23,8 +23,8 @@ import veltania.Connection;
 import veltania.Fonts;
 import veltania.GameMessenger;
 import veltania.InputField;
-import veltania.LoadingIndicator;
 import veltania.MenuItem;
+import veltania.SoundPlayer;
 import veltania.Sprite;
 import veltania.SpriteSheets;
 import veltania.Strings;
@@ -55,6 +55,8 @@ public final class LoadProgress extends BaseScreen {
 	
 	public static int progress = 0;
 	public static int progressMax = 25;
+	public static boolean valuesMissing;
+	public boolean touchToggleEnabled;
 	
 	private boolean started;
 	private boolean cloudActive;
@@ -130,7 +132,7 @@ public final class LoadProgress extends BaseScreen {
 	    airshipY = GameCanvas.screenHeight + 50;
 	    logoX = GameCanvas.halfWidth;
 	    logoY = (GameCanvas.screenHeight + 15);
-			cloudImage = BattleScreen.cloudImage;
+			cloudImage = BattleScreen.fighterAltImage;
 			// The cloud starts fully off the left edge and moves right by cloudSpeed each step.
 			cloudX = -cloudImage.getWidth();
 			cloudY = 20;
@@ -224,24 +226,24 @@ public final class LoadProgress extends BaseScreen {
 	    String pass = passField.getText();
 	    if (name.equals("")) GameCanvas.showMessage(Strings.emptyNameText()); else
 	    if (pass.equals("")) { GameCanvas.dialogScreen.show(Strings.emptyPasswordText(), null, new MenuItem("OK", new StartRoundAction(this)), null); GameCanvas.activeDialog = GameCanvas.dialogScreen;}
-	    else { GameCanvas.playerData.show(Strings.confirmText(), new CheckRoomAction(this), new RefreshAction2(this), 2); GameCanvas.activeDialog = GameCanvas.playerData; }
+	    else { GameCanvas.playerData.showDialog(Strings.confirmText(), new CheckRoomAction(this), new RefreshAction2(this), 2); GameCanvas.activeDialog = GameCanvas.playerData; }
 	}
 	
 	/**
-	 * Opens a connection only if none is open, otherwise shows a wait dialog. In both cases the
-	 * field text is then sent.
+	 * Sends the registration once the password was typed twice: opens a connection only if none
+	 * is open, otherwise shows a wait dialog. In both cases the name is then sent.
 	 */
-	protected final void onPlay() {
+	protected final void submit() {
 	    if (!Connection.getInstance().connected) connect(); else GameCanvas.showCancelDialog(Strings.waitText());
 
 		GameMessenger.getInstance().sendSetPassword(userField.getText().toLowerCase());
 	}
 	
 	/**
-	 * Uses the same empty checks as onLogin, but with different messages and a different OK
-	 * action.
+	 * Sends the login. Uses the same empty checks as onLogin, but with different messages and a
+	 * different OK action.
 	 */
-	protected final void onRegister() {
+	protected final void finish() {
 	    String name = userField.getText().toLowerCase().trim();
 	    String pass = passField.getText();
 	    if (name.equals("")) GameCanvas.showMessage(Strings.nameRequiredText()); else
@@ -265,10 +267,10 @@ public final class LoadProgress extends BaseScreen {
 					planeX[i] += planeVx[i] * (2 - i % 2); planeY[i] += planeVy[i] * (2 - i % 2);
 					// In phase 0, a plane that has left the left edge wraps back to screenWidth +
 					// 50.
-					if (phase == 0 && planeX[i] + BannerAnimator .planeImages[(i % 2)].getWidth() < 0) planeX[i] = (GameCanvas.screenWidth + 50);
+					if (phase == 0 && planeX[i] + BannerAnimator.images[(i % 2)].getWidth() < 0) planeX[i] = (GameCanvas.screenWidth + 50);
 					// In phase 1, a plane that has left the top edge restarts below the bottom,
 					// climbing straight up at 10 per step, with an x taken from frameCounter.
-					if (phase == 1 && planeY[i] + BannerAnimator.planeImages[(i % 2)].getHeight() < 0) {
+					if (phase == 1 && planeY[i] + BannerAnimator.images[(i % 2)].getHeight() < 0) {
 						planeY[i] = (GameCanvas.screenHeight + i * 30);
 						planeVy[i] = -10;
 						planeVx[i] = 0;
@@ -285,8 +287,8 @@ public final class LoadProgress extends BaseScreen {
 				cloudX += cloudSpeed; cloudY += cloudVy;
 				if (cloudY < -cloudImage.getHeight()) cloudActive = false;
 				// The cloud leaves a trail of puffs, one every 5th frame and another every 7th.
-				if (GameCanvas.frameCounter % 5 == 0) puffs.addElement(new ItemSlot(this, cloudX - 15, cloudY + 18));
-				if (GameCanvas.frameCounter % 7 == 0) puffs.addElement(new ItemSlot(this, cloudX - 10, cloudY + 13));
+				if (GameCanvas.frameCounter % 5 == 0) puffs.addElement(new Slot(this, cloudX - 15, cloudY + 18));
+				if (GameCanvas.frameCounter % 7 == 0) puffs.addElement(new Slot(this, cloudX - 10, cloudY + 13));
 				// Once the cloud passes halfWidth - 120, it drops one balloon every 8th frame, up
 				// to eight.
 				if (cloudX > GameCanvas.halfWidth - 120) {
@@ -302,7 +304,7 @@ public final class LoadProgress extends BaseScreen {
 			}
 			
 			for (i = 0; i < puffs.size(); i++) {
-				ItemSlot puff = (ItemSlot)puffs.elementAt(i);
+				Slot puff = (Slot)puffs.elementAt(i);
 				// A puff's index is its sprite frame. It advances each step, and the puff is
 				// removed when the index reaches 4.
 				if (++puff.index == 4) puff.owner.puffs.removeElement(puff);
@@ -324,7 +326,7 @@ public final class LoadProgress extends BaseScreen {
 					}
 				}
 				
-				if (GameCanvas.frameCounter % 5 == 0) balloon.owner.puffs.addElement(new ItemSlot(balloon.owner, balloon.x - 3, balloon.y -3));
+				if (GameCanvas.frameCounter % 5 == 0) balloon.owner.puffs.addElement(new Slot(balloon.owner, balloon.x - 3, balloon.y -3));
 				// parity flips every third frame and is drawn as the balloon's sprite frame.
 				if (GameCanvas.frameCounter % 3 == 0) balloon.parity = (balloon.parity == 0 ? 1 : 0);
 			}
@@ -384,6 +386,7 @@ public final class LoadProgress extends BaseScreen {
 			}
 			pass++;
 		}
+		super.update();
 	}
 	
 	/**
@@ -415,8 +418,8 @@ public final class LoadProgress extends BaseScreen {
 				
 				Fonts.textFont.drawString(gfx, new StringBuffer(String.valueOf(soundVolume)).append("%").toString(), GameCanvas.halfWidth, infoY + 18, 2);
 				
-				gfx.drawRegion(TeamRoomScreen.iconImages[3], 0, 0, 13, 11, 4, GameCanvas.halfWidth - 30 + (GameCanvas.frameCounter % 3), infoY + 27, 3);
-				gfx.drawRegion(TeamRoomScreen.iconImages[3], 0, 0, 13, 11, 7, GameCanvas.halfWidth + 30 - (GameCanvas.frameCounter % 3), infoY + 27, 3);
+				gfx.drawRegion(TeamRoomScreen.tileImages[3], 0, 0, 13, 11, 4, GameCanvas.halfWidth - 30 + (GameCanvas.frameCounter % 3), infoY + 27, 3);
+				gfx.drawRegion(TeamRoomScreen.tileImages[3], 0, 0, 13, 11, 7, GameCanvas.halfWidth + 30 - (GameCanvas.frameCounter % 3), infoY + 27, 3);
 				
 				Fonts.menuFont.drawString(gfx, Strings.soundOnLabel(), 3, GameCanvas.screenHeight - 17, 0);
 				Fonts.menuFont.drawString(gfx, Strings.soundOffLabel(), GameCanvas.screenWidth - 3, GameCanvas.screenHeight - 17, 1);
@@ -425,7 +428,7 @@ public final class LoadProgress extends BaseScreen {
 					gfx.drawImage(GameCanvas.backgroundImage, GameCanvas.halfWidth, 10 , 3);
 		} else {
 			if (started) {
-				gfx.drawImage(BannerAnimator.bannerImage, 30, 40, 0);
+				gfx.drawImage(BannerAnimator.image, 30, 40, 0);
 				if (!exiting) Fonts.menuFont.drawString(gfx, Strings.skipLabel(), GameCanvas.screenWidth - 3, GameCanvas.screenHeight - 17, 1);
 				
 				// The clip leaves out the bottom 20 pixels, so moving objects never cover the
@@ -492,8 +495,8 @@ public final class LoadProgress extends BaseScreen {
 	private void drawPuffs(Graphics gfx) {
 		if (puffSprite != null)
 		for (int i = 0; i < puffs.size(); i++) {
-			ItemSlot puff = (ItemSlot)puffs.elementAt(i);
-			puffSprite.draw(puff.index, puff.x, puff.y, 0, 0, gfx);
+			Slot puff = (Slot)puffs.elementAt(i);
+			if (puff.index >= 0) puffSprite.draw(puff.index, puff.startX, puff.startY, 0, 0, gfx);
 		}
 	}
 	
@@ -510,7 +513,7 @@ public final class LoadProgress extends BaseScreen {
 	
 	private void drawPlanes(Graphics gfx) {
 		for (int i = 0; i < 4; i++)
-			gfx.drawImage(BannerAnimator.planeImages[(i % 2)], planeX[i], planeY[i], 0);
+			gfx.drawImage(BannerAnimator.images[(i % 2)], planeX[i], planeY[i], 0);
 	}
 	
 	/**
@@ -537,7 +540,7 @@ public final class LoadProgress extends BaseScreen {
 				TerrainMidlet.playMusic(0);
 				TerrainMidlet.startSound();
 				TerrainMidlet.setVolume(soundVolume);
-				LoadingIndicator.setVolume(soundVolume);
+				SoundPlayer.setVolume(soundVolume);
 				Assets.saveInt("sound", soundVolume);
 				clearKeys();
 			}
@@ -551,7 +554,7 @@ public final class LoadProgress extends BaseScreen {
 				soundVolume = 0;
 				TerrainMidlet.setVolume(0);
 				soundVolume = 0;
-				LoadingIndicator.setVolume(0);
+				SoundPlayer.setVolume(0);
 				Assets.saveInt("sound", soundVolume);
 				clearKeys();
 			}

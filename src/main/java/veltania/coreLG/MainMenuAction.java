@@ -20,8 +20,8 @@ final class MainMenuAction  implements Action
 		Vector menuItems = new Vector();
 		menuItems.addElement(new MenuItem(Strings.getFirstItemLabel(), new ScreenCallback(this)));
 		menuItems.addElement(new MenuItem(Strings.getSecondItemLabel(), new FrameImage(this)));
-		menuItems.addElement(new MenuItem(Strings.getThirdItemLabel(), new ShowSettingsAction(this)));
-		menuItems.addElement(new MenuItem(Strings.getFourthItemLabel(), new ShowTransferAction(this)));
+		menuItems.addElement(new MenuItem(Strings.getThirdItemLabel(), new ExitAction3(this)));
+		menuItems.addElement(new MenuItem(Strings.getFourthItemLabel(), new ResumeAction(this)));
 		GameCanvas.scrollMenu.setItems(menuItems, 0);
 	}
 }

@@ -36,8 +36,8 @@ public final class MainMenuScreen extends BaseScreen {
         playCommand = new veltania.MenuItem(veltania.Strings.playCommandText(), new PrevItemAction(this));
         menuCommand = new veltania.MenuItem(veltania.Strings.menuCommandText(), new RedrawAction(this));
         this.leftCommand = new veltania.MenuItem(veltania.Strings.optionsCommandText(), handler);
-        this.centerCommand = new veltania.MenuItem("", handler);
-        this.rightCommand = menuCommand;
+        this.rightCommand = new veltania.MenuItem("", handler);
+        this.middleCommand = menuCommand;
     }
 
     public final void setMode(int newMode, int newSubMode) {
@@ -61,19 +61,19 @@ public final class MainMenuScreen extends BaseScreen {
         if (newMode == 0) {
             selectedIndex = newSubMode;
             clampScroll(newSubMode, itemX.length);
-            rightCommand = menuCommand;
+            middleCommand = menuCommand;
         } else if (newMode == 1) {
             subMode = newSubMode;
             selectedIndex = 0;
             clampScroll(0, itemX.length + 2);
-            rightCommand = playCommand;
+            middleCommand = playCommand;
         }
 
     }
 
     protected final void showConfirmDialog() {
         ExitAction handler = new ExitAction(this);
-        GameCanvas.dialogScreen.show(veltania.Strings.confirmText(), new veltania.MenuItem(veltania.Strings.confirmYesText(), handler), new veltania.MenuItem("", handler), new veltania.MenuItem(veltania.Strings.confirmNoText(), new RefreshAction(this)));
+        GameCanvas.dialogScreen.show("Bạn có muốn thoát game?", new veltania.MenuItem(veltania.Strings.confirmYesText(), handler), new veltania.MenuItem("", handler), new veltania.MenuItem(veltania.Strings.confirmNoText(), new RefreshAction(this)));
         veltania.MessageDialog dialog;
         GameCanvas.activeDialog = dialog = GameCanvas.dialogScreen;
     }
@@ -107,11 +107,11 @@ public final class MainMenuScreen extends BaseScreen {
                     setMode(1, selectedIndex);
                     return;
                 case 1:
-                    GameState.prepare();
-                    GameCanvas.loadingScreen.show();
+                    GameState.resetCounts();
+                    GameCanvas.loadingScreen.onEnter();
                     return;
                 case 2:
-                    GameCanvas.gameState.switchTo(GameCanvas.menuScreen);
+                    GameCanvas.gameState.show(GameCanvas.menuScreen);
                     return;
                 case 3:
                     GameCanvas.showChoice(veltania.Strings.choiceText(), new bv(this));
@@ -124,7 +124,7 @@ public final class MainMenuScreen extends BaseScreen {
                     setMode(1, selectedIndex);
                     return;
                 case 6:
-                    GameCanvas.fontCache.show();
+                    GameCanvas.fontCache.onEnter();
 
                     break;
             }
@@ -156,7 +156,7 @@ public final class MainMenuScreen extends BaseScreen {
                         GameCanvas.showCancelDialog(veltania.Strings.waitingText());
                         return;
                     case 2:
-                        veltania.GameMessenger.getInstance().sendSetValue(TerrainMidlet.profile.id);
+                        veltania.GameMessenger.getInstance().sendSetValue(TerrainMidlet.currentPlayer.id);
                         GameCanvas.showCancelDialog(veltania.Strings.waitingText());
                         return;
                     case 3:
@@ -165,8 +165,8 @@ public final class MainMenuScreen extends BaseScreen {
                     case 4:
                         String[] values = new String[3];
                         String[] labels = {veltania.Strings.inputFirstLabel(), veltania.Strings.inputSecondLabel(), veltania.Strings.inputThirdLabel()};
-                        GameCanvas.playerData.open(labels[0], new BoardEntry(this, values, labels), new ExitAction2(this), 2);
-                        veltania.LevelScreen playerData;
+                        GameCanvas.playerData.showDialog(labels[0], new BoardEntry(this, values, labels), new MainMenuCloseAction(this), 2);
+                        veltania.PlayerProfile playerData;
                         GameCanvas.activeDialog = playerData = GameCanvas.playerData;
                 }
             }
@@ -178,19 +178,20 @@ public final class MainMenuScreen extends BaseScreen {
     }
 
     public static void startGame(byte mapId, byte mapVariant, short[] xs, short[] ys) {
-        GameCanvas.inventoryScreen.playerEntries.removeAllElements();
+        GameCanvas.inventoryScreen.players.removeAllElements();
         veltania.ListEntry localEntry;
-        (localEntry = new veltania.ListEntry()).name = TerrainMidlet.profile.name;
-        localEntry.characterType = TerrainMidlet.profile.characterType;
-        GameCanvas.inventoryScreen.playerEntries.addElement(localEntry);
+        (localEntry = new veltania.ListEntry()).name = TerrainMidlet.currentPlayer.name;
+        localEntry.id = TerrainMidlet.currentPlayer.id;
+        localEntry.characterType = TerrainMidlet.currentPlayer.characterType;
+        GameCanvas.inventoryScreen.players.addElement(localEntry);
         veltania.ListEntry enemyEntry;
         (enemyEntry = new veltania.ListEntry()).name = "Enemy";
         enemyEntry.characterType = 0;
-        GameCanvas.inventoryScreen.playerEntries.addElement(enemyEntry);
-        GameCanvas.battle.load(mapId, mapVariant, xs, ys);
-        GameCanvas.battle.begin();
+        GameCanvas.inventoryScreen.players.addElement(enemyEntry);
+        GameCanvas.fightScreen.initBattle(mapId, mapVariant, xs, ys);
+        GameCanvas.fightScreen.onEnter();
         BattleScreen.challengeMode = true;
-        BattleScreen.camera.follow(0);
+        BattleScreen.camera.setTarget(0);
         PlayerManager.setNextPlayer((byte) 0);
         PlayerManager.players[0].aiEnabled = false;
         PlayerManager.players[0].itemSlots = TeamRoomScreen.newZeroSlots();
@@ -200,7 +201,7 @@ public final class MainMenuScreen extends BaseScreen {
     }
 
     public final void paint(Graphics graphics) {
-        BaseScreen.paintBackground(graphics);
+        BaseScreen.fillBackground(graphics);
         veltania.Fonts.smallFont.drawString(graphics, "1.6.5", GameCanvas.screenWidth - 2, 2, 1);
         veltania.BannerAnimator.paint(graphics);
 
@@ -212,20 +213,20 @@ public final class MainMenuScreen extends BaseScreen {
             int infoY = BaseScreen.height / 2 - 70;
             int centerX = BaseScreen.width >> 1;
             if (subMode == 0) {
-                TeamRoomScreen.drawIcon(TerrainMidlet.profile.iconId, centerX - 50, infoY + 5, 17, graphics);
-                Actor.drawCharacter(TerrainMidlet.profile.characterType, GameCanvas.frameCounter % 5 > 2 ? 5 : 4, centerX - 50, infoY + 40, 2, graphics);
+                TeamRoomScreen.drawIcon(TerrainMidlet.currentPlayer.rank, centerX - 50, infoY + 5, 17, graphics);
+                Actor.draw(TerrainMidlet.currentPlayer.characterType, GameCanvas.frameCounter % 5 > 2 ? 5 : 4, centerX - 50, infoY + 40, 2, graphics);
                 int textX = centerX - 30;
                 veltania.Fonts.infoFont.drawString(graphics,
-                        new StringBuffer(String.valueOf(veltania.Strings.nameLabel())).append(": ").append(TerrainMidlet.profile.name).toString(),
+                        new StringBuffer(String.valueOf(veltania.Strings.nameLabel())).append(": ").append(TerrainMidlet.currentPlayer.name).toString(),
                         textX, infoY, 0);
                 veltania.Fonts.infoFont.drawString(graphics,
                         new StringBuffer("Level: ")
-                                .append(TerrainMidlet.profile.levelInfo.level)
-                                .append("+").append(TerrainMidlet.profile.levelInfo.percent)
+                                .append(TerrainMidlet.currentPlayer.levelInfo.level)
+                                .append("+").append(TerrainMidlet.currentPlayer.levelInfo.percent)
                                 .append("%").toString(),
                         textX, infoY + 14, 0);
                 veltania.Fonts.infoFont.drawString(graphics,
-                        new StringBuffer(String.valueOf(veltania.Strings.balanceLabel())).append(": ").append(TerrainMidlet.profile.balance).append("~").toString(),
+                        new StringBuffer(String.valueOf(veltania.Strings.balanceLabel())).append(": ").append(TerrainMidlet.currentPlayer.money).append("~").toString(),
                         textX, infoY + 28, 0);
             }
             veltania.Fonts.menuFont.drawString(graphics, mainMenuItems[subMode], BaseScreen.width >> 1, 5, 2);
@@ -273,7 +274,7 @@ public final class MainMenuScreen extends BaseScreen {
             clampScroll(selectedIndex, itemX.length);
         }
         super.handleKeys();
-        BaseScreen.updateSoftKeys();
+        BaseScreen.clearKeys();
     }
 
     private void clampScroll(int index, int itemCount) {

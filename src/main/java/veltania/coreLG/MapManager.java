@@ -21,7 +21,7 @@ public final class MapManager
 		byte[] mapData = null;
 		for (int i = 0; i < mapEntries.size(); i++)
 		{
-			TileData pmd = (TileData)mapEntries.elementAt(i);
+			MapEntry pmd = (MapEntry)mapEntries.elementAt(i);
 			if (pmd.type == mapId)
 			{
 				mapData = pmd.data;
@@ -78,7 +78,7 @@ public final class MapManager
 		GameUtil.log("MAPID= " + mapId);
 		for (int i = 0; i < mapEntries.size(); i++)
 		{
-			TileData pmd = (TileData)mapEntries.elementAt(i);
+			MapEntry pmd = (MapEntry)mapEntries.elementAt(i);
 			if (mapId == pmd.type)
 			{
 				if(mapId == 36 || mapId == 37 || mapId == 38 || mapId == 39)
@@ -183,18 +183,18 @@ public final class MapManager
 				switch (direction)
 				{
 				case 0:
-					BattleScreen.spriteLayers.addSprite(x, y, GameUtil.randomBetween(-4, 4), GameUtil.randomBetween(-11, -9), (byte)6);
+					BattleScreen.spriteLayers.addParticle(x, y, GameUtil.randomBetween(-4, 4), GameUtil.randomBetween(-11, -9), (byte)6);
 					return true;
 
 				case 1:
-					BattleScreen.spriteLayers.addSprite(x, y, GameUtil.randomBetween(-4, 4), GameUtil.randomBetween(-14, -12), (byte)6);
-					BattleScreen.spriteLayers.addSprite(x, y, GameUtil.randomBetween(-6, 6), GameUtil.randomBetween(-11, -9), (byte)6);
+					BattleScreen.spriteLayers.addParticle(x, y, GameUtil.randomBetween(-4, 4), GameUtil.randomBetween(-14, -12), (byte)6);
+					BattleScreen.spriteLayers.addParticle(x, y, GameUtil.randomBetween(-6, 6), GameUtil.randomBetween(-11, -9), (byte)6);
 					return true;
 
 				case 2:
-					BattleScreen.spriteLayers.addSprite(x, y, GameUtil.randomBetween(-4, 4), GameUtil.randomBetween(-13, -11), (byte)6);
-					BattleScreen.spriteLayers.addSprite(x, y, GameUtil.randomBetween(-6, 6), GameUtil.randomBetween(-11, -9), (byte)6);
-					BattleScreen.spriteLayers.addSprite(x, y, GameUtil.randomBetween(-2, 2), GameUtil.randomBetween(-17, -15), (byte)6);
+					BattleScreen.spriteLayers.addParticle(x, y, GameUtil.randomBetween(-4, 4), GameUtil.randomBetween(-13, -11), (byte)6);
+					BattleScreen.spriteLayers.addParticle(x, y, GameUtil.randomBetween(-6, 6), GameUtil.randomBetween(-11, -9), (byte)6);
+					BattleScreen.spriteLayers.addParticle(x, y, GameUtil.randomBetween(-2, 2), GameUtil.randomBetween(-17, -15), (byte)6);
 					return true;
 				}
 			}
@@ -205,18 +205,18 @@ public final class MapManager
 				switch (direction)
 				{
 				case 0:
-					BattleScreen.spriteLayers.addSprite(x, y, GameUtil.randomBetween(-4, 4), GameUtil.randomBetween(-11, -9), (byte)14);
+					BattleScreen.spriteLayers.addParticle(x, y, GameUtil.randomBetween(-4, 4), GameUtil.randomBetween(-11, -9), (byte)14);
 					return true;
 
 				case 1:
-					BattleScreen.spriteLayers.addSprite(x, y, GameUtil.randomBetween(-4, 4), GameUtil.randomBetween(-14, -12), (byte)14);
-					BattleScreen.spriteLayers.addSprite(x, y, GameUtil.randomBetween(-6, 6), GameUtil.randomBetween(-11, -9), (byte)14);
+					BattleScreen.spriteLayers.addParticle(x, y, GameUtil.randomBetween(-4, 4), GameUtil.randomBetween(-14, -12), (byte)14);
+					BattleScreen.spriteLayers.addParticle(x, y, GameUtil.randomBetween(-6, 6), GameUtil.randomBetween(-11, -9), (byte)14);
 					return true;
 
 				case 2:
-					BattleScreen.spriteLayers.addSprite(x, y, GameUtil.randomBetween(-4, 4), GameUtil.randomBetween(-13, -11), (byte)14);
-					BattleScreen.spriteLayers.addSprite(x, y, GameUtil.randomBetween(-6, 6), GameUtil.randomBetween(-11, -9), (byte)14);
-					BattleScreen.spriteLayers.addSprite(x, y, GameUtil.randomBetween(-2, 2), GameUtil.randomBetween(-17, -15), (byte)14);
+					BattleScreen.spriteLayers.addParticle(x, y, GameUtil.randomBetween(-4, 4), GameUtil.randomBetween(-13, -11), (byte)14);
+					BattleScreen.spriteLayers.addParticle(x, y, GameUtil.randomBetween(-6, 6), GameUtil.randomBetween(-11, -9), (byte)14);
+					BattleScreen.spriteLayers.addParticle(x, y, GameUtil.randomBetween(-2, 2), GameUtil.randomBetween(-17, -15), (byte)14);
 					return true;
 				}
 			}
@@ -247,7 +247,7 @@ public final class MapManager
 					PlayerManager.players[i].hurt = true;
 					PlayerManager.players[i].redraw = true;
 				}
-				if(PlayerManager.players[i].kind == 14)
+				if(PlayerManager.players[i].characterId == 14)
 					while(!hitsLand(PlayerManager.players[i].x, PlayerManager.players[i].scanY))
 					{
 						PlayerManager.players[i].scanY++;

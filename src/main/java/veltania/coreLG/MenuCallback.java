@@ -7,9 +7,9 @@ import veltania.MenuItem;
 import veltania.Strings;
 
 final class MenuCallback implements Action {
-    final Board owner;
+    final LoadProgress owner;
 
-    MenuCallback(Board owner) {
+    MenuCallback(LoadProgress owner) {
         this.owner = owner;
     }
 

@@ -13,6 +13,6 @@ final class MenuIAction implements Action
 
 	public final void execute()
 	{
-		TeamRoomScreen.returnToMenu();
+		TeamRoomScreen.leaveRoom();
 	}
 }

@@ -13,10 +13,10 @@ final class NameInputCallback implements Action {
     }
 
     public final void execute() {
-        if(GameCanvas.playerData.inputField.getText().equals("")) {
-            GameCanvas.showMessage(Strings.getNameRequiredText(), new ReturnInputAction(this));
+        if(GameCanvas.playerData.textInput.getText().equals("")) {
+            GameCanvas.showConfirm(Strings.getNameRequiredText(), new ReturnInputAction(this));
         } else {
-            this.values[1] = GameCanvas.playerData.inputField.getText();
+            this.values[1] = GameCanvas.playerData.textInput.getText();
             GameCanvas.playerData.showDialog(this.labels[2], new ConfirmValueAction(this, this.values), new CancelAction(this), 2);
         }
     }

@@ -34,7 +34,7 @@ public final class PlayerListScreen extends BaseScreen {
 
    public final void paint(Graphics graphics) {
       graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-      paintBackground(graphics);
+      fillBackground(graphics);
       BannerAnimator.paint(graphics);
 
       for(int i = 0; i <= GameCanvas.screenWidth; i += 32) {
@@ -43,7 +43,7 @@ public final class PlayerListScreen extends BaseScreen {
 
       Fonts.titleFont.drawString(graphics, titles[viewMode], 10, 3, 0);
       graphics.setColor(1407674);
-      graphics.fillRect(0, 25, GameCanvas.screenWidth, barHeight);
+      graphics.fillRect(0, 25, GameCanvas.screenWidth, titleHeight);
       Fonts.headerFont.drawString(graphics, Strings.listHeader(), 10, 28, 0);
       if(viewMode == 2) {
          Fonts.headerFont.drawString(graphics, "Online", GameCanvas.screenWidth - 25, 28, 2);
@@ -57,8 +57,8 @@ public final class PlayerListScreen extends BaseScreen {
 
       Graphics listGraphics = graphics;
       PlayerListScreen screen = this;
-      listGraphics.translate(0, barHeight + 25);
-      listGraphics.setClip(0, 1, GameCanvas.screenWidth, GameCanvas.screenHeight - 25 - 21 - barHeight);
+      listGraphics.translate(0, titleHeight + 25);
+      listGraphics.setClip(0, 1, GameCanvas.screenWidth, GameCanvas.screenHeight - 25 - 21 - titleHeight);
       listGraphics.translate(0, -scrollOffsetY);
       int rowY = 0;
 
@@ -69,17 +69,17 @@ public final class PlayerListScreen extends BaseScreen {
          }
 
          // Only draw rows that fall inside the visible area
-         if(row * 57 > -listGraphics.getTranslateY() && row * 57 < -listGraphics.getTranslateY() + viewHeight) {
+         if(row * 57 > -listGraphics.getTranslateY() && row * 57 < -listGraphics.getTranslateY() + height) {
             ListEntry entry;
             String name = (entry = (ListEntry)screen.items.elementAt(row)).name;
             String nameLine = (new StringBuffer()).append(name).append(" (").append(entry.levelInfo.level).append("+").append(entry.levelInfo.percent).append("%)").toString();
             Fonts.textFont.drawString(listGraphics, ListEntry.rankNames[entry.rank], 25, rowY + 3, 0);
             Fonts.textFont.drawString(listGraphics, nameLine, 25, rowY + 19, 0);
             Fonts.textFont.drawString(listGraphics, (new StringBuffer()).append("Kill/Dead: ").append(entry.kills).append("/").append(entry.deaths).toString(), 25, rowY + 37, 0);
-            Actor.drawAvatar(entry.avatarId, 0, 10, rowY + 40, 2, listGraphics);
+            Actor.draw(entry.characterType, 0, 10, rowY + 40, 2, listGraphics);
             TeamRoomScreen.drawIcon(entry.rank, 10, rowY + 15, 3, listGraphics);
             if(screen.viewMode == 2) {
-               listGraphics.drawImage(TeamRoomScreen.statusIcons[entry.online?0:1], GameCanvas.screenWidth - 20, rowY + 27, 3);
+               listGraphics.drawImage(TeamRoomScreen.tileImages[entry.ready?0:1], GameCanvas.screenWidth - 20, rowY + 27, 3);
             }
          }
 
@@ -94,7 +94,7 @@ public final class PlayerListScreen extends BaseScreen {
       boolean moved = false;
       if(GameCanvas.keyDown[8]) {
          GameCanvas.keyDown[8] = false;
-         downPressed = false;
+         keyDownState = false;
          ++this.selectedRow;
          if(this.selectedRow == this.items.size()) {
             this.selectedRow = 0;
@@ -103,7 +103,7 @@ public final class PlayerListScreen extends BaseScreen {
          moved = true;
       } else if(GameCanvas.keyDown[2]) {
          GameCanvas.keyDown[2] = false;
-         upPressed = false;
+         keyUpState = false;
          --this.selectedRow;
          if(this.selectedRow < 0) {
             this.selectedRow = this.items.size() - 1;
@@ -113,7 +113,7 @@ public final class PlayerListScreen extends BaseScreen {
       }
 
       if(moved) {
-         this.scrollTargetY = this.selectedRow * 57 - (GameCanvas.halfHeight - 3 * barHeight);
+         this.scrollTargetY = this.selectedRow * 57 - (GameCanvas.halfHeight - 3 * titleHeight);
          if(this.scrollTargetY < 0) {
             this.scrollTargetY = 0;
          }
@@ -129,7 +129,7 @@ public final class PlayerListScreen extends BaseScreen {
 
    }
 
-   public final void animateScroll() {
+   public final void postUpdate() {
       BannerAnimator.update();
       PlayerListScreen screen = this;
       if(screen.scrollOffsetY != screen.scrollTargetY) {
@@ -142,7 +142,7 @@ public final class PlayerListScreen extends BaseScreen {
    public final void setupList(int viewMode, Vector items) {
       this.viewMode = viewMode;
       this.items = items;
-      this.maxScrollY = items.size() * 57 - (GameCanvas.screenHeight - barHeight * 3 - 7);
+      this.maxScrollY = items.size() * 57 - (GameCanvas.screenHeight - titleHeight * 3 - 7);
       if(this.maxScrollY < 0) {
          this.maxScrollY = 0;
       }
@@ -150,15 +150,15 @@ public final class PlayerListScreen extends BaseScreen {
       this.selectedRow = 0;
       this.scrollTargetY = 0;
       this.scrollOffsetY = 0;
-      this.selectCommand = new MenuItem(Strings.chatLabel(), new ChatMessage(this));
-      this.menuCommand = new MenuItem(Strings.menuLabel(), new ListCommandAction(this));
-      this.backCommand = new MenuItem(Strings.backLabel(), new ListBackAction(this));
+      this.rightCommand = new MenuItem(Strings.chatLabel(), new ChatMessage(this));
+      this.leftCommand = new MenuItem(Strings.menuLabel(), new ListCommandAction(this));
+      this.middleCommand = new MenuItem(Strings.backLabel(), new ListBackAction(this));
    }
 
    public final void setupInvite(int listType, Vector items) {
       this.viewMode = 3;
       this.items = items;
-      this.maxScrollY = items.size() * 57 - (GameCanvas.screenHeight - barHeight * 3 - 7);
+      this.maxScrollY = items.size() * 57 - (GameCanvas.screenHeight - titleHeight * 3 - 7);
       if(this.maxScrollY < 0) {
          this.maxScrollY = 0;
       }
@@ -166,16 +166,17 @@ public final class PlayerListScreen extends BaseScreen {
       this.selectedRow = 0;
       this.scrollTargetY = 0;
       this.scrollOffsetY = 0;
-      this.selectCommand = new MenuItem(Strings.inviteLabel(), new InviteAction(this));
-      this.menuCommand = this.backButton;
-      this.backCommand = new MenuItem(Strings.backLabel(), new ListExitAction(this));
+      this.rightCommand = new MenuItem(Strings.inviteLabel(), new InviteAction(this));
+      this.leftCommand = this.backButton;
+      this.middleCommand = new MenuItem(Strings.backLabel(), new ListExitAction(this));
    }
 
    static void goBack(PlayerListScreen screen) {
-      if(previousScreen == GameCanvas.inventoryScreen) {
-         GameCanvas.inventoryScreen.init();
+      screen.mode = 0;
+      if(current == GameCanvas.inventoryScreen) {
+         GameCanvas.inventoryScreen.onEnter();
       } else {
-         GameCanvas.menuScreen.init();
+         GameCanvas.menuScreen.onEnter();
       }
 
    }

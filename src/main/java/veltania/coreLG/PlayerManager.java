@@ -23,8 +23,8 @@ public final class PlayerManager {
         for (int i = 0; i < 8; i++) {
             players[i] = null;
             if (xs[i] != -1) {
-                veltania.ListEntry item = (veltania.ListEntry) GameCanvas.inventoryScreen.playerEntries.elementAt(i);
-                boolean isEnemy = TerrainMidlet.profile.id != item.id;
+                veltania.ListEntry item = (veltania.ListEntry) GameCanvas.inventoryScreen.players.elementAt(i);
+                boolean isEnemy = TerrainMidlet.currentPlayer.id != item.id;
                 if (!item.isBot) {
                     players[i] = new Actor(item.id, (byte) i, xs[i], ys[i], isEnemy, i % 2 == 0 ? 2 : 0, item.characterType);
                 } else {
@@ -32,11 +32,11 @@ public final class PlayerManager {
                 }
 
                 players[i].name = item.name;
-                players[i].iconId = item.iconId;
-                players[i].health = item.health;
-                players[i].maxHealth = item.health;
+                players[i].iconId = item.rank;
+                players[i].health = item.hp;
+                players[i].maxHealth = item.hp;
                 if (!isEnemy) {
-                    players[i].itemSlots = GameCanvas.inventoryScreen.getItemSlots();
+                    players[i].itemSlots = GameCanvas.inventoryScreen.copySlots();
                     BattleScreen.activeUnit = (byte) i;
                 }
             }
@@ -63,23 +63,23 @@ public final class PlayerManager {
             players[i + playerTotal] = null;
             GameUtil.log("HERE 2");
             if (xs[i] != -1) {
-                veltania.ListEntry item = (veltania.ListEntry) GameCanvas.inventoryScreen.bossEntries.elementAt(i);
+                veltania.ListEntry item = (veltania.ListEntry) GameCanvas.inventoryScreen.playerSlots.elementAt(i);
                 GameUtil.log("HERE 3");
-                boolean isEnemy = TerrainMidlet.profile.id != item.id;
-                players[i + playerTotal] = new BotUnit(item.id, (byte) 1, xs[i], ys[i], isEnemy, 2, item.characterType);
+                boolean isEnemy = TerrainMidlet.currentPlayer.id != item.id;
+                players[i + playerTotal] = new BotUnit(item.id, (byte) (i + playerTotal), xs[i], ys[i], isEnemy, 2, item.characterType);
                 GameUtil.log("HERE 4");
                 players[i + playerTotal].name = item.name;
-                players[i + playerTotal].health = item.health;
-                players[i + playerTotal].maxHealth = item.health;
-                players[i + playerTotal].firstTeam = false;
+                players[i + playerTotal].health = item.hp;
+                players[i + playerTotal].maxHealth = item.hp;
+                players[i + playerTotal].onRedTeam = false;
                 GameUtil.log("HERE 5");
             }
         }
 
         GameUtil.log("HERE 6");
-        playerTotal += GameCanvas.inventoryScreen.bossEntries.size();
+        playerTotal += GameCanvas.inventoryScreen.playerSlots.size();
         GameUtil.log("HERE 7");
-        GameCanvas.inventoryScreen.bossEntries.removeAllElements();
+        GameCanvas.inventoryScreen.playerSlots.removeAllElements();
 
         for (int i = 0; i < players.length; i++) {
             if (players[i] != null) {
@@ -109,26 +109,26 @@ public final class PlayerManager {
             if (players[idx] != null &&
                     players[idx].state != 5 &&
                     idx != currentPlayer &&
-                    (players[currentPlayer].firstTeam != players[idx].firstTeam) &&
+                    (players[currentPlayer].onRedTeam != players[idx].onRedTeam) &&
                     players[idx].hidden != true) {
                 boolean isEdge = true;
 
                 int targetX = players[idx].x;
                 int targetY = players[idx].y - 12;
 
-                if (targetX < Camera.x + 5) {
-                    targetX = Camera.x + 5;
-                } else if (targetX > Camera.x + BaseScreen.width - 10) {
-                    targetX = Camera.x + BaseScreen.width - 10;
-                } else if (targetY > Camera.y + 20 && targetY < Camera.y + BaseScreen.height - 30) {
+                if (targetX < Camera.camX + 5) {
+                    targetX = Camera.camX + 5;
+                } else if (targetX > Camera.camX + BaseScreen.width - 10) {
+                    targetX = Camera.camX + BaseScreen.width - 10;
+                } else if (targetY > Camera.camY + 20 && targetY < Camera.camY + BaseScreen.height - 30) {
                     isEdge = false;
                 }
 
-                if (targetY < Camera.y + 20) {
-                    targetY = Camera.y + 20;
-                } else if (targetY > Camera.y + BaseScreen.height - 30) {
-                    targetY = Camera.y + BaseScreen.height - 30;
-                } else if (targetX > Camera.x + 5 && targetX < Camera.x + BaseScreen.width - 10) {
+                if (targetY < Camera.camY + 20) {
+                    targetY = Camera.camY + 20;
+                } else if (targetY > Camera.camY + BaseScreen.height - 30) {
+                    targetY = Camera.camY + BaseScreen.height - 30;
+                } else if (targetX > Camera.camX + 5 && targetX < Camera.camX + BaseScreen.width - 10) {
                     isEdge = false;
                 }
 
@@ -154,7 +154,7 @@ public final class PlayerManager {
             return;
         }
 
-        players[player].turnActive = true;
+        players[player].hasTurn = true;
         if (players[player].state != 8) {
             players[player].state = 0;
             players[player].resetPose();
@@ -190,7 +190,7 @@ public final class PlayerManager {
         countdown.remaining = countdown.duration;
         countdown.running = true;
         currentPlayer = player;
-        BattleScreen.camera.follow(player);
+        BattleScreen.camera.setTarget(player);
         GameUtil.log("Next Player");
     }
 

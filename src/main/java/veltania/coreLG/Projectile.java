@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import veltania.Effect;
-import veltania.LoadingIndicator;
+import veltania.SoundPlayer;
 import veltania.ResourceArchive;
 import veltania.Sprite;
 import veltania.Target;
@@ -284,11 +284,11 @@ public final class Projectile {
             this.width = 2;
             this.height = 2;
         }
-        Camera.shakeLevel = 0;
+        Camera.shakeTime = 0;
         if (type == 31 || type == 32 || type == 35) {
             this.explode();
             if ((PlayerManager.players[PlayerManager.currentPlayer]).characterId != 13) {
-                Camera.shakeLevel = 2;
+                Camera.shakeTime = 2;
             }
         }
 
@@ -296,7 +296,7 @@ public final class Projectile {
             (PlayerManager.players[PlayerManager.currentPlayer]).velocityX = -5;
             (PlayerManager.players[PlayerManager.currentPlayer]).velocityY = 5;
             if(this.type == 36){
-                (PlayerManager.players[PlayerManager.currentPlayer]).actionState = 1;
+                (PlayerManager.players[PlayerManager.currentPlayer]).animState = 1;
                 (PlayerManager.players[PlayerManager.currentPlayer]).targetX = this.pathX[this.pathX.length - 1];
                 this.isAttached = true;
             }
@@ -313,7 +313,7 @@ public final class Projectile {
             GameCanvas.saveRequested = true;
             GameCanvas.saveCounter = 0;
         }
-        LoadingIndicator.setState(1);
+        SoundPlayer.setState(1);
   
     }
 
@@ -347,7 +347,7 @@ public final class Projectile {
     }
 
     private void setFlightDirection() {
-        if (this.posX > (PlayerManager.players[PlayerManager.currentPlayer]).posX) {
+        if (this.posX > (PlayerManager.players[PlayerManager.currentPlayer]).x) {
             this.movesAlongPath = true;
         } else {
             this.falling = true;
@@ -406,8 +406,8 @@ public final class Projectile {
                 this.pathIndex = 1;
             }
             if((PlayerManager.players[PlayerManager.currentPlayer]).ridesProjectile){
-                (PlayerManager.players[PlayerManager.currentPlayer]).posX = this.pathX[this.pathIndex - 1];
-                (PlayerManager.players[PlayerManager.currentPlayer]).posY = this.pathY[this.pathIndex - 1];	          	 
+                (PlayerManager.players[PlayerManager.currentPlayer]).x = this.pathX[this.pathIndex - 1];
+                (PlayerManager.players[PlayerManager.currentPlayer]).y = this.pathY[this.pathIndex - 1];	          	 
             }
         }
         if (this.pathIndex > this.pathX.length - 1) {
@@ -437,8 +437,8 @@ public final class Projectile {
             if (this.type != 6 && this.type != 5  && this.type != 22 && this.type != 30) {
                 for(int slot = 0; slot < PlayerManager.players.length; ++slot) {
                     if (PlayerManager.players[slot] != null) {
-                        this.blastX = (PlayerManager.players[slot]).posX - 12;
-                        this.blastY = (PlayerManager.players[slot]).posY - 24;
+                        this.blastX = (PlayerManager.players[slot]).x - 12;
+                        this.blastY = (PlayerManager.players[slot]).y - 24;
                         if (GameUtil.rectsOverlap(this.posX - this.width / 2, this.posY - this.height / 2, this.width, this.height, this.blastX, this.blastY, 24, 24)) {
                             (PlayerManager.players[slot]).takeHit((PlayerManager.players[slot]).shield == 0 ? 0 : 2);
                             break;
@@ -479,9 +479,9 @@ public final class Projectile {
 
         if (this.type == 25) {
             this.age++;
-            if (BattleScreen.arena.isSolid(this.posX, this.posY)) {
+            if (BattleScreen.arena.hitsLand(this.posX, this.posY)) {
                 BattleScreen.spriteLayers.addParticle(this.posX, this.posY, GameUtil.randomBelow(4), GameUtil.randomBetween(-8, -5), (byte)2);
-                BattleScreen.arena.carve(this.posX, this.posY,this.type);
+                BattleScreen.arena.applyHit(this.posX, this.posY,this.type);
             }
 
             if (this.posX < 0 || this.posX > MapManager.mapWidth || this.posY > MapManager.mapHeight || this.posY < 100) {
@@ -501,8 +501,8 @@ public final class Projectile {
 
         if (this.type == 30) {
             this.posY += 2;
-            if (BattleScreen.arena.isSolid(this.posX, this.posY)) {
-                BattleScreen.arena.carve(this.posX, this.posY - 5,this.type);
+            if (BattleScreen.arena.hitsLand(this.posX, this.posY)) {
+                BattleScreen.arena.applyHit(this.posX, this.posY - 5,this.type);
                 BattleScreen.spriteLayers.addParticle(this.posX, this.posY, GameUtil.randomBelow(5), GameUtil.randomBelow(5), (byte)2);
                 BattleScreen.spriteLayers.addParticle(this.posX, this.posY, -GameUtil.randomBelow(5), GameUtil.randomBelow(5), (byte)2);
             }
@@ -526,7 +526,7 @@ public final class Projectile {
         }
 
         if (this.flipsFacing) {
-            if (this.posX > (PlayerManager.players[PlayerManager.currentPlayer]).posX) {
+            if (this.posX > (PlayerManager.players[PlayerManager.currentPlayer]).x) {
                 this.facing = 0;
             } else {
             	this.facing = 2;
@@ -650,7 +650,7 @@ public final class Projectile {
       	  		BattleScreen.turnQueue.spawnFollowUp(this.posX, this.posY, 0, this.angle);
     		}
     		new Effect(this.posX, this.posY,(byte) 0);
-    		BattleScreen.arena.carve(this.posX, this.posY,this.type);   		
+    		BattleScreen.arena.applyHit(this.posX, this.posY,this.type);   		
     	 }
          else if((this.type) == 26){
         	 System.out.println("VY= "+0);
@@ -658,7 +658,7 @@ public final class Projectile {
                	BulletSpawner.launchFollowUp(0,0, 0,0);
            	}
         	 new Effect(this.posX, this.posY,(byte) 0);   		
-        	 BattleScreen.arena.carve(this.posX, this.posY,this.type);
+        	 BattleScreen.arena.applyHit(this.posX, this.posY,this.type);
          
          }
          else if((this.type) == 28){
@@ -676,7 +676,7 @@ public final class Projectile {
           else if ((this.type) != 47) {
         	
         	GameUtil.log("x Last= " + posX + " y Last= " + posY);
-	        BattleScreen.arena.carve(this.posX, this.posY,this.type);
+	        BattleScreen.arena.applyHit(this.posX, this.posY,this.type);
             int smokeChance = 3;
             if ((this.type) == 0 || (this.type) == 7 || (this.type) == 3 || (this.type) == 31 || (this.type) == 32) {
                 if((this.type) == 31 || (this.type) == 32){
@@ -758,7 +758,7 @@ public final class Projectile {
                         for (int slot = 0; slot < PlayerManager.players.length; ++slot) {
                             if ((actor = PlayerManager.players[slot]) != null && (actor.characterId) == 14) {
                                 if (actor.state != 5) {
-                                    BulletSpawner.pendingSounds.addElement(new Beam(actor.posX, actor.posY, this.posX, this.posY));
+                                    BulletSpawner.pendingSounds.addElement(new Beam(actor.x, actor.y, this.posX, this.posY));
                                 }
                             }
                         }
@@ -766,7 +766,7 @@ public final class Projectile {
                         BulletSpawner.soundOn = true;
                  }
                  else if((this.type) == 45){
-                	 BattleScreen.spriteLayers.addBeam((PlayerManager.players[playerIndex]).posX, (PlayerManager.players[playerIndex]).posY, this.posX, this.posY,0);
+                	 BattleScreen.spriteLayers.addBeam((PlayerManager.players[playerIndex]).x, (PlayerManager.players[playerIndex]).y, this.posX, this.posY,0);
                      BattleScreen.flashActive = true; 
                    	  BattleScreen.flashX = this.posX;
                    	  BattleScreen.flashY = this.posY;
@@ -795,12 +795,12 @@ public final class Projectile {
                    }
                    
                }
-                   LoadingIndicator.setState(0);
+                   SoundPlayer.setState(0);
                    TerrainMidlet.vibrate(100);               
           }
           else {
              new Effect(this.posX,this.posY, (byte)10);
-             BattleScreen.arena.carve(this.posX, this.posY,this.type);
+             BattleScreen.arena.applyHit(this.posX, this.posY,this.type);
           }
          }
          else {
@@ -812,7 +812,7 @@ public final class Projectile {
                 new Effect(this.posX, this.posY,(byte) 1);
             } else {
                 if ((PlayerManager.players[PlayerManager.currentPlayer]).characterId == 11) {
-                    (PlayerManager.players[PlayerManager.currentPlayer]).actionState = 0;
+                    (PlayerManager.players[PlayerManager.currentPlayer]).animState = 0;
                     (PlayerManager.players[PlayerManager.currentPlayer]).velocityY = 8;
                     BattleScreen.spriteLayers.addParticle(this.posX, this.posY, GameUtil.randomBelow(4), GameUtil.randomBetween(-8, -5), (byte)3);
                     BattleScreen.spriteLayers.addParticle(this.posX, this.posY, GameUtil.randomBelow(3), GameUtil.randomBetween(-8, -4), (byte)3);
@@ -827,11 +827,11 @@ public final class Projectile {
         }
 
         if ((this.type) == 43) {
-            Camera.shakeLevel = 0;
+            Camera.shakeTime = 0;
         } else if ((this.type) == 3 || (this.type) == 15) {
-            Camera.shakeLevel = 2;
+            Camera.shakeTime = 2;
         } else {
-            Camera.shakeLevel = 1;
+            Camera.shakeTime = 1;
         }
 
         if((this.type) != 15){
@@ -871,7 +871,7 @@ public final class Projectile {
                 this.frameIndex = 0;
             }
         } else {
-            if (this.frameIndex < 0) {
+            if (this.frameIndex <= 0) {
                 this.frameIndex = this.sprite.frameCount - 1;
             } else if (this.type == 4) {
                 this.frameIndex = BattleScreen.frameCounter /2 % 2;
@@ -899,7 +899,7 @@ public final class Projectile {
         	return;
         }
         if (this.sprite != null) {
-            this.sprite.drawFrame(this.frameIndex, this.posX, this.posY, this.facing, 3, g);
+            this.sprite.draw(this.frameIndex, this.posX, this.posY, this.facing, 3, g);
         } else if (this.staticImage != null) {
             g.drawImage(this.staticImage, this.posX, this.posY, 3);
         } else if (!this.isPlainSprite) {

@@ -18,10 +18,10 @@ final class QuitAction2 implements Action {
 
     public final void execute() {
         if (BattleScreen.challengeMode) {
-            GameCanvas.menuScreen.show();
+            GameCanvas.menuScreen.onEnter();
             GameMessenger.getInstance().sendTraining((byte) 1);
             BattleScreen.challengeMode = false;
-        } else if (PlayerManager.players[BattleScreen.activeUnit].status == 5) {
+        } else if (PlayerManager.players[BattleScreen.activeUnit].state == 5) {
             GameCanvas.showChoice(Strings.leavePrompt(), new ConfirmYesAction(this));
         } else {
             GameCanvas.showChoice(Strings.quitPrompt(), new ConfirmNoAction(this));

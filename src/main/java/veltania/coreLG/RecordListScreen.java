@@ -37,10 +37,10 @@ public final class RecordListScreen extends BaseScreen {
     }
 
     public RecordListScreen() {
-        leftItem = new MenuItem(Strings.getRefreshLabel(), new RecordRefreshAction(this));
-        rightItem = new MenuItem(Strings.getOpenLabel(), new RecordStartAction(this));
-        centerItem = new MenuItem(Strings.getBackLabel(), new RecordEndAction(this));
-        fadeDuration = baseSize;
+        leftCommand = new MenuItem(Strings.getRefreshLabel(), new RecordStartAction(this));
+        rightCommand = new MenuItem(Strings.getOpenLabel(), new RecordRefreshAction(this));
+        middleCommand = new MenuItem(Strings.getBackLabel(), new RecordEndAction(this));
+        fadeDuration = width;
     }
 
     public static void setStatus(int id, String label) {
@@ -56,10 +56,10 @@ public final class RecordListScreen extends BaseScreen {
         setStatus(record.id, record.label);
 
         if (record.needsName) {
-            GameCanvas.playerData.openInput(
+            GameCanvas.playerData.showDialog(
                     Strings.getConfirmPrompt() + ":",
                     new SendRecordAction(this, record),
-                    new RecordInputCancelAction(this), 0);
+                    new CloseRecordDialogAction(this), 0);
             GameCanvas.activeDialog = GameCanvas.playerData;
         } else {
             TeamRoomScreen.score = recordType;
@@ -68,9 +68,9 @@ public final class RecordListScreen extends BaseScreen {
         }
     }
 
-    public final void reset() {
-        super.reset();
-        fadeTimer = baseSize;
+    public final void onEnter() {
+        super.onEnter();
+        fadeTimer = width;
         scrolling = true;
         scrollTarget = selectedIndex * lineHeight - (GameCanvas.halfHeight - (lineHeight << 1));
         if (scrollTarget > maxScroll) scrollTarget = maxScroll;
@@ -80,7 +80,7 @@ public final class RecordListScreen extends BaseScreen {
         }
     }
 
-    public final void animateScroll() {
+    public final void postUpdate() {
         BannerAnimator.update();
 
         if (scrollOffset != scrollTarget) {
@@ -99,20 +99,20 @@ public final class RecordListScreen extends BaseScreen {
     }
 
     public final void paint(Graphics g) {
-        drawBackground(g);
-        BannerAnimator.draw(g);
+        fillBackground(g);
+        BannerAnimator.paint(g);
 
         for (int x = 0; x <= GameCanvas.screenWidth; x += 32) {
             g.drawImage(TeamRoomScreen.barImage, x, GameCanvas.screenHeight - 62, 0);
         }
 
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        sourceList.elementAt(GameCanvas.camera.index);
+        sourceList.elementAt(GameCanvas.listScreen.selectedIndex);
 
-        Fonts.titleFont.draw(g, Strings.getTypeLabel() + " " + recordType, 10, 3, 0);
+        Fonts.titleFont.drawString(g, Strings.getTypeLabel() + " " + recordType, 10, 3, 0);
         g.setColor(0x157ABA);
         g.fillRect(0, 25, GameCanvas.screenWidth, lineHeight);
-        Fonts.subtitleFont.draw(g, Strings.getInfoLabel(), 10, 28, 0);
+        Fonts.subtitleFont.drawString(g, Strings.getInfoLabel(), 10, 28, 0);
 
         if (showRecords) {
             drawRecords(fadeTimer, 0, g);
@@ -145,18 +145,18 @@ public final class RecordListScreen extends BaseScreen {
             g.drawRegion(statusIcons, 0, record.iconIndex * 17, 18, 17,
                     0, fade + 8, y + 1, 0);
 
-            Fonts.bodyFont.draw(g, label, fade + 30, y + 2, 0);
+            Fonts.bodyFont.drawString(g, label, fade + 30, y + 2, 0);
 
-            Fonts.bodyFont.draw(g, record.current + "/" + record.max,
+            Fonts.bodyFont.drawString(g, record.current + "/" + record.max,
                     fade + GameCanvas.screenWidth - 3, y + 2, 1);
 
-            Fonts.bodyFont.draw(g, record.rating + "~",
+            Fonts.bodyFont.drawString(g, record.rating + "~",
                     fade + GameCanvas.screenWidth - 30, y + 2, 1);
 
             Record entry = (Record)records.elementAt(i);
             if (entry.needsName) {
                 g.drawImage(badgeIcon, fade + GameCanvas.screenWidth - 30
-                        - Fonts.bodyFont.measure(record.rating + "~") - 5, y + 1, 24);
+                        - Fonts.bodyFont.getWidth(record.rating + "~") - 5, y + 1, 24);
             }
         }
 
@@ -169,13 +169,13 @@ public final class RecordListScreen extends BaseScreen {
 
         if (GameCanvas.keyDown[8]) {
             GameCanvas.keyDown[8] = false;
-            downConsumed = false;
+            keyDownState = false;
             selectedIndex++;
             if (selectedIndex >= records.size()) selectedIndex = 0;
             moved = true;
         } else if (GameCanvas.keyDown[2]) {
             GameCanvas.keyDown[2] = false;
-            upConsumed = false;
+            keyUpState = false;
             selectedIndex--;
             if (selectedIndex < 0) selectedIndex = records.size() - 1;
             moved = true;
@@ -193,7 +193,7 @@ public final class RecordListScreen extends BaseScreen {
     }
 
     public static void setRecords(Vector newRecords) {
-        sourceList = GameCanvas.camera.items;
+        sourceList = GameCanvas.listScreen.items;
         records = newRecords;
         maxScroll = records.size() * lineHeight - (GameCanvas.screenHeight - (lineHeight << 2));
     }

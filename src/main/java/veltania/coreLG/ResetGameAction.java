@@ -15,6 +15,6 @@ final class ResetGameAction implements Action
 		BattleScreen.phase = 0;
 		BattleScreen.challengeMode = false;
 		GameMessenger.getInstance().sendTraining((byte)1);
-		GameCanvas.menuScreen.show();
+		GameCanvas.menuScreen.onEnter();
 	}
 }

@@ -11,8 +11,8 @@ final class ResetRoundAction
     public final void execute() {
         GameCanvas.clearDialog();
         progress.focusIndex = 1;
-        progress.firstField.focused = false;
-        progress.secondField.focused = true;
-        progress.rightCommand = progress.secondField.command;
+        progress.userField.focused = false;
+        progress.passField.focused = true;
+        progress.middleCommand = progress.passField.command;
     }
 }

@@ -1,7 +1,7 @@
 package veltania.coreLG;
 
 import veltania.Action;
-import veltania.GameService;
+import veltania.GameMessenger;
 import veltania.Record;
 import veltania.Strings;
 
@@ -17,7 +17,7 @@ final class SendRecordAction implements Action
     
     @Override
     public final void execute() {
-        GameService.getInstance().sendRecord(this.target.recordType, this.record.id, GameCanvas.playerData.info.getId());
+        GameMessenger.getInstance().sendBoardJoin(this.target.recordType, this.record.id, GameCanvas.playerData.textInput.getText());
         GameCanvas.showCancelDialog(Strings.waitingMessage());
     }
 }

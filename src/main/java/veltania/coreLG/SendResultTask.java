@@ -6,14 +6,14 @@ package veltania.coreLG;
 
 import veltania.Action;
 import veltania.GameMessenger;
-import veltania.Player2;
+import veltania.ListEntry;
 import veltania.Strings;
 
 final class SendResultTask implements Action {
 	
-	private final Player2 player;
+	private final ListEntry player;
 	
-	SendResultTask(TeamRoomScreen screen, Player2 player) {
+	SendResultTask(TeamRoomScreen screen, ListEntry player) {
 		this.player = player;
 	}
 	

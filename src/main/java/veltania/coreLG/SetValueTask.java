@@ -1,5 +1,5 @@
 /*
- * Menu action that stores its fixed value as selectedAmount on the Bank reached through its
+ * Menu action that stores its fixed value as selectedAmount on the GameSession reached through its
  * EkListTask.
  */
 package veltania.coreLG;

@@ -11,8 +11,8 @@ final class ShowResultAction
     }
 
     public final void execute() {
-        if (!veltania.Session.getInstance().active) {
-            LoadProgress.reset();
+        if (!veltania.Connection.getInstance().connected) {
+            LoadProgress.connect();
         } else {
             GameCanvas.showCancelDialog(veltania.Strings.waitingText());
         }

@@ -15,7 +15,7 @@ public final class SlotScreen extends BaseScreen {
     private static int[][] slotStats;
     private static Image lockIcon;
     public static int selectedSlot;
-    private int slotSpacing = baseSize / 2 - 50;
+    private int slotSpacing = width / 2 - 50;
     private int[] slotX;
     private int centerX;
     private int slotCount = 9;
@@ -40,34 +40,34 @@ public final class SlotScreen extends BaseScreen {
 
     public SlotScreen() {
         super();
-        slotStats[0] = new int[]{slotFlags[0], slotLevels[0], Projectile.damageTable[0]};
-        slotStats[1] = new int[]{slotFlags[1], slotLevels[1], Projectile.damageTable[1]};
-        slotStats[2] = new int[]{slotFlags[2], slotLevels[2], Projectile.damageTable[2]};
-        slotStats[3] = new int[]{slotFlags[3], slotLevels[3], Projectile.damageTable[9]};
-        slotStats[4] = new int[]{slotFlags[4], slotLevels[4], Projectile.damageTable[10]};
-        slotStats[5] = new int[]{slotFlags[5], slotLevels[5], Projectile.damageTable[11]};
-        slotStats[6] = new int[]{slotFlags[6], slotLevels[6], Projectile.damageTable[19]};
-        slotStats[7] = new int[]{slotFlags[7], slotLevels[7], Projectile.damageTable[21]};
-        slotStats[8] = new int[]{slotFlags[8], slotLevels[8], Projectile.damageTable[17]};
-        rightItem = new MenuItem(Strings.getChooseLabel(), new SlotChooseAction(this));
-        leftItem = new MenuItem("", new SlotLeftAction(this));
-        centerItem = new MenuItem(Strings.getBackLabel(), new SlotBackAction(this));
+        slotStats[0] = new int[]{slotFlags[0], slotLevels[0], Projectile.buffer[0]};
+        slotStats[1] = new int[]{slotFlags[1], slotLevels[1], Projectile.buffer[1]};
+        slotStats[2] = new int[]{slotFlags[2], slotLevels[2], Projectile.buffer[2]};
+        slotStats[3] = new int[]{slotFlags[3], slotLevels[3], Projectile.buffer[9]};
+        slotStats[4] = new int[]{slotFlags[4], slotLevels[4], Projectile.buffer[10]};
+        slotStats[5] = new int[]{slotFlags[5], slotLevels[5], Projectile.buffer[11]};
+        slotStats[6] = new int[]{slotFlags[6], slotLevels[6], Projectile.buffer[19]};
+        slotStats[7] = new int[]{slotFlags[7], slotLevels[7], Projectile.buffer[21]};
+        slotStats[8] = new int[]{slotFlags[8], slotLevels[8], Projectile.buffer[17]};
+        rightCommand = new MenuItem(Strings.getChooseLabel(), new TrySelectAction(this));
+        leftCommand = new MenuItem("", new RetrySelectAction(this));
+        middleCommand = new MenuItem(Strings.getBackLabel(), new ActivateSlotAction(this));
         int totalWidth = 24 + slotSpacing;
-        int startX = (baseSize >> 1) - slotCount * totalWidth / 2;
+        int startX = (width >> 1) - slotCount * totalWidth / 2;
         slotX = new int[slotCount];
         for (int i = 0; i < slotCount; i++) {
             slotX[i] = startX + i * slotSpacing;
         }
-        centerX = baseSize >> 1;
+        centerX = width >> 1;
     }
 
     protected final void activate() {
-        content.reset();
+        content.onEnter();
     }
 
     protected final void trySelect() {
         if (slotLocked[selectedSlot] == 0) {
-            GameCanvas.showChoice(Strings.getCostPrompt() + TerrainMidlet.settings.unlockPrice + "~",
+            GameCanvas.showChoice(Strings.getCostPrompt() + slotCosts[selectedSlot] + "~",
                     new BuyAction(this));
             return;
         }
@@ -75,11 +75,11 @@ public final class SlotScreen extends BaseScreen {
         GameMessenger.getInstance().sendChooseGun((byte) selectedSlot);
     }
 
-    public final void setContent(BaseScreen screen) {
+    public final void show(BaseScreen screen) {
         content = screen;
         GameCanvas.overlays.removeAllElements();
         GameCanvas.saveStore.index = 0;
-        super.reset();
+        super.show(screen);
     }
 
     public final void update() {
@@ -100,10 +100,10 @@ public final class SlotScreen extends BaseScreen {
         }
 
         super.update();
-        clearInput();
+        clearKeys();
     }
 
-    public final void animateScroll() {
+    public final void postUpdate() {
         BannerAnimator.update();
         atCenter = false;
         int step = Math.abs(centerX - slotX[selectedSlot] >> 1);
@@ -123,21 +123,21 @@ public final class SlotScreen extends BaseScreen {
     }
 
     public final void paint(Graphics g) {
-        drawBackground(g);
-        BannerAnimator.draw(g);
-        int half = contentHeight >> 1;
-        Fonts.titleFont.draw(g, TeamRoomScreen.NAMES[selectedSlot],
-                baseSize / 2, half - 62, 2);
+        fillBackground(g);
+        BannerAnimator.paint(g);
+        int half = height >> 1;
+        Fonts.titleFont.drawString(g, TeamRoomScreen.NAMES[selectedSlot],
+                width / 2, half - 62, 2);
         paintSlots(g, half - 11);
 
         if (atCenter) {
             int infoY = half - 4;
-            int infoX = baseSize / 2 - 60;
+            int infoX = width / 2 - 60;
             g.drawRegion(TeamRoomScreen.slotSheet, 0, selectedSlot << 4, 24, 16,
-                    0, baseSize / 2, infoY, 17);
-            Fonts.bodyFont.draw(g, tabTitles[0] + slotStats[selectedSlot][0], infoX, infoY + 20, 0);
-            Fonts.bodyFont.draw(g, tabTitles[1], infoX, infoY + 34, 0);
-            Fonts.bodyFont.draw(g, tabTitles[2], infoX, infoY + 48, 0);
+                    0, width / 2, infoY, 17);
+            Fonts.bodyFont.drawString(g, tabTitles[0] + slotStats[selectedSlot][0], infoX, infoY + 20, 0);
+            Fonts.bodyFont.drawString(g, tabTitles[1], infoX, infoY + 34, 0);
+            Fonts.bodyFont.drawString(g, tabTitles[2], infoX, infoY + 48, 0);
             g.setColor(0);
             g.fillRect(infoX + 70, infoY + 38, 50, 10);
             g.fillRect(infoX + 70, infoY + 52, 50, 10);
@@ -168,7 +168,7 @@ public final class SlotScreen extends BaseScreen {
             if (slotLocked[i] == 0) {
                 g2.drawImage(lockIcon, _this.slotX[i], cursorY + 5, 17);
                 if (selectedSlot == i) {
-                    Fonts.bodyFont.draw(g2, "~" + slotCosts[selectedSlot], _this.slotX[i], cursorY + 30, 2);
+                    Fonts.bodyFont.drawString(g2, "~" + slotCosts[selectedSlot], _this.slotX[i], cursorY + 30, 2);
                     _this.atCenter = false;
                 }
             }
@@ -177,7 +177,7 @@ public final class SlotScreen extends BaseScreen {
 
     public final void refresh() {
         SlotScreen _this = this;
-        _this.content.reset();
+        _this.content.onEnter();
     }
 
     private int nextIndex(int index, int unused) {

@@ -12,11 +12,11 @@ implements Action {
     }
 
     public final void execute() {
-        if (GameCanvas.currentScreen == GameCanvas.mapScreen) {
+        if (GameCanvas.currentScreen == GameCanvas.board) {
             GameCanvas.playerData.showDialog(Strings.cn(), new SubmitCommand(this), new ErrorHandler(this), 3);
             GameCanvas.activeDialog = GameCanvas.playerData;
             return;
         }
-        this.owner.canvas.setScreen(TerrainMidlet.instance.mainScreen);
+        TerrainMidlet.instance.mainScreen.onEnter();
     }
 }

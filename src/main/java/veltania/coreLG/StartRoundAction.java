@@ -10,9 +10,9 @@ final class StartRoundAction
 
     public final void execute() {
         progress.focusIndex = 1;
-        progress.firstField.focused = false;
-        progress.secondField.focused = true;
-        progress.rightCommand = progress.secondField.command;
+        progress.userField.focused = false;
+        progress.passField.focused = true;
+        progress.middleCommand = progress.passField.command;
         GameCanvas.clearDialog();
     }
 }

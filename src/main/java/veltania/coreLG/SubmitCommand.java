@@ -11,10 +11,10 @@ implements Action {
     }
 
     public final void execute() {
-        String string = GameCanvas.playerData.input.getText();
+        String string = GameCanvas.playerData.textInput.getText();
         if (string.equals("")) {
             return;
         }
-        this.owner.owner.canvas.showMessage(string);
+        this.owner.owner.owner.onAction(string);
     }
 }

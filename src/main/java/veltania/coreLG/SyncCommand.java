@@ -12,18 +12,18 @@ implements Action {
     }
 
     public final void execute() {
-        if (this.owner.busy) {
-            this.owner.busy = false;
+        if (this.owner.placing) {
+            this.owner.placing = false;
             return;
         }
-        if (GameState.pendingTotal > 0) {
+        if (GameState.totalCost > 0) {
             int n = 0;
-            byte[] arrby = new byte[GameState.items.size()];
-            byte[] arrby2 = new byte[GameState.items.size()];
-            for (int i = 0; i < GameState.items.size(); ++i) {
-                if (GameState.getItem(i).amount <= 0) continue;
-                arrby[n] = GameState.getItem(i).id;
-                arrby2[n] = GameState.getItem(i).amount;
+            byte[] arrby = new byte[GameState.units.size()];
+            byte[] arrby2 = new byte[GameState.units.size()];
+            for (int i = 0; i < GameState.units.size(); ++i) {
+                if (GameState.unitAt(i).count <= 0) continue;
+                arrby[n] = GameState.unitAt(i).type;
+                arrby2[n] = GameState.unitAt(i).count;
                 ++n;
             }
             if (n > 0) {
@@ -31,6 +31,6 @@ implements Action {
                 GameCanvas.clearDialog();
             }
         }
-        GameCanvas.menuScreen.refresh();
+        GameCanvas.menuScreen.onEnter();
     }
 }

@@ -15,7 +15,7 @@ import veltania.MenuItem;
 import veltania.MessageBubble;
 import veltania.ResourceArchive;
 import veltania.Strings;
-import veltania.TextInput;
+import veltania.InputField;
 
 public final class TeamRoomScreen extends BaseScreen {
     public static Image[] mapImages;
@@ -56,7 +56,7 @@ public final class TeamRoomScreen extends BaseScreen {
     int originX = 0;
     int originY = 0;
     public FloatingText floatText;
-    public TextInput chatInput;
+    public InputField chatInput;
     private MenuItem chatItem;
     private MenuItem backItem;
     private MenuItem inviteItem;
@@ -73,7 +73,7 @@ public final class TeamRoomScreen extends BaseScreen {
     private int chatCooldown = 0;
     public int cooldown;
 
-    public final void updateRoom() {
+    public final void postUpdate() {
         if(this.cooldown > 0) {
             this.cooldown --;
         }
@@ -121,7 +121,7 @@ public final class TeamRoomScreen extends BaseScreen {
             }
         } else {
             this.middleCommand = this.chatItem;
-            this.rightCommand = this.chatInput.action;
+            this.rightCommand = this.chatInput.command;
         }
 
         this.chatInput.update();
@@ -135,9 +135,11 @@ public final class TeamRoomScreen extends BaseScreen {
         tileImages[2] = BattleScreen.tileImages[2];
         tileImages[3] = BattleScreen.tileImages[3];
         tileImages[4] = BattleScreen.tileImages[4];
-        iconSheet = BattleScreen.iconSheetImage;
-        barImage = BattleScreen.barBackImage;
+        iconSheet = BattleScreen.quanhamImage;
+        barImage = BattleScreen.menuBgImage;
         slotSheet = Projectile.gunIconImage;
+        panelImage = Image.createRGBImage(new int[1], 1, 1, true);
+        spareImages = new Image[]{BattleScreen.fighterImage, BattleScreen.fighterAltImage};
 
         try {
             randomMapImage = Image.createImage("/randomMap.png");
@@ -149,11 +151,11 @@ public final class TeamRoomScreen extends BaseScreen {
 
     public static void loadMapImages() {
         GameCanvas.levelPicker = new LevelPicker();
-        mapImages = new Image[MapManager.mapCount];
-        GameUtil.log("MM.NUMBMAP= " + MapManager.mapCount);
+        mapImages = new Image[MapManager.modeFlag];
+        GameUtil.log("MM.NUMBMAP= " + MapManager.modeFlag);
         archive = new ResourceArchive(archiveData);
 
-        for(int index = 0; index < MapManager.mapCount; ++index) {
+        for(int index = 0; index < MapManager.modeFlag; ++index) {
             mapImages[index] = archive.getImage(MapManager.levelDescriptions[index] + ".png");
         }
 
@@ -162,7 +164,7 @@ public final class TeamRoomScreen extends BaseScreen {
     }
 
     private void normalizeSlots() {
-        this.slotIds = GameState.normalizeSlots(this.slotIds);
+        this.slotIds = GameState.filterSlots(this.slotIds);
     }
 
     public final void resetSlots() {
@@ -239,21 +241,21 @@ public final class TeamRoomScreen extends BaseScreen {
         this.resetSlots();
         this.originX = GameCanvas.screenWidth - ((ItemType.iconIndex * 18) + 5);
         this.originY = GameCanvas.screenHeight - 56;
-        this.chatInput = new TextInput();
-        this.chatInput.mode = 2;
-        this.chatInput.x = GameCanvas.screenHeight - BaseScreen.margin - 25;
-        this.chatInput.y = GameCanvas.screenWidth - 4;
-        this.chatInput.width = BaseScreen.margin + 2;
+        this.chatInput = new InputField();
+        this.chatInput.setInputMode(2);
+        this.chatInput.y = GameCanvas.screenHeight - BaseScreen.lineHeight - 25;
+        this.chatInput.width = GameCanvas.screenWidth - 4;
+        this.chatInput.height = BaseScreen.lineHeight + 2;
         this.chatInput.visible = true;
-        this.menuItem = new MenuItem("Menu", new OpenMenuAction(this));
-        this.chatItem = new MenuItem("Chat", new OpenChatAction(this));
-        this.inviteItem = new MenuItem(Strings.getInviteLabel(), new InviteItemAction(this));
-        this.kickItem = new MenuItem(Strings.getKickLabel(), new KickItemAction(this));
+        this.menuItem = new MenuItem("Menu", new BxCallbackTask(this));
+        this.chatItem = new MenuItem("Chat", new BxRefreshTask(this));
+        this.inviteItem = new MenuItem(Strings.getInviteLabel(), new MenuBAction(this));
+        this.kickItem = new MenuItem(Strings.getKickLabel(), new MenuJAction(this));
         this.startItem = new MenuItem(Strings.getStartLabel(), new StartItemAction(this));
-        this.swapItem = new MenuItem(Strings.getSwapLabel(), new SwapItemAction(this));
-        this.readyItem = new MenuItem(Strings.getReadyLabel(), new ReadyItemAction(this));
-        this.leaveItem = new MenuItem(Strings.getLeaveLabel(), new LeaveItemAction(this));
-        this.backItem = new MenuItem(Strings.getBackLabel(), new NavigateAction(this));
+        this.swapItem = new MenuItem(Strings.getSwapLabel(), new MenuNAction(this));
+        this.readyItem = new MenuItem(Strings.getReadyLabel(), new MenuCAction(this));
+        this.leaveItem = new MenuItem(Strings.getLeaveLabel(), new MenuLAction(this));
+        this.backItem = new MenuItem(Strings.getBackLabel(), new MenuIAction(this));
         this.infoItem = new MenuItem(Strings.getInfoLabel(), new InfoItemAction(this));
         this.flagItem = new MenuItem(Strings.getFlagLabel(), new ShootAction(this));
         this.settingsItem = new MenuItem(Strings.getSettingsLabel(), new SettingsItemAction(this));
@@ -285,7 +287,7 @@ public final class TeamRoomScreen extends BaseScreen {
         for(int index = 0; index < this.players.size(); ++index) {
             ListEntry entry;
             if((entry = (ListEntry)this.players.elementAt(index)).id != TerrainMidlet.currentPlayer.id && entry.id != -1) {
-                items.addElement(new MenuItem(entry.name, new BannerAction(this, entry)));
+                items.addElement(new MenuItem(entry.name, new SendResultTask(this, entry)));
             }
         }
 
@@ -310,12 +312,13 @@ public final class TeamRoomScreen extends BaseScreen {
             this.players.elementAt(index);
         }
 
-        if(this.roomLevel > TerrainMidlet.currentPlayer.level) {
+        if(this.roomLevel > TerrainMidlet.currentPlayer.money) {
             GameCanvas.showMessage(Strings.getTooManyPlayersNote());
+            return;
         }
 
         GameCanvas.showCancelDialog(Strings.getLeaveConfirmText());
-        GameMessenger.getInstance().sendRoomBoard(this.slotIds);
+        GameMessenger.getInstance().sendChangeGun(this.slotIds);
         GameMessenger.getInstance().sendReset();
     }
 
@@ -338,7 +341,7 @@ public final class TeamRoomScreen extends BaseScreen {
             GameCanvas.levelPicker.reversed = false;
         }
 
-        GameCanvas.levelPicker.init();
+        GameCanvas.levelPicker.onEnter();
     }
 
     protected final void showStartDialog() {
@@ -347,11 +350,11 @@ public final class TeamRoomScreen extends BaseScreen {
     }
 
     protected static void leaveRoom() {
-        GameMessenger.getInstance().sendLeaveRoom();
+        GameMessenger.getInstance().sendLeaveBoard();
         if(RecordListScreen.records == null) {
-            GameCanvas.playerPanel.show();
+            GameCanvas.menuScreen.onEnter();
         } else {
-            GameCanvas.shopScreen.show();
+            GameCanvas.shopScreen.onEnter();
         }
 
     }
@@ -395,6 +398,8 @@ public final class TeamRoomScreen extends BaseScreen {
                     this.cursor = slotCount - 1;
                 }
             }
+        } else if(this.slotMenuOpen && (GameCanvas.keyDown[4] || GameCanvas.keyDown[6])) {
+            this.selectedSlot = (this.selectedSlot + (GameCanvas.keyDown[4] ? 8 : 1)) % 9;
         } else if(GameCanvas.keyDown[4]) {
             if(!this.chatOpen) {
                 --this.cursor;
@@ -410,17 +415,17 @@ public final class TeamRoomScreen extends BaseScreen {
         }
 
         super.handleKeys();
-        BaseScreen.updateBase();
+        BaseScreen.clearKeys();
     }
 
-    public final void paintRoom(Graphics g) {
-        BaseScreen.drawBackground(g);
+    public final void paint(Graphics g) {
+        BaseScreen.fillBackground(g);
 
         for(int x = 0; x < GameCanvas.screenWidth; x += 32) {
             g.drawImage(barImage, x, GameCanvas.screenHeight - 144 - 15, 0);
         }
 
-        BannerAnimator.draw(g);
+        BannerAnimator.paint(g);
 
         for(int row = 0; row < 2; ++row) {
             for(int x = 0; x < GameCanvas.screenWidth; x += 32) {
@@ -432,15 +437,15 @@ public final class TeamRoomScreen extends BaseScreen {
             ListEntry entry;
             if((entry = (ListEntry)this.players.elementAt(slot)).id != -1) {
                 int side = slot % 2 == 0 ? 0 : 1;
-                Actor.drawActor(entry.actorType, 5, this.slotXs[slot] + (side == 0 ? 2 : -2), this.slotYs[slot] + 13, side == 0 ? 2 : 0, g);
+                Actor.draw(entry.characterType, 5, this.slotXs[slot] + (side == 0 ? 2 : -2), this.slotYs[slot] + 13, side == 0 ? 2 : 0, g);
                 drawIcon(entry.rank, this.slotXs[slot], this.slotYs[slot] - 15, 3, g);
-                (slot % 2 == 0 ? Fonts.fontEven : Fonts.fontOdd).drawText(g, entry.name, this.slotXs[slot], this.slotYs[slot] + 15, 2);
+                (slot % 2 == 0 ? Fonts.fontEven : Fonts.fontOdd).drawString(g, entry.name, this.slotXs[slot], this.slotYs[slot] + 15, 2);
                 if(entry.ready && entry.id != this.leaderId) {
-                    Fonts.fontMain.drawText(g, "ok", this.slotXs[slot], this.slotYs[slot] - 32, 2);
+                    Fonts.fontMain.drawString(g, "ok", this.slotXs[slot], this.slotYs[slot] - 32, 2);
                 }
 
                 if(entry.id == this.leaderId) {
-                    Fonts.fontMain.drawText(g, Strings.getReadyMark(), this.slotXs[slot], this.slotYs[slot] - 32, 2);
+                    Fonts.fontMain.drawString(g, Strings.getReadyMark(), this.slotXs[slot], this.slotYs[slot] - 32, 2);
                 }
             }
         }
@@ -448,24 +453,24 @@ public final class TeamRoomScreen extends BaseScreen {
         if(GameCanvas.screenHeight > 300) {
             try {
                 if(mode == 5) {
-                    int cardIndex = cardIndexes.length - (MapManager.mapCount - mapIndex);
-                    Actor.drawActor(cardIcons[cardIndex], GameCanvas.frameCounter % 10 > 5 ? 0 : 1, GameCanvas.screenWidth / 2, this.slotYs[0] + 13, 2, g);
+                    int cardIndex = cardIndexes.length - (MapManager.modeFlag - mapIndex);
+                    Actor.draw(cardIcons[cardIndex], GameCanvas.frameCounter % 10 > 5 ? 0 : 1, GameCanvas.screenWidth / 2, this.slotYs[0] + 13, 2, g);
                 }
             } catch (Exception e) {
             }
         }
 
         if(GameCanvas.screenHeight < 300) {
-            Fonts.fontMain.drawText(g, Strings.getScoreLabel() + ": " + score, GameCanvas.halfWidth, 10, 2);
-            Fonts.fontMain.drawText(g, RecordListScreen.roomName, GameCanvas.halfWidth, 25, 2);
-            Fonts.fontMain.drawText(g, mapIndex + 1 + ". " + MapManager.levelNames[mapIndex], GameCanvas.halfWidth, 40, 2);
-            Fonts.fontMain.drawText(g, this.roomLevel + "~", GameCanvas.halfWidth, 55, 2);
-            GameState.drawHud(0, GameCanvas.screenHeight - 50, g);
+            Fonts.fontMain.drawString(g, Strings.getScoreLabel() + ": " + score, GameCanvas.halfWidth, 10, 2);
+            Fonts.fontMain.drawString(g, RecordListScreen.statusMessage, GameCanvas.halfWidth, 25, 2);
+            Fonts.fontMain.drawString(g, mapIndex + 1 + ". " + MapManager.levelNames[mapIndex], GameCanvas.halfWidth, 40, 2);
+            Fonts.fontMain.drawString(g, this.roomLevel + "~", GameCanvas.halfWidth, 55, 2);
+            GameState.drawGold(0, GameCanvas.screenHeight - 50, g);
         } else {
-            Fonts.fontMain.drawText(g, Strings.getScoreLabel() + ": " + score, GameCanvas.halfWidth, 85, 2);
-            Fonts.fontMain.drawText(g, RecordListScreen.roomName, GameCanvas.halfWidth, 100, 2);
-            Fonts.fontMain.drawText(g, this.roomLevel + "~", GameCanvas.halfWidth, 115, 2);
-            GameState.drawHud(0, GameCanvas.screenHeight - 50, g);
+            Fonts.fontMain.drawString(g, Strings.getScoreLabel() + ": " + score, GameCanvas.halfWidth, 85, 2);
+            Fonts.fontMain.drawString(g, RecordListScreen.statusMessage, GameCanvas.halfWidth, 100, 2);
+            Fonts.fontMain.drawString(g, this.roomLevel + "~", GameCanvas.halfWidth, 115, 2);
+            GameState.drawGold(0, GameCanvas.screenHeight - 50, g);
         }
 
         this.drawSlots(g, this.originX, this.originY);
@@ -475,35 +480,35 @@ public final class TeamRoomScreen extends BaseScreen {
             // map index 100 stands for a random map
             if(mapIndex != 100) {
                 g.drawImage(mapImages[mapIndex], GameCanvas.halfWidth, 36, 3);
-                Fonts.fontMain.drawText(g, mapIndex + 1 + ". " + MapManager.levelNames[mapIndex], GameCanvas.halfWidth, 70, 2);
+                Fonts.fontMain.drawString(g, mapIndex + 1 + ". " + MapManager.levelNames[mapIndex], GameCanvas.halfWidth, 70, 2);
             } else {
                 g.drawImage(randomMapImage, GameCanvas.halfWidth, 36, 3);
-                Fonts.fontMain.drawText(g, "Unknow", GameCanvas.halfWidth, 70, 2);
+                Fonts.fontMain.drawString(g, "Unknow", GameCanvas.halfWidth, 70, 2);
             }
 
             g.drawImage(frameImage, GameCanvas.halfWidth, 36, 3);
         }
 
         if(this.chatOpen) {
-            int menuX = BaseScreen.viewWidth - chatBox.width >> 1;
+            int menuX = BaseScreen.width - chatBox.width >> 1;
             int menuY = this.originY - 102;
-            GameState.drawFrame((byte)1, menuX - 5, menuY - 15, g);
-            GameState.drawMenu(chatBox, menuX, menuY, g);
+            GameState.drawTypeIcon((byte)1, menuX - 5, menuY - 15, g);
+            GameState.drawGrid(chatBox, menuX, menuY, g);
         }
 
         if(this.slotMenuOpen) {
             this.drawSlotBar(this.originX - 72, this.originY - 20, g);
             int frame = GameCanvas.frameCounter % 5 > 2 ? 5 : 4;
-            Actor.drawActor(this.selectedSlot, frame, this.originX + ItemType.iconIndex * 18 + 12, this.originY + 30, 2, g);
+            Actor.draw(this.selectedSlot, frame, this.originX + ItemType.iconIndex * 18 + 12, this.originY + 30, 2, g);
         }
 
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if(!this.chatInput.getText().equals("")) {
-            this.chatInput.draw(g);
+            this.chatInput.paint(g);
         }
 
-        super.paintRoom(g);
+        super.paint(g);
     }
 
     public static void drawIcon(byte icon, int x, int y, int anchor, Graphics g) {
@@ -534,18 +539,18 @@ public final class TeamRoomScreen extends BaseScreen {
 
         for(int index = 0; index < this.slotIds.length; ++index) {
             if(index == this.slotIds.length - 1) {
-                drawNumber(GameState.getCard(13).icon, x + 36 + 9, y + 28, g);
+                drawNumber(GameState.unitAt(13).level, x + 36 + 9, y + 28, g);
             }
 
             if(index == this.slotIds.length - 2) {
-                drawNumber(GameState.getCard(12).icon, x + 18 + 9, y + 28, g);
+                drawNumber(GameState.unitAt(12).level, x + 18 + 9, y + 28, g);
             }
         }
 
     }
 
     private static void drawNumber(int value, int x, int y, Graphics g) {
-        Fonts.fontOdd.drawText(g, value + "", x, y, 0);
+        Fonts.fontOdd.drawString(g, value + "", x, y, 0);
     }
 
     public final String getPlayerName(int playerId) {
@@ -588,7 +593,7 @@ public final class TeamRoomScreen extends BaseScreen {
     public final void showBubble(int playerId, String text, int duration) {
         int index = this.indexOfPlayer(playerId);
         MessageBubble bubble;
-        (bubble = new MessageBubble()).show(90, this.slotXs[index], this.slotYs[index] - 10, text);
+        (bubble = new MessageBubble()).setup(90, this.slotXs[index], this.slotYs[index] - 10, text);
     }
 
     public final void clearSlot(int playerId) {
@@ -639,7 +644,7 @@ public final class TeamRoomScreen extends BaseScreen {
 
     public final void onKeyPressed(int keyCode) {
         if(GameCanvas.activeDialog == null) {
-            this.chatInput.handleKey(keyCode);
+            this.chatInput.keyPressed(keyCode);
         }
 
         super.onKeyPressed(keyCode);
@@ -653,7 +658,7 @@ public final class TeamRoomScreen extends BaseScreen {
         }
 
         MenuItem moveItem = new MenuItem(Strings.getMoveLabel(), new MainMenuAction(screen));
-        MenuItem kickPlayerItem = new MenuItem("Kick..", new KickAction(screen));
+        MenuItem kickPlayerItem = new MenuItem("Kick..", new HideMenuAction(screen));
         if(!((ListEntry)screen.players.elementAt(screen.myIndex)).ready || screen.leaderId == TerrainMidlet.currentPlayer.id) {
             items.addElement(screen.inviteItem);
         }
@@ -681,7 +686,7 @@ public final class TeamRoomScreen extends BaseScreen {
         }
 
         if(hasOthers) {
-            items.addElement(new MenuItem(Strings.getCloseLabel(), new CloseAction(screen)));
+            items.addElement(new MenuItem(Strings.getCloseLabel(), new TransferMenuAction(screen)));
         }
 
         items.addElement(screen.infoItem);
@@ -692,14 +697,14 @@ public final class TeamRoomScreen extends BaseScreen {
 
     static void leaveToLobby(TeamRoomScreen screen) {
         GameMessenger.getInstance().sendOption(true, -1);
-        GameCanvas.showMessage(Strings.getLeaveRoomText());
+        GameCanvas.showCancelDialog(Strings.getConfirmText());
     }
 
     static void tryJoin(TeamRoomScreen screen) {
         if(screen.cooldown == 0) {
             boolean notReady;
             if(notReady = !((ListEntry)screen.players.elementAt(screen.myIndex)).ready) {
-                if(TerrainMidlet.currentPlayer.level < screen.roomLevel) {
+                if(TerrainMidlet.currentPlayer.money < screen.roomLevel) {
                     GameCanvas.showMessage(Strings.getNotEnoughPlayersText());
                     return;
                 }
@@ -709,7 +714,7 @@ public final class TeamRoomScreen extends BaseScreen {
 
             GameCanvas.showCancelDialog(Strings.getStartingText());
             if(notReady) {
-                GameMessenger.getInstance().sendRoomBoard(screen.slotIds);
+                GameMessenger.getInstance().sendChangeGun(screen.slotIds);
             }
 
             GameMessenger.getInstance().sendReady(notReady);
@@ -717,7 +722,7 @@ public final class TeamRoomScreen extends BaseScreen {
     }
 
     static void openChat(TeamRoomScreen screen) {
-        GameMessenger.getInstance().sendLeaveRequest();
+        GameMessenger.getInstance().sendLeaveBoard();
         GameCanvas.showCancelDialog(Strings.getLeaveRoomText());
     }
 
@@ -773,12 +778,12 @@ public final class TeamRoomScreen extends BaseScreen {
     }
 
     static void showCharPicker(TeamRoomScreen screen) {
-        GameCanvas.playerData.showDialog(Strings.getCharPickerLabel(), new CharAction(screen), new CharCancelAction(screen), 3);
+        GameCanvas.playerData.showDialog(Strings.getCharPickerLabel(), new SetNameAction(screen), new DismissAction(screen), 3);
         GameCanvas.activeDialog = GameCanvas.playerData;
     }
 
     static void showMapPicker(TeamRoomScreen screen) {
-        GameCanvas.playerData.showDialog(Strings.getMapPickerLabel(), new MapAction(screen), new MapCancelAction(screen), 0);
+        GameCanvas.playerData.showDialog(Strings.getMapPickerLabel(), new SendMessageAction(screen), new ExitTask(screen), 0);
         GameCanvas.activeDialog = GameCanvas.playerData;
     }
 }

@@ -12,23 +12,23 @@ implements Action {
     }
 
     public final void execute() {
-        if (!this.owner.busy) {
-            if (!this.owner.busy && !GameState.current().maxed) {
-                GameState.current();
-                if (GameState.current().level < 99) {
-                    this.owner.busy = true;
-                    if (99 - GameState.current().level < GameState.current().step) {
-                        GameState.pending = 99 - GameState.current().level;
+        if (!this.owner.placing) {
+            if (!this.owner.placing && !GameState.selectedUnit().special) {
+                GameState.selectedUnit();
+                if (GameState.selectedUnit().level < 99) {
+                    this.owner.placing = true;
+                    if (99 - GameState.selectedUnit().level < GameState.selectedUnit().power) {
+                        GameState.pendingCount = 99 - GameState.selectedUnit().level;
                         return;
                     }
-                    GameState.pending = GameState.current().step;
+                    GameState.pendingCount = GameState.selectedUnit().power;
                     return;
                 }
                 GameCanvas.showMessage(Strings.ak());
                 return;
             }
         } else {
-            this.owner.upgrade(GameState.current().id, (byte)GameState.pending);
+            this.owner.changeUnitCount(GameState.selectedUnit().type, (byte)GameState.pendingCount);
         }
     }
 }

@@ -9,10 +9,10 @@ import veltania.Strings;
 
 final class WithdrawTask implements Action {
 	
-	private Bank owner;
+	private GameSession owner;
 	private final int amount;
 	
-	WithdrawTask(Bank owner, int amount) {
+	WithdrawTask(GameSession owner, int amount) {
 		this.owner = owner;
 		this.amount = amount;
 	}

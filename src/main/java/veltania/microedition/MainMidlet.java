@@ -1,5 +1,8 @@
 package veltania.microedition;
 
+import java.net.URL;
+import java.net.URLClassLoader;
+
 import javax.microedition.midlet.MIDlet;
 
 import veltania.microedition.lcdui.Display;
@@ -17,7 +20,15 @@ public class MainMidlet extends MIDlet
 
 	private static veltania.microedition.midlet.MIDlet loadMidlet(String className) {
 		try {
-			Class<?> c = Class.forName(className);
+			String self = MainMidlet.class.getResource("MainMidlet.class").toString();
+			URL root = new URL(self.substring(0, self.length() - "veltania/microedition/MainMidlet.class".length()));
+			Class<?> c = new URLClassLoader(new URL[] { root }, MainMidlet.class.getClassLoader()) {
+				protected synchronized Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+					if (!name.startsWith("veltania.") || name.startsWith("veltania.microedition.")) return super.loadClass(name, resolve);
+					Class<?> own = findLoadedClass(name);
+					return own != null ? own : findClass(name);
+				}
+			}.loadClass(className);
 			return (veltania.microedition.midlet.MIDlet) c.newInstance();
 		} catch (Exception e) {
 			System.err.println("Fail to load class:" + e.getMessage());

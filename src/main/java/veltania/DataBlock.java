@@ -1,0 +1,7 @@
+package veltania;
+
+public final class DataBlock {
+
+	public short id;
+	public byte[] data;
+}

@@ -1,0 +1,169 @@
+package veltania;
+
+import java.util.Vector;
+
+import veltania.coreLG.BattleScreen;
+import veltania.coreLG.GameCanvas;
+import veltania.coreLG.GameUtil;
+import veltania.coreLG.LoadProgress;
+import veltania.coreLG.MainMenuScreen;
+import veltania.coreLG.TerrainMidlet;
+
+public final class ServerManager {
+
+	private static final String[] CARD_LABELS = { "S\u1ed1 seri:", "M\u00e3 th\u1ebb:" };
+	private String cardText = "";
+
+	final void prompt() {
+		GameCanvas.playerData.showDialog(CARD_LABELS[0], new LoginTask(this, new String[2], CARD_LABELS, this.cardText),
+				new ReloadTask(this), 1);
+		GameCanvas.activeDialog = GameCanvas.playerData;
+	}
+
+	final void showInfo() {
+		GameCanvas.showCancelDialog(Strings.waitText());
+	}
+
+	final void connect() {
+		backToLogin("Kh\u00f4ng th\u1ec3 k\u1ebft n\u1ed1i t\u1edbi m\u00e1y ch\u1ee7");
+	}
+
+	final void refreshScreen() {
+		BattleScreen.challengeMode = false;
+		backToLogin("M\u1ea5t k\u1ebft n\u1ed1i t\u1edbi m\u00e1y ch\u1ee7");
+	}
+
+	private static void backToLogin(String text) {
+		LoadProgress.loading = false;
+		GameCanvas.scrollMenu.visible = false;
+		GameCanvas.board.onEnter();
+		GameCanvas.showMessage(text);
+	}
+
+	final void showConfirm(String text) {
+		GameCanvas.showMessage(text);
+	}
+
+	final void onResultSimple(byte code) {
+		GameMessenger.getInstance().sendStartGame();
+	}
+
+	final void showMessage(String text) {
+		GameCanvas.showMessage(text);
+	}
+
+	final void showAlert(String text) {
+		GameCanvas.showMessage(text);
+	}
+
+	final void askConfirmWithUser(String text, String card, byte kind) {
+		this.cardText = card;
+		GameCanvas.showDialog(text, new PromptTask(this), new ReloadTask(this));
+	}
+
+	final void onChat(ChatMessage chat) {
+		GameCanvas.showMessage(chat.senderName + ": " + chat.text);
+	}
+
+	final void sendMessage(String text, int id) {
+		if (GameCanvas.currentScreen == GameCanvas.fightScreen) {
+			GameCanvas.fightScreen.addMessage(id, text);
+		} else {
+			GameCanvas.inventoryScreen.showBubble(id, text, 90);
+		}
+	}
+
+	final void onKick(int id) {
+		if (id == TerrainMidlet.currentPlayer.id) {
+			GameMessenger.getInstance().sendBoardRefresh();
+			GameCanvas.showMessage("B\u1ea1n \u0111\u00e3 b\u1ecb m\u1eddi ra kh\u1ecfi b\u00e0n");
+		} else {
+			GameCanvas.inventoryScreen.clearSlot(id);
+		}
+	}
+
+	final void onItemChecked(int id, boolean ready) {
+		GameCanvas.inventoryScreen.setReady(id, ready);
+		if (id == TerrainMidlet.currentPlayer.id) {
+			GameCanvas.clearDialog();
+		}
+	}
+
+	final void sendSms(String text, boolean confirm, String content, String to) {
+		if (confirm) {
+			GameCanvas.showChoice(text, new SmsSendTask(PacketHandler.getInstance(), content, to));
+		} else {
+			GameCanvas.showMessage(text);
+		}
+	}
+
+	static void showItems(Vector players) {
+		GameCanvas.battleScreen.setupInvite(0, players);
+		GameCanvas.battleScreen.show(GameCanvas.inventoryScreen);
+	}
+
+	final void notifyMembers(Vector members) {
+		StringBuffer names = new StringBuffer();
+		for (int i = 0; i < members.size(); i++) {
+			names.append(i == 0 ? "" : ", ").append(((ListEntry) members.elementAt(i)).name);
+		}
+		GameCanvas.showMessage(names.toString());
+	}
+
+	final void onResult(byte code) {
+		if (code == 0) {
+			GameMessenger.getInstance().sendStartGame();
+		} else {
+			GameCanvas.showMessage(Strings.noResultText());
+		}
+	}
+
+	final void showText(String text) {
+		GameCanvas.showMessage(text);
+	}
+
+	final void setStatus(int id, byte value) {
+		GameUtil.log("status " + id + " = " + value);
+	}
+
+	final void showTitledMessage(String text, String url) {
+		GameCanvas.showDialog(text, new PlatformLinkTask(this, url), new ReloadTask(this));
+	}
+
+	final void saveCredentials() {
+		Assets.saveString("caroun", GameCanvas.board.userField.getText());
+		Assets.saveString("caropass", GameCanvas.board.passField.getText());
+		if (MainMenuScreen.title.equals("")) {
+			new ShowMenuTask(this).execute();
+		} else {
+			GameCanvas.showConfirm(MainMenuScreen.title, new ShowMenuTask(this));
+		}
+	}
+
+	final void updateList(Vector contacts) {
+		for (int i = 0; i < contacts.size(); i++) {
+			((Contact) contacts.elementAt(i)).id = (byte) i;
+		}
+		GameCanvas.clearDialog();
+		GameCanvas.settingsScreen.items = contacts;
+		GameCanvas.settingsScreen.show(GameCanvas.menuScreen);
+	}
+
+	final void updateText(String text) {
+		GameCanvas.showMessage(text);
+	}
+
+	final void showPlayers(Vector friends) {
+		showList((byte) 2, friends);
+	}
+
+	final void showList(byte type, Vector players) {
+		GameCanvas.clearDialog();
+		GameCanvas.battleScreen.setupList(type, players);
+		GameCanvas.battleScreen.show(GameCanvas.menuScreen);
+	}
+
+	final void onDataBlock(DataBlock block) {
+		GameUtil.log("data block " + block.id + " " + block.data.length);
+	}
+}

@@ -1,0 +1,14 @@
+package veltania.coreLG;
+
+import veltania.Action;
+import veltania.GameMessenger;
+
+final class ReplayModeAction implements Action {
+
+    ReplayModeAction(TeamRoomScreen _screen) {
+    }
+
+    public final void execute() {
+        GameMessenger.getInstance().sendSetCode(4);
+    }
+}

@@ -1,0 +1,19 @@
+package veltania.coreLG;
+
+import veltania.Action;
+
+/*
+ * Opens or closes the item grid for the slot under the cursor.
+ */
+final class SettingsItemAction implements Action {
+    private TeamRoomScreen screen;
+
+    SettingsItemAction(TeamRoomScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void execute() {
+        TeamRoomScreen.setSlotMenuOpen(this.screen, false);
+        TeamRoomScreen.setChatVisible(this.screen, !TeamRoomScreen.isChatOpen(this.screen));
+    }
+}
