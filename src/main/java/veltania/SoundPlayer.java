@@ -12,7 +12,9 @@ public final class SoundPlayer {
      public static void init() {
           for (int i = 0; i < players.length; i++) {
                try {
-                    players[i] = Manager.createPlayer(SoundPlayer.class.getResourceAsStream("/sfx" + i + ".wav"), "audio/x-wav");
+                    java.io.InputStream in = SoundPlayer.class.getResourceAsStream("/sfx" + i + ".wav");
+                    if (in == null) continue;
+                    players[i] = Manager.createPlayer(in, "audio/x-wav");
                     players[i].prefetch();
                } catch (Exception e) {
                     players[i] = null;

@@ -1,0 +1,98 @@
+package veltania.coreLG;
+
+import static org.junit.Assert.fail;
+
+import java.util.function.BooleanSupplier;
+
+import standin.GameServer;
+
+/**
+ * Boots, once per test JVM, the stand-in server on a free port and MicroEmulator headless with the
+ * program (MainMidlet, whose two halves run in their own class loaders), then one more game
+ * (TerrainMidlet, in the tests' class loader) that the tests drive with key codes.
+ */
+public final class Harness {
+	public static GameServer server;
+	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT1 = -6, SOFT2 = -7;
+	private static int users;
+
+	public static synchronized void boot() throws Exception {
+		if (server != null) return;
+		server = new GameServer(0).start();
+		System.setProperty("veltania.server.port", "" + server.getPort());
+		org.microemu.app.Headless.main(new String[] { "--rms", "memory", "--device", "device/device.xml",
+				"--appclassloader", "system", "veltania.microedition.MainMidlet" });
+		new TerrainMidlet().startApp();
+		waitFor("game screen", () -> GameCanvas.currentScreen != null);
+	}
+
+	public static void key(int code) {
+		GameCanvas.instance.keyPressed(code);
+		sleep(150);
+		GameCanvas.instance.keyReleased(code);
+		sleep(150);
+	}
+
+	/** Types text on a phone keypad (multi-tap): letters, digits as themselves in numeric fields, space. */
+	public static void type(String text) {
+		String[] pad = { " ", "", "abc", "def", "ghi", "jkl", "mno", "pqrs", "tuv", "wxyz" };
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			for (int k = 0; k < 10; k++) {
+				int at = pad[k].indexOf(c);
+				if (at >= 0 || c == '0' + k && Character.isDigit(c)) {
+					for (int n = 0; n <= Math.max(at, 0); n++) key('0' + k);
+					sleep(1200);
+					break;
+				}
+			}
+		}
+	}
+
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+			sleep(50);
+		}
+	}
+
+	public static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+		}
+	}
+
+	/** Leaves the sound prompt and skips the intro, up to the login form. */
+	public static void toLoginForm() {
+		final LoadProgress b = GameCanvas.board;
+		if (b.intro) key(SOFT1);
+		waitFor("the intro", () -> !b.intro);
+		if (b.middleCommand != b.userField.command) key(SOFT2);
+		waitFor("the login form", () -> b.middleCommand == b.userField.command && GameCanvas.currentScreen == b);
+	}
+
+	/** Logs in a new player (fields filled directly; J4's own test types them) and waits for the main menu. */
+	public static String login() {
+		toLoginForm();
+		String name = newUser();
+		GameCanvas.board.userField.setText(name);
+		GameCanvas.board.passField.setText("pw");
+		key(FIRE);
+		waitFor("the main menu", () -> GameCanvas.currentScreen == GameCanvas.menuScreen && GameCanvas.activeDialog == null
+				|| GameCanvas.activeDialog != null && key5Closes());
+		waitFor("the main menu", () -> GameCanvas.currentScreen == GameCanvas.menuScreen);
+		return name;
+	}
+
+	private static boolean key5Closes() {
+		key(FIRE);
+		return GameCanvas.currentScreen == GameCanvas.menuScreen;
+	}
+
+	/** A fresh account name for each test that logs in. */
+	public static String newUser() {
+		return "t" + "abcdefghijklmnop".charAt(users++) + (System.nanoTime() % 1000);
+	}
+}
