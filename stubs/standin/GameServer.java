@@ -380,6 +380,7 @@ public final class GameServer {
 			int m = in.readByte();
 			if (b == null || b.owner != s || b.battle != null || (m != 100 && (m < 0 || m >= Packs.MAPS.length))) break;
 			b.mapIndex = m;
+			for (Session x : b.seats) if (x != null) x.ready = x == b.owner;
 			b.sendAll(new Out(75).b(m), null);
 			break;
 		}
@@ -558,6 +559,7 @@ public final class GameServer {
 		s.send(info(b));
 		s.send(enter(b));
 		s.send(new Out(75).b(b.mapIndex));
+		for (Session m : b.seats) if (m != null && m != s && m != b.owner && m.ready) s.send(new Out(16).i(m.acc.id).z(true));
 		Account a = s.acc;
 		b.sendAll(new Out(12).b(seat).i(a.id).u(a.name).i(a.money).s(100).i(a.xp).b(a.character), s);
 	}

@@ -1,12 +1,13 @@
 package veltania;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import veltania.coreLG.GameCanvas;
 
 /** Something drawn over every screen while it is in GameCanvas.overlays; subclasses remove themselves. */
 public abstract class Overlay {
-     private static int[] dimRow = new int[0];
+     private static Image dim;
 
      public final void show() {
           if (!GameCanvas.overlays.contains(this)) {
@@ -18,16 +19,20 @@ public abstract class Overlay {
 
      public abstract void paint(Graphics g);
 
-     /** Darkens the rectangle by half. */
+     /** Darkens the rectangle by half (an alpha image: drawRGB would ignore translation, clip and blending on some hosts). */
      public static void draw(Graphics g, int x, int y, int w, int h) {
-          if (dimRow.length < w) {
-               dimRow = new int[w];
-               for (int i = 0; i < w; i++) {
-                    dimRow[i] = 0x80000000;
+          if (dim == null || dim.getWidth() < w) {
+               int[] strip = new int[w * 16];
+               for (int i = 0; i < strip.length; i++) {
+                    strip[i] = 0x80000000;
                }
+               dim = Image.createRGBImage(strip, w, 16, true);
           }
-          for (int j = 0; j < h; j++) {
-               g.drawRGB(dimRow, 0, w, x, y + j, w, 1, true);
+          int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
+          g.clipRect(x, y, w, h);
+          for (int j = 0; j < h; j += 16) {
+               g.drawImage(dim, x, y + j, 0);
           }
+          g.setClip(cx, cy, cw, ch);
      }
 }

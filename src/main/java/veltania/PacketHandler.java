@@ -340,7 +340,6 @@ public final class PacketHandler {
 				int leaveId = msg.input().readInt();
 				GameUtil.log("ID leave" + leaveId);
 				int leaderId = msg.input().readInt();
-				GameCanvas.inventoryScreen.clearSlot(leaveId);
 				GameCanvas.inventoryScreen.setLeader(leaderId);
 				if (GameCanvas.currentScreen == GameCanvas.fightScreen) {
 					for (int i = 0; i < GameCanvas.inventoryScreen.players
@@ -353,6 +352,7 @@ public final class PacketHandler {
 						break;
 					}
 				}
+				GameCanvas.inventoryScreen.clearSlot(leaveId);
 				BattleScreen.camera.setTarget(PlayerManager.currentPlayer);
 				synchronized (lock) {
 					lock.notifyAll();

@@ -277,6 +277,8 @@ public class Actor {
     }
 
     public void handleInput() {
+        boolean pressed = GameCanvas.keyDown[5];
+        GameCanvas.keyDown[5] = false;
         if (!PlayerManager.isCurrentPlayer() || !canAct || waiting) {
             return;
         }
@@ -298,7 +300,7 @@ public class Actor {
         if (held[8] && (facing == 2 ? angle > 0 : angle < 180)) {
             angle -= facing == 2 ? 1 : -1;
         }
-        if (held[5] && (state == 3 || GameCanvas.keyDown[5])) {
+        if (held[5] && (state == 3 || pressed)) {
             if (state != 3) {
                 state = 3;
                 power = 0;

@@ -109,6 +109,6 @@ public final class Banner
 
 	public static int heightOf(byte type)
 	{
-		return type == 30 ? 14 : widthOf(type) * 7 / 8;
+		return type == 30 ? 14 : widthOf(type);
 	}
 }

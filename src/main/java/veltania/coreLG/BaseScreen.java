@@ -90,6 +90,7 @@ public abstract class BaseScreen {
 			      if (rightCommand != null) if (rightCommand.action != null) rightCommand.action.execute();
 			}
 		    
+		    if (GameCanvas.keyPressedFlags[5]) GameCanvas.keyDown[12] = false;
 		    if (GameCanvas.keyDown[12] && !GameCanvas.keyPressedFlags[5]) { GameCanvas.keyDown[12] = false;
 		      if (leftCommand != null) if (leftCommand.action != null) leftCommand.action.execute();
 		    }

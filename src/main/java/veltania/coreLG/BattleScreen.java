@@ -156,6 +156,7 @@ public final class BattleScreen extends BaseScreen {
         turnsLeft = 3;
         arena = new MapManager();
         unitManager = new PlayerManager();
+        PlayerManager.activeCount = Math.max(PlayerManager.activeCount, 8 + (TeamRoomScreen.cardIcons == null ? 0 : TeamRoomScreen.cardIcons.length));
         PlayerManager.players = new Actor[PlayerManager.activeCount];
         PlayerManager.targetIndex = new int[PlayerManager.activeCount];
         PlayerManager.lastTarget = new int[PlayerManager.activeCount];

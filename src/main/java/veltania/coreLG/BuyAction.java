@@ -11,8 +11,8 @@ final class BuyAction implements Action {
     @Override
     public final void execute() {
         if (TerrainMidlet.currentPlayer.money >= SlotScreen.slotCosts[SlotScreen.selectedSlot]) {
-            GameMessenger.getInstance().sendBuyGun((byte)(SlotScreen.selectedSlot - SlotScreen.slotLimit));
             GameCanvas.showAlert(Strings.purchasingMessage());
+            GameMessenger.getInstance().sendBuyGun((byte)(SlotScreen.selectedSlot - SlotScreen.slotLimit));
             return;
         }
         GameCanvas.showMessage(Strings.notEnoughMoneyMessage());

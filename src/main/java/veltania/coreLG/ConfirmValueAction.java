@@ -18,9 +18,9 @@ final class ConfirmValueAction implements Action {
         } else {
             this.values[2] = GameCanvas.playerData.textInput.getText();
             if (this.values[2].equals(this.values[1])) {
-                GameMessenger.getInstance().sendPair(this.values[0], this.values[1]);
                 GameCanvas.clearDialog();
                 GameCanvas.showMessage(Strings.getDoneLabel());
+                GameMessenger.getInstance().sendPair(this.values[0], this.values[1]);
             } else {
                 GameCanvas.showMessage(Strings.getMismatchMessage());
             }

@@ -60,7 +60,10 @@ public final class GameSession extends BaseScreen {
         if (steps > 0 && ++tick >= (steps < 10 ? 10 - steps : 1)) {
             tick = 0;
             cursor = (cursor + 1) % 10;
-            if (--steps == 0) GameCanvas.showMessage(((RewardMessage) rewards.elementAt(lucky)).message);
+            if (--steps == 0) {
+                balance = TerrainMidlet.currentPlayer.money;
+                GameCanvas.showMessage(((RewardMessage) rewards.elementAt(lucky)).message);
+            }
         }
     }
 

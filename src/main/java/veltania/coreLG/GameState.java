@@ -138,12 +138,12 @@ public final class GameState extends BaseScreen {
             }
         } else {
             if (GameCanvas.keyDown[4]) {
-                // Key 4 steps down by power and never goes below one step; key 6 steps up and
+                // Key 4 steps down by power, not below one step nor the remaining room; key 6 steps up and
                 // never past the remaining room. With power 10 at level 50 the values run 10, 20
                 // and so on up to 49.
                 pendingCount -= selectedUnit().power;
                 if (pendingCount < selectedUnit().power) {
-                    pendingCount = selectedUnit().power;
+                    pendingCount = Math.min(selectedUnit().power, 99 - selectedUnit().level);
                 }
                 recalcCost(selectionGrid.selectedIndex, pendingCount);
             }
@@ -225,19 +225,19 @@ public final class GameState extends BaseScreen {
 
     /**
      * Rewrites keys in place and returns the same array. Any entry naming a unit with level 0 or
-     * less becomes -2. The last two slots end as -2 when units 12 and 13 have a level above zero,
-     * and as -1 otherwise. keys needs at least two entries and units at least fourteen.
+     * less becomes -2. The last two slots hold units 12 and 13 when those have a level above zero,
+     * and end as -1 otherwise. keys needs at least two entries and units at least fourteen.
      */
     public static int[] filterSlots(int[] keys) {
         int[] result = keys;
         // the last two slots belong to units 12 and 13
         if (unitAt(12).level > 0) {
-            keys[keys.length - 2] = -2;
+            keys[keys.length - 2] = 12;
         } else {
             keys[keys.length - 2] = -1;
         }
         if (unitAt(13).level > 0) {
-            keys[keys.length - 1] = -2;
+            keys[keys.length - 1] = 13;
         } else {
             keys[keys.length - 1] = -1;
         }

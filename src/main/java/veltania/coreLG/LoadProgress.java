@@ -373,7 +373,7 @@ public final class LoadProgress extends BaseScreen {
 				
 				// Each step closes half the remaining gap. For example, a gap of -176 becomes -88,
 				// then -44, then -22, until the field arrives.
-				if (userField.x != centerX) userField.x += ((centerX - userField.x) >> 1);
+				if (userField.x != centerX) userField.x += ((centerX - userField.x + 1) >> 1);
 				if (passField.x != centerX) passField.x += ((centerX - passField.x) >> 1);
 				
 				userField.update(); passField.update();
@@ -507,7 +507,7 @@ public final class LoadProgress extends BaseScreen {
 		if (bulletSprite != null)
 		for (int i = 0; i < bullets.size(); i++) {
 			Slot shot = (Slot)bullets.elementAt(i);
-			bulletSprite.draw(shot.index, shot.startX, shot.startY, 0, 0, gfx);
+			if (shot.index >= 0) bulletSprite.draw(shot.index, shot.startX, shot.startY, 0, 0, gfx);
 		}
 	}
 	

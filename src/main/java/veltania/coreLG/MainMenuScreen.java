@@ -117,8 +117,8 @@ public final class MainMenuScreen extends BaseScreen {
                     GameCanvas.showChoice(veltania.Strings.choiceText(), new bv(this));
                     return;
                 case 4:
-                    veltania.GameMessenger.getInstance().sendRequestRank();
                     GameCanvas.showCancelDialog(veltania.Strings.waitingText());
+                    veltania.GameMessenger.getInstance().sendRequestRank();
                     return;
                 case 5:
                     setMode(1, selectedIndex);
@@ -135,8 +135,8 @@ public final class MainMenuScreen extends BaseScreen {
                         setMode(2, selectedIndex);
                         return;
                     case 1:
-                        veltania.GameMessenger.getInstance().sendBoardRefresh();
                         GameCanvas.showCancelDialog(veltania.Strings.waitingText());
+                        veltania.GameMessenger.getInstance().sendBoardRefresh();
                         return;
                     case 2:
                         GameCanvas.cityScreen.show(this);
@@ -152,15 +152,16 @@ public final class MainMenuScreen extends BaseScreen {
                         veltania.GameMessenger.getInstance().sendSetMode(0);
                         return;
                     case 1:
-                        veltania.GameMessenger.getInstance().sendStartGame();
                         GameCanvas.showCancelDialog(veltania.Strings.waitingText());
+                        veltania.GameMessenger.getInstance().sendStartGame();
                         return;
                     case 2:
-                        veltania.GameMessenger.getInstance().sendSetValue(TerrainMidlet.currentPlayer.id);
                         GameCanvas.showCancelDialog(veltania.Strings.waitingText());
+                        veltania.GameMessenger.getInstance().sendSetValue(TerrainMidlet.currentPlayer.id);
                         return;
                     case 3:
-                        GameCanvas.settingsScreen.show(this);
+                        GameCanvas.showCancelDialog(veltania.Strings.waitingText());
+                        veltania.GameMessenger.getInstance().sendRequestRank();
                         return;
                     case 4:
                         String[] values = new String[3];
@@ -172,8 +173,8 @@ public final class MainMenuScreen extends BaseScreen {
             }
         } else if (mode == 2) {
             byte team = (byte) (selectedIndex - 1);
-            veltania.GameMessenger.getInstance().sendSetTeam(team);
             GameCanvas.showCancelDialog(veltania.Strings.waitingText());
+            veltania.GameMessenger.getInstance().sendSetTeam(team);
         }
     }
 
@@ -187,6 +188,7 @@ public final class MainMenuScreen extends BaseScreen {
         veltania.ListEntry enemyEntry;
         (enemyEntry = new veltania.ListEntry()).name = "Enemy";
         enemyEntry.characterType = 0;
+        localEntry.hp = enemyEntry.hp = 100;
         GameCanvas.inventoryScreen.players.addElement(enemyEntry);
         GameCanvas.fightScreen.initBattle(mapId, mapVariant, xs, ys);
         GameCanvas.fightScreen.onEnter();

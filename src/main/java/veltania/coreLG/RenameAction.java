@@ -17,9 +17,9 @@ final class RenameAction implements Action {
         Contact entry = (Contact)this.parent.items.elementAt(this.parent.selected);
         String text = GameCanvas.playerData.textInput.getText();
         if (text.length() == 0) return;
-        GameMessenger.getInstance().sendNote(entry.id, text);
         entry.sent = true;
         GameCanvas.showMessage(Strings.getRenamedMessage());
+        GameMessenger.getInstance().sendNote(entry.id, text);
         GameCanvas.messageTimer = 100;
     }
 }

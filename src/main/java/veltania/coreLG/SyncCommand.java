@@ -27,8 +27,8 @@ implements Action {
                 ++n;
             }
             if (n > 0) {
-                GameMessenger.getInstance().sendBuyItems((byte)n, arrby, arrby2);
                 GameCanvas.clearDialog();
+                GameMessenger.getInstance().sendBuyItems((byte)n, arrby, arrby2);
             }
         }
         GameCanvas.menuScreen.onEnter();

@@ -242,7 +242,7 @@ public final class TeamRoomScreen extends BaseScreen {
         this.originX = GameCanvas.screenWidth - ((ItemType.iconIndex * 18) + 5);
         this.originY = GameCanvas.screenHeight - 56;
         this.chatInput = new InputField();
-        this.chatInput.setInputMode(2);
+        this.chatInput.setInputMode(0);
         this.chatInput.y = GameCanvas.screenHeight - BaseScreen.lineHeight - 25;
         this.chatInput.width = GameCanvas.screenWidth - 4;
         this.chatInput.height = BaseScreen.lineHeight + 2;
@@ -637,7 +637,7 @@ public final class TeamRoomScreen extends BaseScreen {
         this.roomLevel = roomLevel;
 
         for(int index = 0; index < this.players.size(); ++index) {
-            ((ListEntry)this.players.elementAt(index)).ready = false;
+            ((ListEntry)this.players.elementAt(index)).ready = ((ListEntry)this.players.elementAt(index)).id == this.leaderId;
         }
 
     }

@@ -67,7 +67,10 @@ public final class TerrainMidlet extends MIDlet {
 			if (music != null) {
 				music.close();
 			}
-			music = Manager.createPlayer(TerrainMidlet.class.getResourceAsStream("/" + n + ".mid"), "audio/midi");
+			music = null;
+			java.io.InputStream in = TerrainMidlet.class.getResourceAsStream("/" + n + ".mid");
+			if (in == null) return;
+			music = Manager.createPlayer(in, "audio/midi");
 			music.setLoopCount(-1);
 			music.realize();
 		} catch (Exception e) {

@@ -18,9 +18,7 @@ final class WithdrawTask implements Action {
 	}
 	
 	public final void execute() {
-	    GameMessenger.getInstance().sendRoulette(amount);
 	    GameCanvas.showMessage(Strings.waitText());
-	    // The local balance drops as soon as the message is sent, without waiting for any reply.
-	    owner.balance -= amount;
+	    GameMessenger.getInstance().sendRoulette(amount);
 	}
 }

@@ -28,9 +28,15 @@ public final class Harness {
 
 	public static void key(int code) {
 		GameCanvas.instance.keyPressed(code);
-		sleep(150);
+		frames(2);
 		GameCanvas.instance.keyReleased(code);
-		sleep(150);
+		frames(2);
+	}
+
+	/** Waits until the game loop has run n more frames. */
+	public static void frames(int n) {
+		int until = GameCanvas.frameCounter + n;
+		for (int i = 0; i < 40 && GameCanvas.frameCounter < until && GameCanvas.frameCounter >= until - n; i++) sleep(50);
 	}
 
 	/** Types text on a phone keypad (multi-tap): letters, digits as themselves in numeric fields, space. */

@@ -1,0 +1,159 @@
+package veltania.coreLG;
+
+import static org.junit.Assert.*;
+import static veltania.coreLG.Harness.*;
+
+import java.io.*;
+import java.net.Socket;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import veltania.GameMessenger;
+import veltania.ListEntry;
+
+public class J10BattleTest {
+	@BeforeClass
+	public static void boot() throws Exception {
+		Harness.boot();
+	}
+
+	/** The second player: a raw protocol client ([byte id][int len][payload], big-endian). */
+	static final class Peer {
+		final DataOutputStream out;
+		final LinkedBlockingQueue<Object[]> in = new LinkedBlockingQueue<>();
+
+		Peer(String name) throws IOException {
+			Socket s = new Socket("127.0.0.1", server.getPort());
+			out = new DataOutputStream(s.getOutputStream());
+			DataInputStream din = new DataInputStream(s.getInputStream());
+			Thread t = new Thread(() -> {
+				try {
+					while (true) {
+						int id = din.readByte() & 0xff;
+						byte[] p = new byte[din.readInt()];
+						din.readFully(p);
+						in.add(new Object[] { id, new DataInputStream(new ByteArrayInputStream(p)) });
+					}
+				} catch (IOException e) {
+				}
+			});
+			t.setDaemon(true);
+			t.start();
+			send(1, name, "pw", "1");
+			await(3);
+		}
+
+		/** Integer = int, Short = short, Byte = byte, Boolean = bool, String = UTF. */
+		void send(int id, Object... args) throws IOException {
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream d = new DataOutputStream(b);
+			for (Object a : args) {
+				if (a instanceof Integer) d.writeInt((Integer) a);
+				else if (a instanceof Short) d.writeShort((Short) a);
+				else if (a instanceof Byte) d.writeByte((Byte) a);
+				else if (a instanceof Boolean) d.writeBoolean((Boolean) a);
+				else d.writeUTF((String) a);
+			}
+			out.writeByte(id);
+			out.writeInt(b.size());
+			b.writeTo(out);
+			out.flush();
+		}
+
+		/** The payload of the next message with this id (others are dropped). */
+		DataInputStream await(int id) throws IOException {
+			try {
+				for (Object[] m; (m = in.poll(20, TimeUnit.SECONDS)) != null;)
+					if ((Integer) m[0] == id) return (DataInputStream) m[1];
+			} catch (InterruptedException e) {
+			}
+			fail("the other player got no message " + id);
+			return null;
+		}
+	}
+
+	static Actor unit(int i) {
+		return PlayerManager.players[i];
+	}
+
+	static void hold(int code, java.util.function.BooleanSupplier until) {
+		GameCanvas.instance.keyPressed(code);
+		waitFor("the key's effect", until);
+		GameCanvas.instance.keyReleased(code);
+		sleep(150);
+	}
+
+	static void menu(int entry) {
+		key(SOFT1);
+		for (int i = 0; i < entry; i++) key(DOWN);
+		key(FIRE);
+	}
+
+	/** J10: the owner starts; on my turn I walk (21), aim and fire by keys (84): the server's path flies, explodes and carves
+	 * the land, the volley's end frees the reader (24 follows); the other's shot costs HP (51); an item heals (26, 51);
+	 * skip (49) passes the turn; the other leaves: result banner with money (50, 52), then back to the room. */
+	@Test
+	public void battleTurnByTurn() throws Exception {
+		login();
+		GameMessenger.getInstance().sendBoardJoin((byte) 0, (byte) 0, "");
+		waitFor("the room", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen);
+		Peer peer = new Peer(newUser());
+		peer.send(8, (byte) 0, (byte) 0, "");
+		peer.send(16, true);
+		waitFor("the other ready", () -> ((ListEntry) GameCanvas.inventoryScreen.players.elementAt(1)).ready);
+		key(FIRE);
+		waitFor("the battle", () -> GameCanvas.currentScreen == GameCanvas.fightScreen);
+		assertTrue("lands", BattleScreen.arena.hitsLand(unit(0).x, unit(0).y + 1));
+		assertEquals(720, unit(1).x);
+		if (peer.await(24).readByte() == 1) {
+			peer.send(49);
+			peer.await(24);
+		}
+		waitFor("my turn", () -> PlayerManager.isCurrentPlayer() && Camera.mode == 1);
+		Actor me = unit(0);
+		int x = me.x, angle = me.angle;
+		hold(RIGHT, () -> me.energy >= 5);
+		assertTrue(me.x > x);
+		for (DataInputStream moved; (moved = peer.await(21)).readByte() != 0 || moved.readShort() != me.x;)
+			;
+		hold(UP, () -> me.angle > angle);
+		hold(FIRE, () -> me.power >= 10);
+		waitFor("the shot", () -> BulletSpawner.shooting);
+		Projectile p = (Projectile) BattleScreen.turnQueue.bullets.elementAt(0);
+		int ex = p.pathX[p.pathX.length - 1], ey = p.pathY[p.pathY.length - 1];
+		assertTrue(BattleScreen.arena.hitsLand(ex, ey));
+		GameCanvas.instance.paint(Image.createImage(240, 320).getGraphics());
+		waitFor("the flight", () -> p.pathIndex > 5);
+		assertEquals("my shot, echoed to the other", 0, peer.await(84).readByte());
+		peer.send(23);
+		waitFor("the crater", () -> !BattleScreen.arena.hitsLand(ex, ey));
+		waitFor("the next turn (24 after 84)", () -> PlayerManager.currentPlayer == 1);
+
+		int hp = me.health;
+		peer.send(84, (byte) 0, (short) (me.x + 20), (short) (me.y - 30), (short) 90, (byte) 0, (byte) 1);
+		peer.await(84);
+		peer.send(23);
+		waitFor("the damage (51)", () -> me.health < hp);
+		waitFor("my turn", () -> PlayerManager.isCurrentPlayer() && Camera.mode == 1);
+		int hurt = me.health;
+		menu(2);
+		key(FIRE);
+		assertEquals(0, peer.await(26).readByte());
+		waitFor("the heal (51)", () -> me.health == Math.min(100, hurt + 30));
+		menu(3);
+		assertEquals("skip (49) passes the turn", 1, peer.await(24).readByte());
+
+		int money = TerrainMidlet.currentPlayer.money;
+		peer.send(15);
+		waitFor("the result", () -> !"".equals(BattleScreen.banner));
+		assertEquals(veltania.Strings.getWinMessage(), BattleScreen.banner);
+		waitFor("the win bonus (52)", () -> TerrainMidlet.currentPlayer.money == money + 200);
+		key(FIRE);
+		waitFor("back to the room", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen);
+	}
+}
