@@ -10,7 +10,7 @@ public class J06MainMenuTest {
 	public static void boot() throws Exception {
 		Harness.boot();
 		Harness.login();
-		MenuShopProbe.recordDevice();
+		LoginAreaProbe.recordDevice();
 	}
 
 	private static int selected() {
@@ -48,10 +48,10 @@ public class J06MainMenuTest {
 		Harness.key(Harness.SOFT2);
 		assertNull("no closes the question", GameCanvas.activeDialog);
 		assertSame(m, GameCanvas.currentScreen);
-		assertTrue(MenuShopProbe.requests.isEmpty());
+		assertTrue(LoginAreaProbe.requests.isEmpty());
 		Harness.key(Harness.SOFT2);
 		GameCanvas.instance.keyPressed(Harness.SOFT1);
-		Harness.waitFor("exit", () -> MenuShopProbe.requests.contains("exit"));
+		Harness.waitFor("exit", () -> LoginAreaProbe.requests.contains("exit"));
 		GameCanvas.instance.keyReleased(Harness.SOFT1);
 		int frame = GameCanvas.frameCounter;
 		Harness.sleep(300);

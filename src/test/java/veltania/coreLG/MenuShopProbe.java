@@ -1,16 +1,10 @@
 package veltania.coreLG;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.Map;
-import java.util.Vector;
 
-import org.microemu.MIDletBridge;
-import org.microemu.MicroEmulator;
-
-/** Test helpers for the menu and shop area: private state, the open dialog's text, the server's account, a recording device. */
+/** Test helpers for the menu and shop area: private state, the open dialog's text, the server's account. */
 final class MenuShopProbe {
-	static final Vector<String> requests = new Vector<String>();
 
 	static Object get(Object owner, String name) {
 		try {
@@ -64,16 +58,5 @@ final class MenuShopProbe {
 		while (MainMenuScreen.mode != 0) Harness.key(Harness.SOFT2);
 		while ((Integer) get(GameCanvas.menuScreen, "selectedIndex") != i) Harness.key(Harness.DOWN);
 		Harness.key(Harness.FIRE);
-	}
-
-	/** Puts a device in front of MicroEmulator that records platform requests ("exit" for notifyDestroyed) instead of acting. */
-	static void recordDevice() {
-		final MicroEmulator real = MIDletBridge.getMicroEmulator();
-		MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(MicroEmulator.class.getClassLoader(),
-				new Class<?>[] { MicroEmulator.class }, (p, m, a) -> {
-					if (m.getName().equals("platformRequest")) return requests.add((String) a[0]);
-					if (m.getName().equals("notifyDestroyed")) return requests.add("exit") ? null : null;
-					return m.invoke(real, a);
-				}));
 	}
 }
