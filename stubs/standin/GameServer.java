@@ -83,6 +83,7 @@ public final class GameServer {
 		int id, money = 50000, xp, kills, deaths, damage, gold;
 		String name, pass;
 		byte character;
+		boolean cardOffered;
 		final byte[] items = new byte[22];
 		final boolean[] chars = new boolean[9];
 		final Set<Integer> friends = new LinkedHashSet<>();
@@ -677,10 +678,15 @@ public final class GameServer {
 		s.send(o);
 	}
 
-	/** Lucky spin: 10 rewards, one drawn at random and applied; without the stake an SMS offer (never credited). */
+	/** Lucky spin: 10 rewards, one drawn at random and applied; without the stake a card offer first, then SMS offers (never credited). */
 	private void spin(Session s, int stake) {
 		Account a = s.acc;
 		if (stake <= 0) { text(s, "Số tiền không hợp lệ."); return; }
+		if (a.money < stake && !a.cardOffered) {
+			a.cardOffered = true;
+			s.send(new Out(86).u("Bạn không đủ tiền để quay. Nạp thẻ cào?").u("VIETTEL").b(0));
+			return;
+		}
 		if (a.money < stake) {
 			s.send(new Out(63).u("Bạn không đủ tiền để quay. Nạp thêm qua tin nhắn SMS?").u("NAP " + a.name).u(SMS_TO));
 			return;

@@ -46,7 +46,7 @@ public class J16LuckySpinTest {
 		assertSame(GameCanvas.menuScreen, GameCanvas.currentScreen);
 	}
 
-	/** A spin the server refuses (stake above the money: its SMS offer) leaves the balance shown as it was. */
+	/** A spin the server refuses (stake above the money: its top-up offer) leaves the balance shown as it was. */
 	@Test
 	public void refusedSpinKeepsTheBalance() {
 		for (int g = 5; TerrainMidlet.currentPlayer.money >= 10000; g = (g + 1) % 6) {

@@ -2,17 +2,15 @@ package veltania.coreLG;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import veltania.GameMessenger;
-import veltania.Message2;
-import veltania.PacketHandler;
 import veltania.Strings;
 
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class J17TopUpTest {
 	@BeforeClass
 	public static void boot() throws Exception {
@@ -20,16 +18,12 @@ public class J17TopUpTest {
 		Harness.login();
 	}
 
-	/** J17 card: serial and code typed (each empty field has its message), 77 goes out, the server's answer shows, nothing credited. */
+	/** J17 card: a spin without the money gets the server's card offer; serial and code typed (each empty field has its message), 77 goes out, the server's answer shows, nothing credited. */
 	@Test
-	public void cardTopUpShowsServerAnswerAndNeverCredits() throws Exception {
+	public void a_cardTopUpShowsServerAnswerAndNeverCredits() throws Exception {
 		int money = TerrainMidlet.currentPlayer.money;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeUTF("Nạp thẻ cào?");
-		out.writeUTF("VIETTEL");
-		out.writeByte(0);
-		PacketHandler.getInstance().handleMessage(new Message2((byte) 86, bytes.toByteArray()));
+		GameMessenger.getInstance().sendRoulette(2000000000);
+		LoginAreaProbe.waitText("the card offer", "thẻ cào");
 		Harness.key(Harness.FIRE);
 		assertSame(GameCanvas.playerData, GameCanvas.activeDialog);
 		Harness.key(Harness.FIRE);
@@ -51,7 +45,7 @@ public class J17TopUpTest {
 
 	/** J17 SMS: the server's offer (63) asks to confirm; confirming sends the SMS and the device's result shows. */
 	@Test
-	public void smsOfferShowsSendResult() {
+	public void b_smsOfferShowsSendResult() {
 		int money = TerrainMidlet.currentPlayer.money;
 		GameMessenger.getInstance().sendRoulette(2000000000);
 		LoginAreaProbe.waitText("the SMS offer", "SMS");
