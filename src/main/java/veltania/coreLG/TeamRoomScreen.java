@@ -251,7 +251,7 @@ public final class TeamRoomScreen extends BaseScreen {
         this.chatItem = new MenuItem("Chat", new BxRefreshTask(this));
         this.inviteItem = new MenuItem(Strings.getInviteLabel(), new MenuBAction(this));
         this.kickItem = new MenuItem(Strings.getKickLabel(), new MenuJAction(this));
-        this.startItem = new MenuItem(Strings.getStartLabel(), new StartItemAction(this));
+        this.startItem = new MenuItem(Strings.getStartLabel(), new MenuLAction(this));
         this.swapItem = new MenuItem(Strings.getSwapLabel(), new MenuNAction(this));
         this.readyItem = new MenuItem(Strings.getReadyLabel(), new MenuCAction(this));
         this.leaveItem = new MenuItem(Strings.getLeaveLabel(), new MenuLAction(this));

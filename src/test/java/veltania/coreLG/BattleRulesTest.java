@@ -3,8 +3,6 @@ package veltania.coreLG;
 import static org.junit.Assert.*;
 import static veltania.coreLG.Harness.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -24,16 +22,7 @@ public class BattleRulesTest {
 	}
 
 	static void msg(int id, Object... fields) throws Exception {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream d = new DataOutputStream(b);
-		for (Object f : fields) {
-			if (f instanceof String) d.writeUTF((String) f);
-			else if (f instanceof Short) d.writeShort((Short) f);
-			else if (f instanceof Byte) d.writeByte((Byte) f);
-			else if (f instanceof byte[]) d.write((byte[]) f);
-			else d.writeInt((Integer) f);
-		}
-		PacketHandler.getInstance().handleMessage(new Message2((byte) id, b.toByteArray()));
+		PacketHandler.getInstance().handleMessage(new Message2((byte) id, payload(fields)));
 	}
 
 	/** A 1 vs 1 battle on a map, started offline (from the menu, as msg 20 would): me in slot 0 at (x0, y), "Enemy" in slot 1 at (x1, y). */

@@ -63,6 +63,21 @@ public final class Harness {
 		}
 	}
 
+	/** A big-endian payload: Integer = int, Short = short, Byte = byte, Boolean = bool, byte[] as is, String = UTF. */
+	public static byte[] payload(Object... fields) throws java.io.IOException {
+		java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream d = new java.io.DataOutputStream(b);
+		for (Object f : fields) {
+			if (f instanceof Integer) d.writeInt((Integer) f);
+			else if (f instanceof Short) d.writeShort((Short) f);
+			else if (f instanceof Byte) d.writeByte((Byte) f);
+			else if (f instanceof Boolean) d.writeBoolean((Boolean) f);
+			else if (f instanceof byte[]) d.write((byte[]) f);
+			else d.writeUTF((String) f);
+		}
+		return b.toByteArray();
+	}
+
 	public static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);
@@ -85,16 +100,15 @@ public final class Harness {
 		String name = newUser();
 		GameCanvas.board.userField.setText(name);
 		GameCanvas.board.passField.setText("pw");
-		key(FIRE);
-		waitFor("the main menu", () -> GameCanvas.currentScreen == GameCanvas.menuScreen && GameCanvas.activeDialog == null
-				|| GameCanvas.activeDialog != null && key5Closes());
-		waitFor("the main menu", () -> GameCanvas.currentScreen == GameCanvas.menuScreen);
+		long end = System.currentTimeMillis() + 20000;
+		while (GameCanvas.currentScreen != GameCanvas.menuScreen || GameCanvas.activeDialog != null) {
+			if (System.currentTimeMillis() > end) fail("timed out waiting for the main menu");
+			// fire logs in from the form (again, if a press was lost) and closes the welcome message; wait boxes ignore it
+			if (GameCanvas.activeDialog == null ? GameCanvas.currentScreen == GameCanvas.board : GameCanvas.activeDialog.rightCommand != null
+					&& GameCanvas.activeDialog.rightCommand.action instanceof ClearAndRunAction) key(FIRE);
+			sleep(100);
+		}
 		return name;
-	}
-
-	private static boolean key5Closes() {
-		key(FIRE);
-		return GameCanvas.currentScreen == GameCanvas.menuScreen;
 	}
 
 	/** A fresh account name for each test that logs in. */

@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 import static veltania.coreLG.Harness.*;
 
 import java.io.*;
-import java.net.Socket;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Image;
 
@@ -20,61 +17,6 @@ public class J10BattleTest {
 	@BeforeClass
 	public static void boot() throws Exception {
 		Harness.boot();
-	}
-
-	/** The second player: a raw protocol client ([byte id][int len][payload], big-endian). */
-	static final class Peer {
-		final DataOutputStream out;
-		final LinkedBlockingQueue<Object[]> in = new LinkedBlockingQueue<>();
-
-		Peer(String name) throws IOException {
-			Socket s = new Socket("127.0.0.1", server.getPort());
-			out = new DataOutputStream(s.getOutputStream());
-			DataInputStream din = new DataInputStream(s.getInputStream());
-			Thread t = new Thread(() -> {
-				try {
-					while (true) {
-						int id = din.readByte() & 0xff;
-						byte[] p = new byte[din.readInt()];
-						din.readFully(p);
-						in.add(new Object[] { id, new DataInputStream(new ByteArrayInputStream(p)) });
-					}
-				} catch (IOException e) {
-				}
-			});
-			t.setDaemon(true);
-			t.start();
-			send(1, name, "pw", "1");
-			await(3);
-		}
-
-		/** Integer = int, Short = short, Byte = byte, Boolean = bool, String = UTF. */
-		void send(int id, Object... args) throws IOException {
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			DataOutputStream d = new DataOutputStream(b);
-			for (Object a : args) {
-				if (a instanceof Integer) d.writeInt((Integer) a);
-				else if (a instanceof Short) d.writeShort((Short) a);
-				else if (a instanceof Byte) d.writeByte((Byte) a);
-				else if (a instanceof Boolean) d.writeBoolean((Boolean) a);
-				else d.writeUTF((String) a);
-			}
-			out.writeByte(id);
-			out.writeInt(b.size());
-			b.writeTo(out);
-			out.flush();
-		}
-
-		/** The payload of the next message with this id (others are dropped). */
-		DataInputStream await(int id) throws IOException {
-			try {
-				for (Object[] m; (m = in.poll(20, TimeUnit.SECONDS)) != null;)
-					if ((Integer) m[0] == id) return (DataInputStream) m[1];
-			} catch (InterruptedException e) {
-			}
-			fail("the other player got no message " + id);
-			return null;
-		}
 	}
 
 	static Actor unit(int i) {
@@ -102,7 +44,7 @@ public class J10BattleTest {
 		login();
 		GameMessenger.getInstance().sendBoardJoin((byte) 0, (byte) 0, "");
 		waitFor("the room", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen);
-		Peer peer = new Peer(newUser());
+		RoomsProbe peer = new RoomsProbe(newUser());
 		peer.send(8, (byte) 0, (byte) 0, "");
 		peer.send(16, true);
 		waitFor("the other ready", () -> ((ListEntry) GameCanvas.inventoryScreen.players.elementAt(1)).ready);

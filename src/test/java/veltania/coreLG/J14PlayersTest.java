@@ -42,7 +42,7 @@ public class J14PlayersTest {
 		key(SOFT1);
 		key(DOWN);
 		key(FIRE);
-		waitFor("the friend removed", () -> list().items.size() == 0);
+		waitFor("the friend removed", () -> list().items.size() == 0 && GameCanvas.activeDialog == null);
 		key(SOFT2);
 		waitFor("the menu", () -> GameCanvas.currentScreen == GameCanvas.menuScreen);
 	}

@@ -2,7 +2,6 @@ package veltania.coreLG;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.ServerSocket;
@@ -24,16 +23,7 @@ public class NetworkRulesTest {
 	}
 
 	private static Message2 msg(int id, Object... fields) throws Exception {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream d = new DataOutputStream(b);
-		for (Object f : fields) {
-			if (f instanceof String) d.writeUTF((String) f);
-			else if (f instanceof Boolean) d.writeBoolean((Boolean) f);
-			else if (f instanceof Short) d.writeShort((Short) f);
-			else if (f instanceof byte[]) d.write((byte[]) f);
-			else d.writeInt((Integer) f);
-		}
-		return new Message2((byte) id, b.toByteArray());
+		return new Message2((byte) id, Harness.payload(fields));
 	}
 
 	/** Frames [id][int length][payload] both ways over a socket, sends queued before the connection keep their order, a payload over 64 KB survives. */

@@ -34,19 +34,12 @@ final class RoomsProbe {
 		id = await(3).readInt();
 	}
 
-	/** Sends a message; Integer = int, Byte = byte, Boolean = bool, String = UTF. */
+	/** Sends a message; fields as Harness.payload takes them. */
 	synchronized void send(int mid, Object... args) throws IOException {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream d = new DataOutputStream(b);
-		for (Object a : args) {
-			if (a instanceof Integer) d.writeInt((Integer) a);
-			else if (a instanceof Byte) d.writeByte((Byte) a);
-			else if (a instanceof Boolean) d.writeBoolean((Boolean) a);
-			else d.writeUTF((String) a);
-		}
+		byte[] p = Harness.payload(args);
 		out.writeByte(mid);
-		out.writeInt(b.size());
-		b.writeTo(out);
+		out.writeInt(p.length);
+		out.write(p);
 		out.flush();
 	}
 
