@@ -523,7 +523,7 @@ public final class GameServer {
 	}
 
 	Out info(Board b) {
-		return new Out(76).b(b.room.id).b(b.id).u(b.name.isEmpty() ? "Bàn " + (b.id + 1) : b.name).b(b.room.group);
+		return new Out(76).b(b.room.id).b(b.id).u(b.name.isEmpty() ? "Bàn " + b.id : b.name).b(b.room.group);
 	}
 
 	/** 8: owner, bet, room and board ids, then exactly 8 slots. */
@@ -618,8 +618,8 @@ public final class GameServer {
 		Session ts = t == null ? null : sessionOf(t);
 		if (ts == null || ts.board == b) { text(s, "Người chơi không trực tuyến."); return; }
 		b.invited.add(t.id);
-		ts.send(new Out(78).z(false).u(s.acc.name + " mời bạn vào phòng " + (b.room.id + 1) + ", bàn " + (b.id + 1) + ".")
-			.b(b.room.id).b(b.id).u(b.name.isEmpty() ? "Bàn " + (b.id + 1) : b.name));
+		ts.send(new Out(78).z(false).u(s.acc.name + " mời bạn vào phòng " + b.room.id + ", bàn " + b.id + ".")
+			.b(b.room.id).b(b.id).u(b.name.isEmpty() ? "Bàn " + b.id : b.name));
 	}
 
 	/** The owner's 20: every other player ready and both teams (slot % 2) present. */
@@ -706,8 +706,10 @@ public final class GameServer {
 		for (int[] x : r) o.b(x[0]).b(x[1]).i(x[2]);
 		s.send(o.b(k));
 		int[] w = r[k];
-		if (w[0] == 0) a.items[w[1]] = (byte) Math.min(99, a.items[w[1]] + w[2]);
-		else if (w[0] == 1) a.money += w[2];
+		if (w[0] == 0) {
+			a.items[w[1]] = (byte) Math.min(99, a.items[w[1]] + w[2]);
+			s.send(new Out(72).b(1).b(w[1]).b(a.items[w[1]]).i(a.money));
+		} else if (w[0] == 1) a.money += w[2];
 		else if (w[0] == 2) a.xp += w[2];
 		s.send(new Out(52).i(a.id).i(w[0] == 1 ? w[2] : 0).i(a.money));
 	}

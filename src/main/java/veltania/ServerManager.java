@@ -2,6 +2,7 @@ package veltania;
 
 import java.util.Vector;
 
+import veltania.coreLG.BaseScreen;
 import veltania.coreLG.BattleScreen;
 import veltania.coreLG.GameCanvas;
 import veltania.coreLG.GameUtil;
@@ -75,8 +76,8 @@ public final class ServerManager {
 
 	final void onKick(int id) {
 		if (id == TerrainMidlet.currentPlayer.id) {
-			GameMessenger.getInstance().sendBoardRefresh();
-			GameCanvas.showMessage("B\u1ea1n \u0111\u00e3 b\u1ecb m\u1eddi ra kh\u1ecfi b\u00e0n");
+			// OK asks for the room list (the list's own refresh): its reply closes any dialog, so it comes after
+			GameCanvas.showConfirm("B\u1ea1n \u0111\u00e3 b\u1ecb m\u1eddi ra kh\u1ecfi b\u00e0n", GameCanvas.listScreen.leftCommand.action);
 		} else {
 			GameCanvas.inventoryScreen.clearSlot(id);
 		}
@@ -160,7 +161,8 @@ public final class ServerManager {
 	final void showList(byte type, Vector players) {
 		GameCanvas.clearDialog();
 		GameCanvas.battleScreen.setupList(type, players);
-		GameCanvas.battleScreen.show(GameCanvas.menuScreen);
+		// back to where the list was opened from (the room or the menu), kept when the list is shown again
+		GameCanvas.battleScreen.show(GameCanvas.currentScreen == GameCanvas.battleScreen ? BaseScreen.current : GameCanvas.currentScreen);
 	}
 
 	final void onDataBlock(DataBlock block) {

@@ -36,7 +36,7 @@ public final class Strings {
      public static String loadItem() { return "Cửa hàng"; }
      public static String choiceItem() { return "Nạp tiền"; }
      public static String choiceText() { return "Bạn có muốn nạp tiền vào tài khoản?"; }
-     public static String rankItem() { return "Xếp hạng"; }
+     public static String rankItem() { return "Hỗ trợ"; }
      public static String moreItem() { return "Thêm"; }
      public static String fontItem() { return "Trợ giúp"; }
      public static String extraItem() { return "Khác"; }
@@ -47,8 +47,8 @@ public final class Strings {
      public static String teamOptionFirst() { return "Ngẫu nhiên"; }
      public static String teamOptionSecond() { return "Đấu Boss"; }
      public static String teamOptionLast() { return "Tất cả"; }
-     public static String setModeItem() { return "Bạn bè"; }
-     public static String startGameItem() { return "Cao thủ"; }
+     public static String setModeItem() { return "Cao thủ"; }
+     public static String startGameItem() { return "Bạn bè"; }
      public static String setValueItem() { return "Thông tin"; }
      public static String settingsItem() { return "Hỗ trợ"; }
      public static String inputItem() { return "Đổi mật khẩu"; }
@@ -123,9 +123,9 @@ public final class Strings {
      public static String getReadyLabel() { return "Sẵn sàng"; }
      public static String getUnreadyLabel() { return "Hủy sẵn sàng"; }
      public static String getLeaveLabel() { return "Bắt đầu"; }
-     public static String getKickLabel() { return "Đuổi"; }
+     public static String getKickLabel() { return "Xem người chơi"; }
      public static String getStartLabel() { return "Bắt đầu"; }
-     public static String getSwapLabel() { return "Đổi đội"; }
+     public static String getSwapLabel() { return "Chọn bản đồ"; }
      public static String getFlagLabel() { return "Nhân vật"; }
      public static String getSettingsLabel() { return "Vật phẩm"; }
      public static String getHelpLabel() { return "Xong"; }
@@ -137,14 +137,14 @@ public final class Strings {
      public static String getReadyMark() { return "Chủ"; }
      public static String getScoreLabel() { return "Phòng"; }
      public static String getMoveLabel() { return "Di chuyển"; }
-     public static String getCloseLabel() { return "Đóng"; }
+     public static String getCloseLabel() { return "Kết bạn"; }
      public static String getStartingText() { return "Vui lòng chờ..."; }
      public static String getCharPickerLabel() { return "Nhập tên bàn:"; }
-     public static String getMapPickerLabel() { return "Nhập mật khẩu bàn:"; }
+     public static String getMapPickerLabel() { return "Nhập tin nhắn:"; }
      public static String getFirstItemLabel() { return "Đặt cược"; }
      public static String getSecondItemLabel() { return "Đặt tên"; }
-     public static String getThirdItemLabel() { return "Chọn bản đồ"; }
-     public static String getFourthItemLabel() { return "Chuyển chủ"; }
+     public static String getThirdItemLabel() { return "Số người chơi"; }
+     public static String getFourthItemLabel() { return "Gửi tin nhắn"; }
      public static String getSentMessage() { return "Đã gửi tin nhắn"; }
      public static String getNameSetMessage() { return "Đã đổi tên"; }
      public static String getRenamedMessage() { return "Đã gửi"; }

@@ -290,7 +290,7 @@ public final class BattleScreen extends BaseScreen {
                     PlayerManager.players[activeUnit].useItem(itemIds[itemSelection], true, itemSelection);
 
                     if (itemIds[itemSelection] == 0) {
-                        PlayerManager.players[0].health += 30;
+                        PlayerManager.players[0].health = Math.min(100, PlayerManager.players[0].health + 30);
                     }
 
                     itemMenuOpen = false;

@@ -6,25 +6,53 @@ import static veltania.coreLG.Harness.*;
 import java.io.DataInputStream;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import veltania.GameMessenger;
 import veltania.ListEntry;
 
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class J09TeamRoomTest {
 	@BeforeClass
 	public static void boot() throws Exception {
 		Harness.boot();
+		login();
 	}
 
 	static ListEntry slot(int i) {
 		return (ListEntry) GameCanvas.inventoryScreen.players.elementAt(i);
 	}
 
+	/** J9: a friend added from the room (32, then the friends list 29) goes back to the room; kicked (11), the player reads why, then gets the room list (6). */
+	@Test
+	public void a_friendFromTheRoomThenKicked() throws Exception {
+		RoomsProbe owner = new RoomsProbe(newUser());
+		owner.send(8, (byte) 0, (byte) 3, "");
+		owner.await(8);
+		GameMessenger.getInstance().sendBoardJoin((byte) 0, (byte) 3, "");
+		waitFor("the room with its owner", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen && GameCanvas.inventoryScreen.leaderId == owner.id);
+		key(SOFT1);
+		key(DOWN);
+		key(DOWN);
+		key(FIRE);
+		key(FIRE);
+		PlayerListScreen list = GameCanvas.battleScreen;
+		waitFor("the friends list", () -> GameCanvas.currentScreen == list && list.viewMode == 2 && list.items.size() == 1);
+		key(SOFT2);
+		waitFor("the room again", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen);
+		owner.send(11, TerrainMidlet.currentPlayer.id);
+		waitFor("the kick message", () -> GameCanvas.activeDialog != null && RoomsProbe.dialogText().contains("bị mời ra"));
+		frames(20);
+		assertTrue("the message stays until read", GameCanvas.activeDialog != null && RoomsProbe.dialogText().contains("bị mời ra"));
+		key(FIRE);
+		waitFor("the room list", () -> GameCanvas.currentScreen == GameCanvas.listScreen && GameCanvas.activeDialog == null);
+	}
+
 	/** J9: the owner sets the bet (19), chats (18 → 9 to the other), the other gets ready (16), the owner starts (68 + 20). */
 	@Test
-	public void ownerSetsBetChatsAndStartsWhenOthersReady() throws Exception {
-		login();
+	public void b_ownerSetsBetChatsAndStartsWhenOthersReady() throws Exception {
 		GameMessenger.getInstance().sendBoardJoin((byte) 0, (byte) 2, "");
 		waitFor("the team room", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen);
 		RoomsProbe other = new RoomsProbe(newUser());

@@ -62,8 +62,8 @@ public class J11TrainingTest {
 		waitFor("83 with 1", () -> { try { return !serverTraining(); } catch (Exception e) { return false; } });
 	}
 
-	/** J11: Play → training sends 83; the tutorial against "Enemy" prompts step by step: walk, shoot the dummy into a crater,
-	 * heal with an item; at its end it sends 83 with 1 and returns to the menu. */
+	/** J11: Play → training sends 83; the tutorial against "Enemy" prompts step by step: walk, heal with an item
+	 * (twice: HP stops at 100), shoot the dummy into a crater; at its end it sends 83 with 1 and returns to the menu. */
 	@Test
 	public void a_tutorialToTheEnd() throws Exception {
 		start();
@@ -74,6 +74,14 @@ public class J11TrainingTest {
 		prompt(Strings.getTimeLimitMessage());
 		prompt(Strings.getStartConfirm());
 		prompt(Strings.getStartPrompt());
+		for (int i = 0; i < 2; i++) {
+			key(SOFT1);
+			key(DOWN);
+			key(DOWN);
+			key(FIRE);
+			key(FIRE);
+		}
+		assertEquals("healed twice, never past 100", 100, me.health);
 		for (int power = 14; BattleScreen.phase == 2 && power < 19; power++) {
 			final int p = power;
 			GameCanvas.instance.keyPressed(FIRE);
@@ -84,12 +92,6 @@ public class J11TrainingTest {
 		}
 		assertTrue("the dummy fell into the crater", enemy.y > 514);
 		prompt(Strings.getBoundaryMessage());
-		key(SOFT1);
-		key(DOWN);
-		key(DOWN);
-		key(FIRE);
-		key(FIRE);
-		assertEquals("healed", 100, me.health);
 		prompt(Strings.getRoundEndMessage());
 		backToMenu();
 	}

@@ -12,7 +12,7 @@ public class J20InvitationTest {
 		Harness.boot();
 	}
 
-	/** J20: another player invites (78) into a locked board: cancel closes the dialog; accept joins it (8). */
+	/** J20: another player invites (78) into a locked board, numbered as the lists number it: cancel closes the dialog; accept joins it (8). */
 	@Test
 	public void inviteCancelThenAcceptJoinsTheBoard() throws Exception {
 		login();
@@ -20,7 +20,7 @@ public class J20InvitationTest {
 		host.send(8, (byte) 1, (byte) 7, "1234");
 		host.await(8);
 		host.send(78, false, TerrainMidlet.currentPlayer.id);
-		waitFor("the invitation", () -> GameCanvas.activeDialog == GameCanvas.dialogScreen && RoomsProbe.dialogText().contains("8"));
+		waitFor("the invitation", () -> GameCanvas.activeDialog == GameCanvas.dialogScreen && RoomsProbe.dialogText().contains("phòng 1, bàn 7"));
 		key(SOFT2);
 		waitFor("the dialog closed", () -> GameCanvas.activeDialog == null);
 		assertSame(GameCanvas.menuScreen, GameCanvas.currentScreen);

@@ -66,7 +66,7 @@ public class NetworkRulesTest {
 		}
 	}
 
-	/** Ready (16) and kick (11): for another player only the room changes; for oneself the wait dialog closes / a message shows. */
+	/** Ready (16) and kick (11): for another player only the room changes; for oneself the wait dialog closes (a kick of oneself: J9). */
 	@Test
 	public void readyAndKickForSelfAndOthers() throws Exception {
 		ListEntry me = new ListEntry(), other = new ListEntry();
@@ -88,7 +88,5 @@ public class NetworkRulesTest {
 		h.handleMessage(msg(11, (short) 0, 8));
 		assertEquals(-1, other.id);
 		assertNull(GameCanvas.activeDialog);
-		h.handleMessage(msg(11, (short) 0, 7));
-		assertTrue(LoginAreaProbe.dialogText().contains("bị mời ra"));
 	}
 }
