@@ -42,7 +42,7 @@ public class J07RoomsBoardsTest {
 		RoomsProbe.typeText("1234");
 		key(SOFT1);
 		waitFor("the team room", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen);
-		assertEquals(TerrainMidlet.currentPlayer.name, RoomsProbe.nameOf(0));
+		assertEquals(TerrainMidlet.currentPlayer.name, RoomsProbe.slot(0).name);
 		assertEquals(TerrainMidlet.currentPlayer.id, GameCanvas.inventoryScreen.leaderId);
 	}
 }

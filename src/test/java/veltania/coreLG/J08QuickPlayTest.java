@@ -23,7 +23,7 @@ public class J08QuickPlayTest {
 		key(DOWN);
 		key(FIRE);
 		waitFor("the team room", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen);
-		assertEquals(TerrainMidlet.currentPlayer.name, RoomsProbe.nameOf(0));
+		assertEquals(TerrainMidlet.currentPlayer.name, RoomsProbe.slot(0).name);
 		RoomsProbe other = new RoomsProbe(newUser());
 		other.send(28, (byte) 2);
 		other.await(8);

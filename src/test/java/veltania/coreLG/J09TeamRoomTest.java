@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import veltania.GameMessenger;
-import veltania.ListEntry;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class J09TeamRoomTest {
@@ -19,10 +18,6 @@ public class J09TeamRoomTest {
 	public static void boot() throws Exception {
 		Harness.boot();
 		login();
-	}
-
-	static ListEntry slot(int i) {
-		return (ListEntry) GameCanvas.inventoryScreen.players.elementAt(i);
 	}
 
 	/** J9: a friend added from the room (32, then the friends list 29) goes back to the room; kicked (11), the player reads why, then gets the room list (6). */
@@ -57,7 +52,7 @@ public class J09TeamRoomTest {
 		waitFor("the team room", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen);
 		RoomsProbe other = new RoomsProbe(newUser());
 		other.send(8, (byte) 0, (byte) 2, "");
-		waitFor("the other player", () -> slot(1).id == other.id);
+		waitFor("the other player", () -> RoomsProbe.slot(1).id == other.id);
 		key(SOFT1);
 		for (int i = 0; i < 3; i++) key(DOWN);
 		key(FIRE);
@@ -74,7 +69,7 @@ public class J09TeamRoomTest {
 		assertEquals(TerrainMidlet.currentPlayer.id, chat.readInt());
 		assertEquals("hi", chat.readUTF());
 		other.send(16, true);
-		waitFor("the other ready", () -> slot(1).ready);
+		waitFor("the other ready", () -> RoomsProbe.slot(1).ready);
 		key(FIRE);
 		other.await(20);
 	}

@@ -29,7 +29,7 @@ public class J20InvitationTest {
 		key(SOFT1);
 		waitFor("the host's board", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen);
 		assertEquals(host.id, GameCanvas.inventoryScreen.leaderId);
-		assertEquals(TerrainMidlet.currentPlayer.name, RoomsProbe.nameOf(1));
+		assertEquals(TerrainMidlet.currentPlayer.name, RoomsProbe.slot(1).name);
 		assertEquals(1, TeamRoomScreen.score);
 	}
 }

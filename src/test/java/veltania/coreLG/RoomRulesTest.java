@@ -15,7 +15,6 @@ import org.junit.Test;
 
 import veltania.GameMessenger;
 import veltania.InputField;
-import veltania.ListEntry;
 import veltania.ListItem;
 
 public class RoomRulesTest {
@@ -23,10 +22,6 @@ public class RoomRulesTest {
 	public static void boot() throws Exception {
 		Harness.boot();
 		login();
-	}
-
-	static ListEntry slot(int i) {
-		return (ListEntry) GameCanvas.inventoryScreen.players.elementAt(i);
 	}
 
 	/** The room list sorts by group (one header per group) and by room id inside a group, whatever the arrival order. */
@@ -62,20 +57,20 @@ public class RoomRulesTest {
 		ready.send(16, true);
 		ready.await(16);
 		GameMessenger.getInstance().sendBoardJoin((byte) 0, (byte) 3, "");
-		waitFor("the room", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen && slot(2).id == TerrainMidlet.currentPlayer.id);
+		waitFor("the room", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen && RoomsProbe.slot(2).id == TerrainMidlet.currentPlayer.id);
 		sleep(500);
-		assertTrue("the owner is marked ready", slot(0).ready);
-		assertTrue("the joiner sees the ready player", slot(1).ready);
+		assertTrue("the owner is marked ready", RoomsProbe.slot(0).ready);
+		assertTrue("the joiner sees the ready player", RoomsProbe.slot(1).ready);
 		key(FIRE);
-		waitFor("ready", () -> slot(2).ready);
+		waitFor("ready", () -> RoomsProbe.slot(2).ready);
 		assertEquals(owner.id, GameCanvas.inventoryScreen.leaderId);
 		owner.send(19, 300);
-		waitFor("unready after the bet change", () -> !slot(2).ready && !slot(1).ready);
-		assertTrue("the owner stays ready", slot(0).ready);
+		waitFor("unready after the bet change", () -> !RoomsProbe.slot(2).ready && !RoomsProbe.slot(1).ready);
+		assertTrue("the owner stays ready", RoomsProbe.slot(0).ready);
 		ready.send(15);
 		owner.send(15);
 		waitFor("the new leader", () -> GameCanvas.inventoryScreen.leaderId == TerrainMidlet.currentPlayer.id);
-		assertTrue(slot(2).ready);
+		assertTrue(RoomsProbe.slot(2).ready);
 		sleep(300);
 		assertTrue("fire starts", GameCanvas.inventoryScreen.rightCommand.action instanceof MenuLAction);
 		GameMessenger.getInstance().sendLeaveBoard();

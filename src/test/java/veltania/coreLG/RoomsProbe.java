@@ -54,8 +54,9 @@ final class RoomsProbe {
 		return null;
 	}
 
-	static String nameOf(int slot) {
-		return ((veltania.ListEntry) GameCanvas.inventoryScreen.players.elementAt(slot)).name;
+	/** The team room's entry in this slot. */
+	static veltania.ListEntry slot(int i) {
+		return (veltania.ListEntry) GameCanvas.inventoryScreen.players.elementAt(i);
 	}
 
 	/** Types text into a multi-tap text field (mode 0): digits by tapping through their key's letters. */
