@@ -844,7 +844,7 @@ public final class PacketHandler {
 
                     Board.progress = 75;
                     Board.progressTarget = 100;
-                    MessageSender.getInstance().requestPack(((byte) 3), Screens.iconVersion);
+                    MessageSender.getInstance().requestPack(((byte) 3), Screens.playerVersion);
                     break;
                 }
                 case 2: {

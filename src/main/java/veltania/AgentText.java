@@ -1,5 +1,6 @@
 package veltania;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 public final class AgentText {
@@ -11,10 +12,15 @@ public final class AgentText {
           InputStream stream = getClass().getResourceAsStream("/" + "agent.txt");
           try {
                data = new byte[stream.available()];
-               stream.read(data);
+               new DataInputStream(stream).readFully(data);
                text = new String(data, "UTF-8");
           } catch (Exception e) {
                e.printStackTrace();
+          } finally {
+               try {
+                    stream.close();
+               } catch (Exception e) {
+               }
           }
      }
 }

@@ -38,7 +38,7 @@ public abstract class BaseScreen {
 	}
 	public BaseScreen() {
 		System.getProperty("microedition.platform").indexOf("RIM");
-		isRim = System.getProperty("microedition.platform").indexOf("NX") == 0;
+		isRim = System.getProperty("microedition.platform").indexOf("RIM") == 0;
 	}
 	
 	/**

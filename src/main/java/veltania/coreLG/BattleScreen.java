@@ -502,7 +502,7 @@ public final class BattleScreen extends BaseScreen {
             }
         }
 
-        if (PlayerManager.players[updated] != null && PlayerManager.players != null) {
+        if (updated != -1 && PlayerManager.players[updated] != null && PlayerManager.players != null) {
             if (delta > 0) {
                 addMessage(targetId, " +" + delta + "~");
             } else {
@@ -540,26 +540,23 @@ public final class BattleScreen extends BaseScreen {
                 winning = !PlayerManager.players[activeUnit].onRedTeam;
             }
 
-            if (winning == PlayerManager.players[activeUnit].onRedTeam) {
-                boolean flag = winning;
+            boolean flag = winning;
 
-                for (i = 0; i < PlayerManager.players.length; ++i) {
-                    if (PlayerManager.players[i] != null) {
-                        PlayerManager.players[i].drawn = false;
-                        if (PlayerManager.players[i].health > 0) {
-                            if (PlayerManager.players[i].onRedTeam && flag) {
-                                PlayerManager.players[i].applyOutcome();
-                            } else if (!PlayerManager.players[i].onRedTeam && !flag) {
-                                PlayerManager.players[i].applyOutcome();
-                            }
+            for (i = 0; i < PlayerManager.players.length; ++i) {
+                if (PlayerManager.players[i] != null) {
+                    PlayerManager.players[i].drawn = false;
+                    if (PlayerManager.players[i].health > 0) {
+                        if (PlayerManager.players[i].onRedTeam && flag) {
+                            PlayerManager.players[i].applyOutcome();
+                        } else if (!PlayerManager.players[i].onRedTeam && !flag) {
+                            PlayerManager.players[i].applyOutcome();
+                        }
 
-                            if (i == activeUnit) {
-                                GameUtil.log("After Set Win");
-                            }
+                        if (i == activeUnit) {
+                            GameUtil.log("After Set Win");
                         }
                     }
                 }
-
             }
         }
 
@@ -614,7 +611,7 @@ public final class BattleScreen extends BaseScreen {
             byte lenX = 30;
             byte lenY = 60;
 
-            g.fillArc(Camera.camX + GameCanvas.screenWidth / 2 - game.ringOffset, Camera.camY + GameCanvas.screenWidth / 2 - game.ringOffset, ringSize, ringSize, 0, 360);
+            g.fillArc(Camera.camX + GameCanvas.screenWidth / 2 - game.ringOffset, Camera.camY + GameCanvas.screenHeight / 2 - game.ringOffset, ringSize, ringSize, 0, 360);
             game.ringOffset = game.ringOffset + lenX;
             ringSize = ringSize + lenY;
             if (game.ringOffset > GameCanvas.screenWidth + 100) {

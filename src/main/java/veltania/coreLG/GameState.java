@@ -156,7 +156,7 @@ public final class GameState extends BaseScreen {
             }
             if (GameCanvas.keyDown[5]) {
                 // The byte cast loses nothing, because pendingCount stays at or below 99 here.
-                changeUnitCount(selectedUnit().type, (byte) pendingCount);
+                changeUnitCount((byte) selectionGrid.selectedIndex, (byte) pendingCount);
             }
         }
         // super.update runs in both branches, before the key state is cleared at the end of the

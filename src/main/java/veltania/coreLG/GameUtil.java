@@ -140,7 +140,7 @@ public final class GameUtil
 
 	public static int randomBelow(int max)
 	{
-		return random.nextInt() % max;
+		return random.nextInt(max);
 	}
 
 	public static boolean hasAlpha(int color)

@@ -8,7 +8,7 @@ import veltania.Strings;
 public final class ItemType {
    private static Image itemImage;
    public static final String[] names;
-   private static byte[] speeds = new byte[] {2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, -1, -1, 1, 1, 1, 1, 1, 1, 1, 1};
+   private static byte[] speeds = new byte[] {2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, -1, -1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
    private static byte[] powers;
    public byte type;
    public String label;

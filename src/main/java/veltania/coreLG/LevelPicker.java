@@ -159,7 +159,7 @@ public final class LevelPicker extends BaseScreen {
     if(GameCanvas.keyDown[4]) {
       --selectedIndex;
       if(selectedIndex < 0)
-              selectedIndex = itemCount - 1;
+              selectedIndex = Math.max(itemCount - 1, 0);
       pageOffset = (centerX - slotX[selectedIndex]) / 2;
       updateScroll();
     }

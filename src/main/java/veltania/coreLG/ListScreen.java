@@ -39,6 +39,7 @@ public final class ListScreen extends BaseScreen {
     }
 
     protected final void activate() {
+        if (items.isEmpty()) return;
         byte boardId;
         ListItem item = (ListItem)items.elementAt(selectedIndex);
         if ((boardId = item.id) == -1) return;
@@ -99,6 +100,7 @@ public final class ListScreen extends BaseScreen {
 
     public final void update() {
         super.update();
+        if (items.isEmpty()) return;
         boolean moved = false;
 
         if (GameCanvas.keyDown[8]) {

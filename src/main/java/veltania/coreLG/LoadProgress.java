@@ -355,7 +355,7 @@ public final class LoadProgress extends BaseScreen {
 				}
 			}
 			// In phase 3, the logo rises 5 per step until it reaches userField.y - 40. Clearing
-			// started then switches to the form stage, and the user field's command becomes the
+			// started then switches to the form stage, and the focused field's command becomes the
 			// middle command.
 			if (phase == 3) { logoY -= 5;
 				int boundY = userField.y - 40;
@@ -363,7 +363,7 @@ public final class LoadProgress extends BaseScreen {
 					logoY = boundY;
 					started = false;
 					exiting = false;
-					middleCommand = userField.command;
+					middleCommand = focusIndex == 0 ? userField.command : passField.command;
 				}
 			}
 			}

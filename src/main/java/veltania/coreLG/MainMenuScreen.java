@@ -258,7 +258,7 @@ public final class MainMenuScreen extends BaseScreen {
     public final void handleKeys() {
         boolean moved = false;
         if (GameCanvas.keyDown[2]) {
-            GameCanvas.keyDown[2] = true;
+            GameCanvas.keyDown[2] = false;
             moved = true;
             --selectedIndex;
             if (selectedIndex < 0) {

@@ -148,9 +148,9 @@ public final class MapManager
 		{
 			if (BattleScreen.effects.size() > 3)
 				return true;
-			if( BattleScreen.mode == 1 && BattleScreen.effects.size() > 6)
-				return true;
 		}
+		if( BattleScreen.mode == 1 && BattleScreen.effects.size() > 6)
+			return true;
 		if (objectType == 0)
 		{
 			if (y >= HudPanel.groundLine + 48)

@@ -21,9 +21,9 @@ final class MessageSender implements Runnable {
    }
 
    public final void run() {
+      MessageConnection connection = null;
       try {
          Object unused = null;
-         MessageConnection connection;
          TextMessage message;
          ((Message)(message = (TextMessage)(connection = (MessageConnection)Connector.open(this.url)).newMessage("text"))).setAddress(this.url);
          message.setPayloadText(this.text);
@@ -31,6 +31,11 @@ final class MessageSender implements Runnable {
          this.onSuccess.execute();
       } catch (Exception exception) {
          this.onFailure.execute();
+      } finally {
+         try {
+            if (connection != null) connection.close();
+         } catch (Exception exception) {
+         }
       }
 
    }

@@ -463,7 +463,7 @@ public final class TeamRoomScreen extends BaseScreen {
         if(GameCanvas.screenHeight < 300) {
             Fonts.fontMain.drawString(g, Strings.getScoreLabel() + ": " + score, GameCanvas.halfWidth, 10, 2);
             Fonts.fontMain.drawString(g, RecordListScreen.statusMessage, GameCanvas.halfWidth, 25, 2);
-            Fonts.fontMain.drawString(g, mapIndex + 1 + ". " + MapManager.levelNames[mapIndex], GameCanvas.halfWidth, 40, 2);
+            Fonts.fontMain.drawString(g, mapIndex != 100 ? mapIndex + 1 + ". " + MapManager.levelNames[mapIndex] : "Unknow", GameCanvas.halfWidth, 40, 2);
             Fonts.fontMain.drawString(g, this.roomLevel + "~", GameCanvas.halfWidth, 55, 2);
             GameState.drawGold(0, GameCanvas.screenHeight - 50, g);
         } else {

@@ -143,6 +143,18 @@ public class BattleRulesTest {
 		assertTrue(x > 330);
 	}
 
+	/** A loss (50): the other team's units play the win animation and none may act; a bonus (52) for someone not in the room shows nothing. */
+	@Test
+	public void lossAnimatesTheWinners() throws Exception {
+		battle(0, 300, 600, 500);
+		msg(50, (byte) 2, (byte) 10, -5);
+		assertEquals(veltania.Strings.getLoseMessage(), BattleScreen.banner);
+		assertEquals(5, PlayerManager.players[1].animState);
+		assertNotEquals(5, PlayerManager.players[0].animState);
+		assertFalse(PlayerManager.players[0].drawn);
+		GameCanvas.fightScreen.showFloatText(10, 999);
+	}
+
 	/** Msg 64 with a small unit count: the battle still holds the 8 room slots and the bosses of msg 89. */
 	@Test
 	public void unitArrayHoldsSlotsAndBosses() throws Exception {

@@ -24,7 +24,7 @@ public class RoomRulesTest {
 		login();
 	}
 
-	/** The room list sorts by group (one header per group) and by room id inside a group, whatever the arrival order. */
+	/** The room list sorts by group (one header per group) and by room id inside a group, whatever the arrival order; an empty one moves and opens nothing. */
 	@Test
 	public void roomListSortsByGroupThenId() {
 		byte[][] rooms = { { 5, 1 }, { 0, 0 }, { 3, 1 }, { 2, 0 }, { 1, 0 }, { 4, 1 }, { 6, 2 }, { 7, 2 } };
@@ -41,6 +41,11 @@ public class RoomRulesTest {
 			for (int i = 0; i < got.length; i++) got[i] = ((ListItem) ls.items.elementAt(i)).id;
 			assertArrayEquals("from " + v.size() + " rooms, shuffle " + n, expected, got);
 		}
+		ListScreen empty = new ListScreen();
+		empty.setItems(new Vector());
+		GameCanvas.keyDown[8] = true;
+		empty.update();
+		empty.activate();
 	}
 
 	/**
