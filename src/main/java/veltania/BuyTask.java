@@ -5,19 +5,19 @@ import veltania.coreLG.TeamRoomScreen;
 
 final class BuyTask implements Action {
 
-     private final byte score;
+     private final byte roomId;
      private final byte boardId;
      private final String statusText;
 
-     BuyTask(PacketHandler owner, byte score, byte boardId, String statusText) {
-          this.score = score;
+     BuyTask(PacketHandler owner, byte roomId, byte boardId, String statusText) {
+          this.roomId = roomId;
           this.boardId = boardId;
           this.statusText = statusText;
      }
 
      public final void execute() {
-          TeamRoomScreen.score = this.score;
+          TeamRoomScreen.score = this.roomId;
           RecordListScreen.setStatus(this.boardId, this.statusText);
-          GameMessenger.getInstance().sendBoardJoin(this.score, this.boardId, "");
+          GameMessenger.getInstance().sendBoardJoin(this.roomId, this.boardId, "");
      }
 }

@@ -32,10 +32,10 @@ public final class Effect
 		switch (type)
 		{
 		case 0:
-			g.drawRegion(SpriteSheets.blastImage, 0, age / 2 * 64, 59, 64, 0, x, y, 3);
+			g.drawRegion(SpriteSheets.blastImage, 0, age / 2 * 64, 59, 64, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
 			break;
 		case 1:
-			g.drawRegion(SpriteSheets.puffImage, 0, age / 2 * 15, 14, 15, 0, x, y, 3);
+			g.drawRegion(SpriteSheets.puffImage, 0, age / 2 * 15, 14, 15, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
 			break;
 		case 2:
 			g.setColor(0xA0D0FF);

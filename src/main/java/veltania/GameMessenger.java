@@ -28,12 +28,12 @@ public final class GameMessenger {
     }
 
     // Authentication
-    public final void sendLogin(String user, String pass, String token) {
+    public final void sendLogin(String user, String pass, String version) {
         Message2 m2 = new Message2(1);
         try {
             m2.writer().writeUTF(user);
             m2.writer().writeUTF(pass);
-            m2.writer().writeUTF(token);
+            m2.writer().writeUTF(version);
             this.connection.send(m2);
             m2.cleanup();
         } catch (IOException ex) {
@@ -47,22 +47,22 @@ public final class GameMessenger {
         m2.cleanup();
     }
 
-    public final void sendRequestBoardList(byte jId) {
+    public final void sendRequestBoardList(byte roomId) {
         Message2 m2 = new Message2(7);
         try {
-            m2.writer().writeByte(jId);
+            m2.writer().writeByte(roomId);
         } catch (IOException ex) {
         }
         this.connection.send(m2);
         m2.cleanup();
-        GameUtil.log("SendM RequestBoardList BID: " + jId);
+        GameUtil.log("SendM RequestBoardList BID: " + roomId);
     }
 
-    public final void sendBoardJoin(byte typeBoard, byte jId, String pass) {
+    public final void sendBoardJoin(byte roomId, byte boardId, String pass) {
         Message2 m2 = new Message2(8);
         try {
-            m2.writer().writeByte(typeBoard);
-            m2.writer().writeByte(jId);
+            m2.writer().writeByte(roomId);
+            m2.writer().writeByte(boardId);
             m2.writer().writeUTF(pass);
         } catch (IOException ex) {
         }
@@ -70,10 +70,10 @@ public final class GameMessenger {
         m2.cleanup();
     }
 
-    public final void sendName(String type) {
+    public final void sendName(String name) {
         Message2 m2 = new Message2(54);
         try {
-            m2.writer().writeUTF(type);
+            m2.writer().writeUTF(name);
         } catch (IOException ex) {
         }
         this.connection.send(m2);
@@ -97,10 +97,10 @@ public final class GameMessenger {
         m2.cleanup();
     }
 
-    public final void sendSelectSlot(int slot) {
+    public final void sendSelectSlot(int bet) {
         Message2 m2 = new Message2(19);
         try {
-            m2.writer().writeInt(slot);
+            m2.writer().writeInt(bet);
         } catch (IOException ex) {
         }
         this.connection.send(m2);
@@ -194,31 +194,31 @@ public final class GameMessenger {
         m2.cleanup();
     }
 
-    public final void sendSetWeapon(int item) {
+    public final void sendSetWeapon(int playerId) {
         Message2 m2 = new Message2(32);
         try {
-            m2.writer().writeInt(item);
+            m2.writer().writeInt(playerId);
         } catch (IOException ex) {
         }
         this.connection.send(m2);
         m2.cleanup();
     }
 
-    public final void sendSetMap(int item) {
+    public final void sendSetMap(int playerId) {
         Message2 m2 = new Message2(33);
         try {
-            m2.writer().writeInt(item);
+            m2.writer().writeInt(playerId);
         } catch (IOException ex) {
         }
         this.connection.send(m2);
         m2.cleanup();
     }
 
-    public final void sendAuthenticate(int zoneID, String sessionID) {
+    public final void sendAuthenticate(int playerId, String text) {
         Message2 m2 = new Message2(5);
         try {
-            m2.writer().writeInt(zoneID);
-            m2.writer().writeUTF(sessionID);
+            m2.writer().writeInt(playerId);
+            m2.writer().writeUTF(text);
         } catch (IOException ex) {
         }
         this.connection.send(m2);
@@ -304,46 +304,46 @@ public final class GameMessenger {
         GameUtil.log("GUI MOVE: ");
     }
 
-    public final void sendFire(byte wpnType, short x, short y, short power,
-            byte idx_nguoi, byte subWpnType, byte npb) {
+    public final void sendFire(byte wpnType, short x, short y, short angle,
+            byte power, byte lift, byte shotCount) {
         Message2 m2 = new Message2(84);
         try {
             m2.writer().writeByte(wpnType);  //weapon type
             m2.writer().writeShort(x);
             m2.writer().writeShort(y);
-            m2.writer().writeShort(power);
-            m2.writer().writeByte(idx_nguoi);
+            m2.writer().writeShort(angle);
+            m2.writer().writeByte(power);
 
             if (Projectile.isHomingType(wpnType)) {
-                m2.writer().writeByte(subWpnType);
+                m2.writer().writeByte(lift);
             }
-            m2.writer().writeByte(npb);
+            m2.writer().writeByte(shotCount);
         } catch (Exception ex) {
         }
         this.connection.send(m2);
         m2.cleanup();
-        GameUtil.log("SendWait_Fire bull: " + wpnType + " nShoot: " + npb + " force2= " + subWpnType);
+        GameUtil.log("SendWait_Fire bull: " + wpnType + " nShoot: " + shotCount + " force2= " + lift);
     }
 
-    public final void sendFireWithY(byte wpnType, short x, short y, short power,
-            byte idx_nguoi, byte subWpnType, byte npb) {
+    public final void sendFireWithY(byte wpnType, short x, short y, short angle,
+            byte power, byte lift, byte shotCount) {
         Message2 m2 = new Message2(22);
         try {
             m2.writer().writeByte(wpnType);  //weapon type
             m2.writer().writeShort(x);
             m2.writer().writeShort(y);
-            m2.writer().writeShort(power);
-            m2.writer().writeByte(idx_nguoi);
+            m2.writer().writeShort(angle);
+            m2.writer().writeByte(power);
 
             if (Projectile.isHomingType(wpnType)) {
-                m2.writer().writeByte(subWpnType);
+                m2.writer().writeByte(lift);
             }
-            m2.writer().writeByte(npb);
+            m2.writer().writeByte(shotCount);
         } catch (Exception ex) {
         }
         this.connection.send(m2);
         m2.cleanup();
-        GameUtil.log("SendWait_Fire bull: " + wpnType + " nShoot: " + npb + " force2= " + subWpnType + " Y= " + y);
+        GameUtil.log("SendWait_Fire bull: " + wpnType + " nShoot: " + shotCount + " force2= " + lift + " Y= " + y);
     }
 
     public final void sendShootResult() {
@@ -373,11 +373,11 @@ public final class GameMessenger {
         }
     }
 
-    public final void sendOption(boolean b, int value) {
+    public final void sendOption(boolean requestList, int playerId) {
         Message2 m2 = new Message2(78);
         try {
-            m2.writer().writeBoolean(b);
-            m2.writer().writeInt(value);
+            m2.writer().writeBoolean(requestList);
+            m2.writer().writeInt(playerId);
         } catch (Exception ex) {
         }
         this.connection.send(m2);
@@ -438,29 +438,29 @@ public final class GameMessenger {
         m2.cleanup();
     }
 
-    public final void sendSetCode(int code) {
+    public final void sendSetCode(int playerCount) {
         Message2 m2 = new Message2(56);
         try {
-            m2.writer().writeByte(code);
+            m2.writer().writeByte(playerCount);
         } catch (Exception ex) {
         }
         this.connection.send(m2);
     }
 
-    public final void sendSetValue(int bet) {
+    public final void sendSetValue(int playerId) {
         Message2 m2 = new Message2(34);
         try {
-            m2.writer().writeInt(bet);
+            m2.writer().writeInt(playerId);
         } catch (Exception ex) {
         }
         this.connection.send(m2);
     }
 
-    public final void sendPair(String name, String content) {
+    public final void sendPair(String oldPassword, String newPassword) {
         Message2 m2 = new Message2(81);
         try {
-            m2.writer().writeUTF(name);
-            m2.writer().writeUTF(content);
+            m2.writer().writeUTF(oldPassword);
+            m2.writer().writeUTF(newPassword);
         } catch (Exception ex) {
         }
         this.connection.send(m2);
@@ -515,11 +515,11 @@ public final class GameMessenger {
         this.connection.send(m2);
     }
 
-    public final void sendBytePair(byte b, byte index) {
+    public final void sendBytePair(byte packType, byte version) {
         Message2 m2 = new Message2(90);
         try {
-            m2.writer().writeByte(b);
-            m2.writer().writeByte(index);
+            m2.writer().writeByte(packType);
+            m2.writer().writeByte(version);
         } catch (Exception e) {
             e.printStackTrace();
         }

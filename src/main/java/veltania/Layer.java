@@ -51,7 +51,7 @@ public final class Layer
 		}
 		if (group == PUFF && (kind == 0 || kind == 4))
 		{
-			g.drawRegion(SpriteSheets.puffImage, 0, age * 4 / (life + 1) * 15, 14, 15, 0, x, y, 3);
+			g.drawRegion(SpriteSheets.puffImage, 0, age * 4 / (life + 1) * 15, 14, 15, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
 			return;
 		}
 		switch (kind)

@@ -53,12 +53,12 @@ public final class PacketHandler {
 	}
 
 	public final void onConnectFailed() {
-		this.handler.connect();
+		this.handler.showConnectFailed();
 		GameUtil.log("connect fail");
 	}
 
 	public final void onDisconnect() {
-		this.handler.refreshScreen();
+		this.handler.showDisconnected();
 	}
 
 	public final void handleMessage(Message2 msg) {
@@ -238,7 +238,7 @@ public final class PacketHandler {
 			case 9:
 				int chatId = msg.input().readInt();
 				String chatText = msg.input().readUTF();
-				this.handler.sendMessage(chatText, chatId);
+				this.handler.showRoomChat(chatText, chatId);
 				break;
 			case 11:
 				msg.input().readShort();
@@ -253,9 +253,9 @@ public final class PacketHandler {
 				GameUtil.log("NHAN M - DAT TIEN CUOC: " + betMoney);
 				break;
 			case 16:
-				int checkedId = msg.input().readInt();
-				boolean checked = msg.input().readBoolean();
-				this.handler.onItemChecked(checkedId, checked);
+				int readyId = msg.input().readInt();
+				boolean ready = msg.input().readBoolean();
+				this.handler.onReadyChanged(readyId, ready);
 				break;
 			case 12:
 				ListEntry joined = new ListEntry();
@@ -295,15 +295,15 @@ public final class PacketHandler {
 						inviteList.addElement(invited);
 					}
 					GameCanvas.clearDialog();
-					ServerManager.showItems(inviteList);
+					ServerManager.showInviteList(inviteList);
 				} else {
 					GameUtil.log("Someone invite ");
 					String inviteText = msg.input().readUTF();
+					byte inviteRoomId = msg.input().readByte();
 					byte inviteBoardId = msg.input().readByte();
-					byte inviteTeam = msg.input().readByte();
 					String inviteName = msg.input().readUTF();
 					GameCanvas.showDialog(inviteText, new BuyTask(this,
-							inviteBoardId, inviteTeam, inviteName),
+							inviteRoomId, inviteBoardId, inviteName),
 							new ReturnTask(this));
 				}
 				break;
@@ -702,26 +702,26 @@ public final class PacketHandler {
 				int searchId = msg.input().readInt();
 				if (searchId != -1) {
 					String searchName = msg.input().readUTF();
-					int range = msg.input().readInt();
+					int money = msg.input().readInt();
 					int levelValue = msg.input().readInt();
-					int damage = msg.input().readInt();
-					int heal = msg.input().readInt();
-					int gold = msg.input().readInt();
-					int healBonus = msg.input().readInt();
+					int score = msg.input().readInt();
+					int experience = msg.input().readInt();
+					int cups = msg.input().readInt();
+					int extraExperience = msg.input().readInt();
 					int kills = msg.input().readInt();
 					int deaths = msg.input().readInt();
 					ListEntry statsEntry = new ListEntry();
 					statsEntry.setStats(levelValue);
 					String info = Strings.nameLabel() + ": "
 							+ searchName + ". " + Strings.rangeLabel()
-							+ ": " + range + "~. "
+							+ ": " + money + "~. "
 							+ "Level: " + statsEntry.levelInfo.level + "+"
 							+ statsEntry.levelInfo.percent + "%. "
 							+ Strings.damageLabel() + ": "
-							+ damage + ". "
+							+ score + ". "
 							+ Strings.healLabel() + ": "
-							+ (heal + healBonus) + ". " + Strings.goldLabel()
-							+ ": " + gold + " .Kill/Dead: "
+							+ (experience + extraExperience) + ". " + Strings.goldLabel()
+							+ ": " + cups + " .Kill/Dead: "
 							+ kills + "/"
 							+ deaths;
 
@@ -826,7 +826,7 @@ public final class PacketHandler {
 				short nextHp = msg.input().readShort();
 				byte pixel = msg.input().readByte();
 				PlayerManager.players[hpPlayer].setHp(nextHp, pixel);
-				System.out.println(new StringBuilder().append("Nhan Message: UPDATE HP: ").append(hpPlayer).append(" nextHP: ").append(nextHp).append(" pixel= ").append(pixel).toString());
+				System.out.println("Nhan Message: UPDATE HP: " + hpPlayer + " nextHP: " + nextHp + " pixel= " + pixel);
 				break;
 			case 92:// destroyed tiles
 				short destroyedCount;

@@ -25,11 +25,11 @@ public final class ServerManager {
 		GameCanvas.showCancelDialog(Strings.waitText());
 	}
 
-	final void connect() {
+	final void showConnectFailed() {
 		backToLogin("Kh\u00f4ng th\u1ec3 k\u1ebft n\u1ed1i t\u1edbi m\u00e1y ch\u1ee7");
 	}
 
-	final void refreshScreen() {
+	final void showDisconnected() {
 		BattleScreen.challengeMode = false;
 		backToLogin("M\u1ea5t k\u1ebft n\u1ed1i t\u1edbi m\u00e1y ch\u1ee7");
 	}
@@ -66,7 +66,7 @@ public final class ServerManager {
 		GameCanvas.showMessage(chat.senderName + ": " + chat.text);
 	}
 
-	final void sendMessage(String text, int id) {
+	final void showRoomChat(String text, int id) {
 		if (GameCanvas.currentScreen == GameCanvas.fightScreen) {
 			GameCanvas.fightScreen.addMessage(id, text);
 		} else {
@@ -83,7 +83,7 @@ public final class ServerManager {
 		}
 	}
 
-	final void onItemChecked(int id, boolean ready) {
+	final void onReadyChanged(int id, boolean ready) {
 		GameCanvas.inventoryScreen.setReady(id, ready);
 		if (id == TerrainMidlet.currentPlayer.id) {
 			GameCanvas.clearDialog();
@@ -98,7 +98,7 @@ public final class ServerManager {
 		}
 	}
 
-	static void showItems(Vector players) {
+	static void showInviteList(Vector players) {
 		GameCanvas.battleScreen.setupInvite(0, players);
 		GameCanvas.battleScreen.show(GameCanvas.inventoryScreen);
 	}

@@ -6,8 +6,8 @@ final class ActivateSlotAction implements Action
 {
     private SlotScreen screen;
     
-    ActivateSlotAction(final SlotScreen screenScreen) {
-        this.screen = screenScreen;
+    ActivateSlotAction(final SlotScreen screen) {
+        this.screen = screen;
     }
     
     @Override

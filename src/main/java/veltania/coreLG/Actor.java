@@ -132,7 +132,7 @@ public class Actor {
         }
     }
 
-    public void fire(byte shooter, short fx, short fy, byte bulletType, short[][] px, short[][] py, byte option, byte extra, short force) {
+    public void fire(byte shooter, short fx, short fy, byte bulletType, short[][] px, short[][] py, byte option, byte splitTick, short force) {
         x = aimX = lastX = fx;
         y = aimY = fy;
         if (px.length > 0 && px[0].length > 1 && px[0][1] != px[0][0]) {
@@ -143,7 +143,7 @@ public class Actor {
         hasFired = true;
         placed = false;
         ridesProjectile = bulletType == 36 && (characterId == 11 || characterId == 12);
-        BulletSpawner.splitTick = extra;
+        BulletSpawner.splitTick = splitTick;
         BattleScreen.turnQueue.launch(bulletType, px, py, shooter);
     }
 

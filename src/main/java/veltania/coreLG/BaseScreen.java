@@ -25,7 +25,7 @@ public abstract class BaseScreen {
 	public MenuItem middleCommand;
 	
 	public static int titleHeight;
-	private static Image bannerImage;
+	private static Image cornerImage;
 
 	public static boolean isRim;
 	public static BaseScreen current;
@@ -34,7 +34,7 @@ public abstract class BaseScreen {
 		Fonts.menuFont.getWidth("_TEXT_");
 		titleHeight = Fonts.menuFont.getHeight() + 6;
 		// Read once when the class loads. drawFrame takes its corner tiles from this image.
-		bannerImage = BattleScreen.popupRoundImage;
+		cornerImage = BattleScreen.popupRoundImage;
 	}
 	public BaseScreen() {
 		System.getProperty("microedition.platform").indexOf("RIM");
@@ -121,13 +121,13 @@ public abstract class BaseScreen {
 	   * Records the given screen in the static current field, but makes this screen the canvas's
 	   * current one.
 	   */
-	  public void show(BaseScreen screen) {
-	      current = screen;
+	  public void show(BaseScreen previous) {
+	      current = previous;
 	      clearKeys();
 	      GameCanvas.currentScreen = this;
 	  }
 	  
-	  public void onKeyPressed(int i) {}
+	  public void onKeyPressed(int keyCode) {}
 	  
 	  /**
 	   * Fills a 20-pixel strip along the bottom edge and draws a line on its second row.
@@ -140,13 +140,13 @@ public abstract class BaseScreen {
 	}
 	  
 	/**
-	 * bs is the banner image's width. Two overlapping rectangles fill everything except the four
+	 * bs is the corner image's width. Two overlapping rectangles fill everything except the four
 	 * bs-square corners, which take tiles stacked vertically in the image: top-left, top-right,
 	 * bottom-right, bottom-left. For example, with w 100 and bs 8, the first rectangle spans x + 8
 	 * with width 84.
 	 */
 	public static void drawFrame(int x, int y, int w, int h, Graphics gfx) {
-		int bs = bannerImage.getWidth();
+		int bs = cornerImage.getWidth();
 		gfx.setColor(2276847);
 		gfx.fillRect(x + bs, y, w - (bs << 1), h);
 		gfx.fillRect(x, y + bs, w, h - (bs << 1));
@@ -157,9 +157,9 @@ public abstract class BaseScreen {
 		gfx.drawLine(x + bs, y + h - 1, x + w - bs, y + h - 1);
 		gfx.drawLine(x,  y + bs, x, y + h - bs);
 		gfx.drawLine(x + w - 1, y + bs, x + w - 1, y + h - bs);
-		gfx.drawRegion(bannerImage, 0, 0, bs, bs, 0, x, y, 0);
-		gfx.drawRegion(bannerImage, 0, bs, bs, bs, 0, x + w - bs, y, 0);
-		gfx.drawRegion(bannerImage, 0, bs << 1, bs, bs, 0, x + w - bs, y + h - bs, 0);
-		gfx.drawRegion(bannerImage, 0, bs * 3, bs, bs, 0, x , y + h - bs, 0);
+		gfx.drawRegion(cornerImage, 0, 0, bs, bs, 0, x, y, 0);
+		gfx.drawRegion(cornerImage, 0, bs, bs, bs, 0, x + w - bs, y, 0);
+		gfx.drawRegion(cornerImage, 0, bs << 1, bs, bs, 0, x + w - bs, y + h - bs, 0);
+		gfx.drawRegion(cornerImage, 0, bs * 3, bs, bs, 0, x , y + h - bs, 0);
 	}
 }

@@ -77,8 +77,8 @@ public final class BattleScreen extends BaseScreen {
     private static Sprite powerBar;
     private static Sprite windBar;
     public static boolean showBoard;
-    private byte bannerValue;
-    private int bannerAux;
+    private byte bannerXp;
+    private int bannerMoney;
     private int bannerY;
     static String banner;
     private boolean bannerActive;
@@ -352,7 +352,7 @@ public final class BattleScreen extends BaseScreen {
     }
 
     public final void update() {
-        int active;
+        int anyMoving;
         if (challengeMode) {
 		final BattleScreen core = this;
             switch (phase) {
@@ -404,23 +404,22 @@ public final class BattleScreen extends BaseScreen {
         camera.update();
         turnQueue.update();
         MapManager.updateLands();
-        PlayerManager manager = unitManager;
-        byte act = 0;
-        active = 0;
+        byte readyCount = 0;
+        anyMoving = 0;
 
         int i;
         for (i = 0; i < PlayerManager.players.length; ++i) {
             if (PlayerManager.players[i] != null) {
                 PlayerManager.players[i].tick();
                 if (PlayerManager.players[i].ready) {
-                    PlayerManager.turnOrder[act] = i;
-                    PlayerManager.targetIndex[act] = PlayerManager.players[i].x;
-                    PlayerManager.lastTarget[act] = PlayerManager.players[i].y;
-                    ++act;
+                    PlayerManager.turnOrder[readyCount] = i;
+                    PlayerManager.targetIndex[readyCount] = PlayerManager.players[i].x;
+                    PlayerManager.lastTarget[readyCount] = PlayerManager.players[i].y;
+                    ++readyCount;
                 }
 
                 if (PlayerManager.players[i].alive && PlayerManager.players[i].state != 5) {
-                    active = 1;
+                    anyMoving = 1;
                 }
             }
         }
@@ -438,7 +437,7 @@ public final class BattleScreen extends BaseScreen {
             }
         }
 
-        if (BulletSpawner.stopped && active == 0) {
+        if (BulletSpawner.stopped && anyMoving == 0) {
             GameMessenger.getInstance().sendShootResult();
             Actor.holding = false;
             PlayerManager.players[PlayerManager.currentPlayer].waiting = false;
@@ -492,17 +491,17 @@ public final class BattleScreen extends BaseScreen {
     }
 
     public final void showFloatText(int delta, int targetId) {
-        int updated = -1;
+        int index = -1;
 
         for (int i = 0; i < 8; ++i) {
             ListEntry slot = (ListEntry) GameCanvas.inventoryScreen.players.elementAt(i);
             if (slot.id == targetId) {
-                updated = i;
+                index = i;
                 break;
             }
         }
 
-        if (updated != -1 && PlayerManager.players[updated] != null && PlayerManager.players != null) {
+        if (index != -1 && PlayerManager.players[index] != null && PlayerManager.players != null) {
             if (delta > 0) {
                 addMessage(targetId, " +" + delta + "~");
             } else {
@@ -511,10 +510,10 @@ public final class BattleScreen extends BaseScreen {
         }
     }
 
-    public final void setTurnResult(byte resultType, byte windValue, int angleValue) {
+    public final void setTurnResult(byte resultType, byte xp, int moneyBonus) {
         messageQueue.removeAllElements();
-        bannerValue = windValue;
-        bannerAux = angleValue;
+        bannerXp = xp;
+        bannerMoney = moneyBonus;
         bannerY = BaseScreen.height / 2;
         bannerActive = true;
         countdown.running = false;
@@ -540,15 +539,14 @@ public final class BattleScreen extends BaseScreen {
                 winning = !PlayerManager.players[activeUnit].onRedTeam;
             }
 
-            boolean flag = winning;
 
             for (i = 0; i < PlayerManager.players.length; ++i) {
                 if (PlayerManager.players[i] != null) {
                     PlayerManager.players[i].drawn = false;
                     if (PlayerManager.players[i].health > 0) {
-                        if (PlayerManager.players[i].onRedTeam && flag) {
+                        if (PlayerManager.players[i].onRedTeam && winning) {
                             PlayerManager.players[i].applyOutcome();
-                        } else if (!PlayerManager.players[i].onRedTeam && !flag) {
+                        } else if (!PlayerManager.players[i].onRedTeam && !winning) {
                             PlayerManager.players[i].applyOutcome();
                         }
 
@@ -573,23 +571,19 @@ public final class BattleScreen extends BaseScreen {
             Overlay.draw(g, Camera.camX, Camera.camY, BaseScreen.width, BaseScreen.height);
         }
 
-        BattleScreen core = this;
-        Graphics gfx = g;
-
         for (int idx = 0; idx < PlayerManager.players.length; ++idx) {
             if (PlayerManager.players[idx] != null) {
-                PlayerManager.players[idx].draw(gfx);
+                PlayerManager.players[idx].draw(g);
             }
         }
 
         turnQueue.render(g);
         LayerList layers = spriteLayers;
-        Graphics canvas = g;
 
         int j;
         for (j = 0; j < layers.items.size(); ++j) {
             Layer layer = (Layer) layers.items.elementAt(j);
-            layer.draw(canvas);
+            layer.draw(g);
         }
 
         if (MapManager.loaded) {
@@ -608,19 +602,16 @@ public final class BattleScreen extends BaseScreen {
         BattleScreen game = this;
         if (showRing) {
             g.setColor(16777215);
-            byte lenX = 30;
-            byte lenY = 60;
+            byte offsetStep = 30;
+            byte sizeStep = 60;
 
             g.fillArc(Camera.camX + GameCanvas.screenWidth / 2 - game.ringOffset, Camera.camY + GameCanvas.screenHeight / 2 - game.ringOffset, ringSize, ringSize, 0, 360);
-            game.ringOffset = game.ringOffset + lenX;
-            ringSize = ringSize + lenY;
+            game.ringOffset = game.ringOffset + offsetStep;
+            ringSize = ringSize + sizeStep;
             if (game.ringOffset > GameCanvas.screenWidth + 100) {
                 game.ringOffset = 0;
                 ringSize = 0;
-                int startX = centerX;
-                int centerY = BattleScreen.centerY;
-                byte len = 7;
-                int cx = startX;
+                int cx = centerX;
                 int cy = centerY;
                 int[] rawX = new int[7];
                 int[] rawY = new int[7];
@@ -661,41 +652,38 @@ public final class BattleScreen extends BaseScreen {
             }
         }
 
-        int lenY;
+        int barY;
         int thick;
         if (Camera.shakeTime == 2 && frameCounter / 2 % 2 == 0) {
             g.setColor(16711680);
             thick = 10;
             g.fillRect(Camera.camX, Camera.camY, BaseScreen.width, thick);
-            lenY = BaseScreen.height;
-            g.fillRect(Camera.camX, Camera.camY + lenY - 10, BaseScreen.width, thick);
+            g.fillRect(Camera.camX, Camera.camY + BaseScreen.height - 10, BaseScreen.width, thick);
             g.fillRect(Camera.camX, Camera.camY, thick, BaseScreen.height);
             g.fillRect(Camera.camX + BaseScreen.width - 10, Camera.camY, thick, BaseScreen.height);
         }
 
         if (!challengeMode && countdown.running) {
-            Graphics timerGraphics = g;
-            Countdown f = countdown;
-            Fonts.titleFont.drawString(timerGraphics, Integer.toString(f.remaining), Camera.camX + BaseScreen.width - 16, Camera.camY + 2, 2);
+            Fonts.titleFont.drawString(g, Integer.toString(countdown.remaining), Camera.camX + BaseScreen.width - 16, Camera.camY + 2, 2);
         }
 
         int offset = frameCounter / 2 % 3;
 
         Graphics h = g;
         int baseX = Camera.camX + BaseScreen.width / 2 - 24;
-        lenY = Camera.camY + 4;
-        windBar.draw(1, baseX, lenY, 0, 0, h);
+        barY = Camera.camY + 4;
+        windBar.draw(1, baseX, barY, 0, 0, h);
         if (shakeAmount > 0) {
-            g.setClip(baseX + 24, lenY, shakeAmount / 10 + 2 + offset, 16);
+            g.setClip(baseX + 24, barY, shakeAmount / 10 + 2 + offset, 16);
         } else {
-            g.setClip(baseX + 24 - -shakeAmount / 10 - 2 - offset, lenY, -shakeAmount / 10 + 2 + offset, 16);
+            g.setClip(baseX + 24 - -shakeAmount / 10 - 2 - offset, barY, -shakeAmount / 10 + 2 + offset, 16);
         }
 
         if (shakeAmount != 0) {
-            windBar.draw(0, baseX, lenY, 0, 0, h);
+            windBar.draw(0, baseX, barY, 0, 0, h);
         }
 
-        g.setClip(Camera.camX, lenY, BaseScreen.width, BaseScreen.height);
+        g.setClip(Camera.camX, barY, BaseScreen.width, BaseScreen.height);
         int iconX;
         int iconY;
         if (itemMenuOpen) {
@@ -716,8 +704,7 @@ public final class BattleScreen extends BaseScreen {
         }
 
         h = g;
-        BattleScreen angle = core;
-        int power;
+        int unit;
         int pw;
         int sp;
         int energy;
@@ -726,11 +713,11 @@ public final class BattleScreen extends BaseScreen {
         if (PlayerManager.isCurrentPlayer()) {
             iconX = Camera.camX + (BaseScreen.width >> 1);
             iconY = Camera.camY + BaseScreen.height - 25;
-            power = angle.activeUnit;
-            aim = PlayerManager.players[power].state == 3;
-            aimFill = PlayerManager.players[power].lastPower;
-            energy = PlayerManager.players[power].energy;
-            pw = aim ? PlayerManager.players[angle.activeUnit].power : 0;
+            unit = activeUnit;
+            aim = PlayerManager.players[unit].state == 3;
+            aimFill = PlayerManager.players[unit].lastPower;
+            energy = PlayerManager.players[unit].energy;
+            pw = aim ? PlayerManager.players[activeUnit].power : 0;
             sp = 53;
             powerBar.draw(1, iconX - sp - 10, iconY, 0, 0, h);
             powerBar.draw(3, iconX + 10, iconY, 0, 0, h);
@@ -744,13 +731,13 @@ public final class BattleScreen extends BaseScreen {
                 h.drawLine(iconX + 2 + aimFill * 49 / 30 + 10, iconY + 2, iconX + 2 + aimFill * 49 / 30 + 10, iconY + 2 + 9);
             }
 
-            if (PlayerManager.players[angle.activeUnit].hasSecondBar) {
+            if (PlayerManager.players[activeUnit].hasSecondBar) {
                 iconX = Camera.camX + (BaseScreen.width >> 1);
                 iconY = Camera.camY + BaseScreen.height - 25 - 15;
-                power = angle.activeUnit;
-                aim = PlayerManager.players[power].state == 3;
-                aimFill = PlayerManager.players[power].lastLift;
-                pw = aim ? PlayerManager.players[angle.activeUnit].lift : 0;
+                unit = activeUnit;
+                aim = PlayerManager.players[unit].state == 3;
+                aimFill = PlayerManager.players[unit].lastLift;
+                pw = aim ? PlayerManager.players[activeUnit].lift : 0;
                 powerBar.draw(3, iconX + 10, iconY, 0, 0, h);
                 h.setClip(iconX + 2 + 10, iconY, pw * 49 / 30, 13);
                 powerBar.draw(2, iconX + 10, iconY, 0, 0, h);
@@ -763,30 +750,28 @@ public final class BattleScreen extends BaseScreen {
 
             iconX = Camera.camX + (BaseScreen.width >> 1);
             iconY = Camera.camY + BaseScreen.height - 25;
-            power = angle.activeUnit;
-            aimFill = PlayerManager.players[power].angle;
-            h.drawImage(BattleScreen.angleImage, iconX, iconY, 17);
+            unit = activeUnit;
+            aimFill = PlayerManager.players[unit].angle;
+            h.drawImage(BattleScreen.angleImage, iconX, iconY, Graphics.TOP | Graphics.HCENTER);
             Fonts.valueFont.drawString(h, (aimFill >= 90 ? 180 - aimFill : aimFill) + "", iconX, iconY + 2, 2);
         }
 
-        BattleScreen info = core;
-        Graphics bannerGraphics = g;
-        if (!info.banner.equals("")) {
+        if (!banner.equals("")) {
             String txt = "";
-            Fonts.titleFont.drawString(bannerGraphics, info.banner, Camera.camX + BaseScreen.width / 2, Camera.camY + 80, 3);
-            if (info.bannerValue != 0) {
-                if (info.bannerValue >= 0) {
+            Fonts.titleFont.drawString(g, banner, Camera.camX + BaseScreen.width / 2, Camera.camY + 80, 3);
+            if (bannerXp != 0) {
+                if (bannerXp >= 0) {
                     txt = txt + Strings.getWindLabel() + ": +";
                 } else {
                     txt = txt + Strings.getWindLabel() + ": ";
                 }
 
-                txt = txt + info.bannerValue;
-                Fonts.labelFont.drawString(bannerGraphics, txt, Camera.camX + BaseScreen.width / 2, Camera.camY + 120, 3);
+                txt = txt + bannerXp;
+                Fonts.labelFont.drawString(g, txt, Camera.camX + BaseScreen.width / 2, Camera.camY + 120, 3);
             }
 
-            txt = Strings.getAngleLabel() + ": " + info.bannerAux + "~";
-            Fonts.labelFont.drawString(bannerGraphics, txt, Camera.camX + BaseScreen.width / 2, Camera.camY + info.bannerY, 3);
+            txt = Strings.getAngleLabel() + ": " + bannerMoney + "~";
+            Fonts.labelFont.drawString(g, txt, Camera.camX + BaseScreen.width / 2, Camera.camY + bannerY, 3);
         }
 
         String lbl = PlayerManager.players[PlayerManager.currentPlayer].name;
@@ -806,10 +791,10 @@ public final class BattleScreen extends BaseScreen {
                 c = 2;
             }
 
-            g.drawImage(BattleScreen.arrowImage, c + 0, GameCanvas.halfHeight, 6);
-            g.drawRegion(BattleScreen.arrowImage, 0, 0, BattleScreen.arrowImage.getWidth(), BattleScreen.arrowImage.getHeight(), 2, GameCanvas.screenWidth - c, GameCanvas.halfHeight, 10);
-            g.drawRegion(BattleScreen.arrowImage, 0, 0, BattleScreen.arrowImage.getWidth(), BattleScreen.arrowImage.getHeight(), 5, GameCanvas.halfWidth, c + 25, 17);
-            g.drawRegion(BattleScreen.arrowImage, 0, 0, BattleScreen.arrowImage.getWidth(), BattleScreen.arrowImage.getHeight(), 6, GameCanvas.halfWidth, GameCanvas.screenHeight - 30 - c, 33);
+            g.drawImage(BattleScreen.arrowImage, c + 0, GameCanvas.halfHeight, Graphics.LEFT | Graphics.VCENTER);
+            g.drawRegion(BattleScreen.arrowImage, 0, 0, BattleScreen.arrowImage.getWidth(), BattleScreen.arrowImage.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, GameCanvas.screenWidth - c, GameCanvas.halfHeight, Graphics.RIGHT | Graphics.VCENTER);
+            g.drawRegion(BattleScreen.arrowImage, 0, 0, BattleScreen.arrowImage.getWidth(), BattleScreen.arrowImage.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_ROT90, GameCanvas.halfWidth, c + 25, Graphics.TOP | Graphics.HCENTER);
+            g.drawRegion(BattleScreen.arrowImage, 0, 0, BattleScreen.arrowImage.getWidth(), BattleScreen.arrowImage.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_ROT270, GameCanvas.halfWidth, GameCanvas.screenHeight - 30 - c, Graphics.BOTTOM | Graphics.HCENTER);
         }
 
         if (!GameCanvas.inventoryScreen.chatInput.getText().equals("")) {

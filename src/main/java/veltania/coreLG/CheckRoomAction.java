@@ -14,8 +14,7 @@ final class CheckRoomAction
         } else {
             veltania.MenuItem handler = new veltania.MenuItem("OK", new ConfirmStartAction(this));
             GameCanvas.dialogScreen.show(veltania.Strings.mismatchText(), null, handler, null);
-            veltania.MessageDialog dialog;
-            GameCanvas.activeDialog = dialog = GameCanvas.dialogScreen;
+            GameCanvas.activeDialog = GameCanvas.dialogScreen;
         }
     }
 }

@@ -4,7 +4,7 @@ import veltania.Action;
 
 final class CloseAction implements Action {
 
-    CloseAction(MessageListPanel _panel) {
+    CloseAction(MessageListPanel panel) {
     }
 
     public final void execute() {

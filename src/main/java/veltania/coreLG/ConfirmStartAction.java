@@ -2,18 +2,18 @@ package veltania.coreLG;
 
 final class ConfirmStartAction
         implements veltania.Action {
-    private CheckRoomAction checkRoom;
+    private CheckRoomAction passwordCheck;
 
-    ConfirmStartAction(CheckRoomAction checkRoom) {
-        this.checkRoom = checkRoom;
+    ConfirmStartAction(CheckRoomAction passwordCheck) {
+        this.passwordCheck = passwordCheck;
     }
 
     public final void execute() {
         GameCanvas.clearDialog();
-        checkRoom.progress.focusIndex = 1;
-        checkRoom.progress.passField.setText("");
-        checkRoom.progress.userField.focused = false;
-        checkRoom.progress.passField.focused = true;
-        checkRoom.progress.middleCommand = checkRoom.progress.passField.command;
+        passwordCheck.progress.focusIndex = 1;
+        passwordCheck.progress.passField.setText("");
+        passwordCheck.progress.userField.focused = false;
+        passwordCheck.progress.passField.focused = true;
+        passwordCheck.progress.middleCommand = passwordCheck.progress.passField.command;
     }
 }

@@ -8,8 +8,8 @@ final class ConfirmValueAction implements Action {
 
     private final String[] values;
 
-    ConfirmValueAction(NameInputCallback _input, String[] _values) {
-        this.values = _values;
+    ConfirmValueAction(NameInputCallback input, String[] values) {
+        this.values = values;
     }
 
     public final void execute() {

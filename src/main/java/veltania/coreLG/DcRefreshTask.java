@@ -1,5 +1,5 @@
 /*
- * Action that re-enters the inventory screen. The picker argument is ignored.
+ * Action that re-enters the team room screen. The picker argument is ignored.
  */
 package veltania.coreLG;
 

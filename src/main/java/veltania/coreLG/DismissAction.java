@@ -4,7 +4,7 @@ import veltania.Action;
 
 final class DismissAction implements Action {
 
-    DismissAction(TeamRoomScreen _screen) {
+    DismissAction(TeamRoomScreen screen) {
     }
 
     public final void execute() {

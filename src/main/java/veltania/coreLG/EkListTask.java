@@ -1,5 +1,5 @@
 /*
- * Builds a scroll menu from the bank's amounts. Each entry is labelled with its number, and
+ * Builds a scroll menu from the session's stake amounts. Each entry is labelled with its number, and
  * choosing it stores that number through SetValueTask.
  */
 package veltania.coreLG;
@@ -24,8 +24,7 @@ final class EkListTask implements Action {
 	    for (;;) {
 	    	// Reads only indices 0 to 4, so amounts needs at least five entries.
 	    	if (i >= 5) break;
-		    int d = owner.amounts[i];
-		    items.addElement(new MenuItem(new StringBuffer(String.valueOf(owner.amounts[i])).toString(), new SetValueTask(this, d)));
+		    items.addElement(new MenuItem(String.valueOf(owner.amounts[i]), new SetValueTask(this, owner.amounts[i])));
 		    
 		    i++;
 		}

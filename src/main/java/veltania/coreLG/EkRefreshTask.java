@@ -1,5 +1,5 @@
 /*
- * Action that re-enters the main menu screen. The bank argument is ignored.
+ * Action that re-enters the main menu screen. The session argument is ignored.
  */
 package veltania.coreLG;
 
@@ -7,7 +7,7 @@ import veltania.Action;
 
 final class EkRefreshTask implements Action {
 	
-	EkRefreshTask(GameSession bank) {
+	EkRefreshTask(GameSession session) {
 	}
 	
 	public final void execute() {

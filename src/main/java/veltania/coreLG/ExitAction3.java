@@ -1,18 +1,18 @@
 /*
- * Calls showVsMenu on the menu held by the owning MainMenuAction.
+ * Calls showVsMenu on the team room screen held by the owning MainMenuAction.
  */
 package veltania.coreLG;
 
 import veltania.Action;
 
 final class ExitAction3 implements Action {
-    private MainMenuAction dialogOwner;
+    private MainMenuAction owner;
 
     ExitAction3(MainMenuAction owner) {
-        this.dialogOwner = owner;
+        this.owner = owner;
     }
 
     public final void execute() {
-        this.dialogOwner.menu.showVsMenu();
+        this.owner.menu.showVsMenu();
     }
 }

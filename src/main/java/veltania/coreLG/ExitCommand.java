@@ -6,8 +6,8 @@ final class ExitCommand
 implements Action {
     private MenuCallback owner;
 
-    ExitCommand(MenuCallback mainScreen) {
-        this.owner = mainScreen;
+    ExitCommand(MenuCallback owner) {
+        this.owner = owner;
     }
 
     public final void execute() {

@@ -6,13 +6,13 @@ package veltania.coreLG;
 import veltania.Action;
 
 final class FrameImage implements Action {
-    private MainMenuAction restartOwner;
+    private MainMenuAction owner;
 
     FrameImage(MainMenuAction owner) {
-        this.restartOwner = owner;
+        this.owner = owner;
     }
 
     public final void execute() {
-        TeamRoomScreen.showCharPicker(this.restartOwner.menu);
+        TeamRoomScreen.showCharPicker(this.owner.menu);
     }
 }

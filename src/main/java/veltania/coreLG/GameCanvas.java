@@ -51,7 +51,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static GameState loadingScreen;
     public static SlotScreen cityScreen;
     public static boolean soundEnabled;
-    private static boolean confirmPending;
+    private static boolean debugOverlayShown;
     public static PlayerProfile playerData;
     public static FooterMenu scrollMenu;
     static LayoutHelper listMenu;
@@ -101,7 +101,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public GameCanvas() {
         GameCanvas.instance = this;
-        GameCanvas.softKeysSwapped = this.getKeyCode(8) == -20;
+        GameCanvas.softKeysSwapped = this.getKeyCode(Canvas.FIRE) == -20;
         GameCanvas.isRimPlatform = System.getProperty("microedition.platform").indexOf("RIM") == 0;
         GameUtil.initTables();
         this.setupScreens(false);
@@ -109,13 +109,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         (this.gameThread = new Thread(this)).start();
     }
 
-    private void setupScreens(final boolean b) {
+    private void setupScreens(final boolean debug) {
         this.setFullScreenMode(true);
         GameCanvas.screenWidth = this.getWidth();
         GameCanvas.screenHeight = this.getHeight();
         BaseScreen.width = GameCanvas.screenWidth;
         BaseScreen.height = GameCanvas.screenHeight;
-        if (b) {
+        if (debug) {
             this.debugOverlay = new DebugOverlay();
         } else {
             this.debugOverlay = null;
@@ -141,8 +141,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.board.onEnter();
     }
 
-    public final int getGameAction(final int n) {
-        return super.getGameAction(n);
+    public final int getGameAction(final int keyCode) {
+        return super.getGameAction(keyCode);
     }
 
     public final void run() {
@@ -213,7 +213,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                 else {
                     GameCanvas.currentScreen.update();
                 }
-                final GameCanvas gameCanvas = this;
                 if (GameCanvas.messageTimer > 0) {
                     --GameCanvas.messageTimer;
                 }
@@ -221,7 +220,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     ((Overlay) GameCanvas.overlays.elementAt(i)).update();
                 }
                 if (GameCanvas.scrollMenu.visible) {
-                    final FooterMenu scrollMenu2 = GameCanvas.scrollMenu;
+                    final FooterMenu scrollMenu = GameCanvas.scrollMenu;
                     // ease the scroll position towards its target in 1/16 steps
                     if (FooterMenu.scroll != FooterMenu.targetScroll) {
                         FooterMenu.scrollStep = FooterMenu.targetScroll - FooterMenu.scroll << 2;
@@ -229,14 +228,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         FooterMenu.scroll += FooterMenu.scrollRemainder >> 4;
                         FooterMenu.scrollRemainder &= 0xF;
                     }
-                    if (scrollMenu2.drawY > scrollMenu2.y) {
-                        int n = (scrollMenu2.drawY - scrollMenu2.y) / 2;
-                        if (n < 1) {
-                            n = 1;
+                    if (scrollMenu.drawY > scrollMenu.y) {
+                        int step = (scrollMenu.drawY - scrollMenu.y) / 2;
+                        if (step < 1) {
+                            step = 1;
                         }
-                        scrollMenu2.drawY -= n;
+                        scrollMenu.drawY -= step;
                     }
-                    scrollMenu2.drawY = scrollMenu2.y;
+                    scrollMenu.drawY = scrollMenu.y;
                     if (Math.abs(FooterMenu.targetScroll - FooterMenu.scroll) < 15 && FooterMenu.scroll < 0) {
                         FooterMenu.targetScroll = 0;
                     }
@@ -245,18 +244,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
                 else if (GameCanvas.listMenu.visible) {
-                    final LayoutHelper listMenu2 = GameCanvas.listMenu;
-                    if (listMenu2.bottom > listMenu2.top) {
-                        int n2 = (listMenu2.bottom - listMenu2.top) / 2;
-                        if (n2 < 1) {
-                            n2 = 1;
+                    final LayoutHelper listMenu = GameCanvas.listMenu;
+                    if (listMenu.bottom > listMenu.top) {
+                        int step = (listMenu.bottom - listMenu.top) / 2;
+                        if (step < 1) {
+                            step = 1;
                         }
-                        listMenu2.bottom -= n2;
+                        listMenu.bottom -= step;
                     }
-                    listMenu2.bottom = listMenu2.top;
+                    listMenu.bottom = listMenu.top;
                 }
-                if (gameCanvas.debugOverlay != null) {
-                    gameCanvas.debugOverlay.update();
+                if (this.debugOverlay != null) {
+                    this.debugOverlay.update();
                 }
                 GameCanvas.currentScreen.postUpdate();
                 if (GameCanvas.saveRequested && ++GameCanvas.saveCounter == 20) {
@@ -273,10 +272,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 ex.printStackTrace();
             }
             // aim for one frame every 60 ms
-            final long n3 = System.currentTimeMillis() - currentTimeMillis;
+            final long elapsed = System.currentTimeMillis() - currentTimeMillis;
             try {
-                if (n3 < 60L) {
-                    Thread.sleep(60L - n3);
+                if (elapsed < 60L) {
+                    Thread.sleep(60L - elapsed);
                     continue;
                 }
                 Thread.sleep(1L);
@@ -331,42 +330,42 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public final void keyPressed(int n) {
+    public final void keyPressed(int keyCode) {
         if (GameCanvas.softKeysSwapped) {
-            switch (this.getGameAction(n)) {
-                case 1: {
+            switch (this.getGameAction(keyCode)) {
+                case Canvas.UP: {
                     GameCanvas.keyPressedFlags[2] = true;
                     GameCanvas.keyDown[2] = true;
                     return;
                 }
-                case 6: {
+                case Canvas.DOWN: {
                     GameCanvas.keyPressedFlags[8] = true;
                     GameCanvas.keyDown[8] = true;
                     return;
                 }
-                case 5: {
+                case Canvas.RIGHT: {
                     GameCanvas.keyPressedFlags[6] = true;
                     GameCanvas.keyDown[6] = true;
                     return;
                 }
-                case 2: {
+                case Canvas.LEFT: {
                     GameCanvas.keyPressedFlags[4] = true;
                     GameCanvas.keyDown[4] = true;
                     return;
                 }
-                case 8: {
+                case Canvas.FIRE: {
                     GameCanvas.keyPressedFlags[5] = true;
                     GameCanvas.keyDown[5] = true;
                     return;
                 }
                 default: {
                     // map this device's soft keys onto the usual codes
-                    if (n == -21) {
-                        n = -6;
+                    if (keyCode == -21) {
+                        keyCode = -6;
                         break;
                     }
-                    if (n == -22) {
-                        n = -7;
+                    if (keyCode == -22) {
+                        keyCode = -7;
                         break;
                     }
                     break;
@@ -374,7 +373,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         else if (GameCanvas.isRimPlatform) {
-            switch (n) {
+            switch (keyCode) {
                 case 1: {
                     GameCanvas.keyPressedFlags[2] = true;
                     GameCanvas.keyDown[2] = true;
@@ -402,21 +401,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        final int n2 = n;
         if (GameCanvas.activeDialog != null) {
-            GameCanvas.activeDialog.onKeyPressed(n2);
+            GameCanvas.activeDialog.onKeyPressed(keyCode);
         }
         else {
             GameCanvas.scrollMenu.getClass();
         }
-        GameCanvas.currentScreen.onKeyPressed(n2);
-        switch (n2) {
-            case 42: {
+        GameCanvas.currentScreen.onKeyPressed(keyCode);
+        switch (keyCode) {
+            case Canvas.KEY_STAR: {
                 GameCanvas.keyPressedFlags[10] = true;
                 GameCanvas.keyDown[10] = true;
                 return;
             }
-            case 35: {
+            case Canvas.KEY_POUND: {
                 GameCanvas.keyPressedFlags[11] = true;
                 GameCanvas.keyDown[11] = true;
                 return;
@@ -465,36 +463,36 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public final void keyReleased(int n) {
+    public final void keyReleased(int keyCode) {
         if (GameCanvas.softKeysSwapped) {
-            switch (this.getGameAction(n)) {
-                case 1: {
+            switch (this.getGameAction(keyCode)) {
+                case Canvas.UP: {
                     GameCanvas.keyPressedFlags[2] = false;
                     return;
                 }
-                case 6: {
+                case Canvas.DOWN: {
                     GameCanvas.keyPressedFlags[8] = false;
                     return;
                 }
-                case 5: {
+                case Canvas.RIGHT: {
                     GameCanvas.keyPressedFlags[6] = false;
                     return;
                 }
-                case 2: {
+                case Canvas.LEFT: {
                     GameCanvas.keyPressedFlags[4] = false;
                     return;
                 }
-                case 8: {
+                case Canvas.FIRE: {
                     GameCanvas.keyPressedFlags[5] = false;
                     return;
                 }
                 default: {
-                    if (n == -21) {
-                        n = -6;
+                    if (keyCode == -21) {
+                        keyCode = -6;
                         break;
                     }
-                    if (n == -22) {
-                        n = -7;
+                    if (keyCode == -22) {
+                        keyCode = -7;
                         break;
                     }
                     break;
@@ -502,7 +500,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         else if (GameCanvas.isRimPlatform) {
-            switch (n) {
+            switch (keyCode) {
                 case 1: {
                     GameCanvas.keyPressedFlags[2] = false;
                     break;
@@ -524,13 +522,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
                 case 27: {
-                    n = -7;
+                    keyCode = -7;
                     break;
                 }
             }
         }
-        final int n2 = n;
-        switch (n2) {
+        switch (keyCode) {
             case -3: {
                 GameCanvas.keyPressedFlags[4] = false;
                 break;
@@ -549,12 +546,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 GameCanvas.keyPressedFlags[8] = false;
                 break;
             }
-            case 42: {
+            case Canvas.KEY_STAR: {
                 GameCanvas.keyPressedFlags[10] = false;
                 GameCanvas.keyReleasedFlags[10] = true;
                 break;
             }
-            case 35: {
+            case Canvas.KEY_POUND: {
                 GameCanvas.keyPressedFlags[11] = false;
                 GameCanvas.keyReleasedFlags[11] = true;
                 break;
@@ -629,34 +626,34 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static void parseValues(final byte[] array) {
-        final Message2 reader = new Message2((byte)90, array);
+    public static void parseValues(final byte[] bytes) {
+        final Message2 reader = new Message2((byte)90, bytes);
         try {
             MapManager.modeFlag = reader.input().readByte();
             MapManager.levelNames = new String[MapManager.modeFlag];
             MapManager.levelDescriptions = new String[MapManager.modeFlag];
             for (int i = 0; i < MapManager.modeFlag; ++i) {
-                final byte byte1 = reader.input().readByte();
-                final byte[] array2 = new byte[reader.input().readShort()];
-                reader.input().read(array2, 0, array2.length);
-                final short[] array3 = new short[5];
+                final byte type = reader.input().readByte();
+                final byte[] data = new byte[reader.input().readShort()];
+                reader.input().read(data, 0, data.length);
+                final short[] stats = new short[5];
                 for (int j = 0; j < 5; ++j) {
-                    array3[j] = reader.input().readShort();
+                    stats[j] = reader.input().readShort();
                 }
                 MapManager.levelNames[i] = reader.input().readUTF();
                 MapManager.levelDescriptions[i] = reader.input().readUTF();
-                MapManager.mapEntries.addElement(new MapEntry(array2, byte1, array3));
+                MapManager.mapEntries.addElement(new MapEntry(data, type, stats));
             }
         }
         catch (Exception ex) {}
     }
 
-    public static void saveBytes(final String s, final byte[] array) {
-        GameUtil.writeRecord(array, s);
+    public static void saveBytes(final String key, final byte[] data) {
+        GameUtil.writeRecord(data, key);
     }
 
-    public static void saveByte(final String s, final byte b) {
-        GameUtil.saveByte(s, b);
+    public static void saveByte(final String key, final byte value) {
+        GameUtil.saveByte(key, value);
     }
 
     public final void pointerReleased(final int pointerX, final int pointerY) {
@@ -665,56 +662,55 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.pointerX = pointerX;
         GameCanvas.pointerY = pointerY;
         if (GameCanvas.currentScreen == GameCanvas.board && GameCanvas.board.touchToggleEnabled) {
-            final GameCanvas gameCanvas = this;
             // a tap at the top centre toggles the debug overlay
             if (isTouchInRect(GameCanvas.halfWidth - 20, 0, 40, 40) && (GameCanvas.currentScreen == GameCanvas.titleScreen || GameCanvas.currentScreen == GameCanvas.board)) {
-                if (!GameCanvas.confirmPending) {
-                    GameCanvas.confirmPending = true;
-                    gameCanvas.setupScreens(true);
+                if (!GameCanvas.debugOverlayShown) {
+                    GameCanvas.debugOverlayShown = true;
+                    this.setupScreens(true);
                 }
                 else {
-                    GameCanvas.confirmPending = false;
-                    gameCanvas.setupScreens(false);
+                    GameCanvas.debugOverlayShown = false;
+                    this.setupScreens(false);
                 }
             }
         }
     }
 
-    public static boolean isTouchInRect(final int n, final int n2, final int n3, final int n4) {
-        return (GameCanvas.pointerHeld || GameCanvas.pointerReleasedFlag) && GameCanvas.pointerX >= n && GameCanvas.pointerX <= n + n3 && GameCanvas.pointerY >= n2 && GameCanvas.pointerY <= n2 + n4;
+    public static boolean isTouchInRect(final int x, final int y, final int w, final int h) {
+        return (GameCanvas.pointerHeld || GameCanvas.pointerReleasedFlag) && GameCanvas.pointerX >= x && GameCanvas.pointerX <= x + w && GameCanvas.pointerY >= y && GameCanvas.pointerY <= y + h;
     }
 
-    public static void showMessage(final String s) {
-        GameCanvas.dialogScreen.show(s, null, new MenuItem("OK", new DismissMessageAction()), null);
+    public static void showMessage(final String text) {
+        GameCanvas.dialogScreen.show(text, null, new MenuItem("OK", new DismissMessageAction()), null);
         GameCanvas.activeDialog = GameCanvas.dialogScreen;
     }
 
-    public static void showConfirm(final String s, final Action a) {
-        GameCanvas.dialogScreen.show(s, null, new MenuItem("OK", new ClearAndRunAction(a)), null);
+    public static void showConfirm(final String text, final Action action) {
+        GameCanvas.dialogScreen.show(text, null, new MenuItem("OK", new ClearAndRunAction(action)), null);
         GameCanvas.activeDialog = GameCanvas.dialogScreen;
     }
 
-    public static void showChoice(final String s, final Action a) {
-        GameCanvas.dialogScreen.show(s, new MenuItem(Strings.confirmLabel(), a), new MenuItem("", a), new MenuItem(Strings.cancelLabel(), new DismissMessageAction()));
+    public static void showChoice(final String text, final Action action) {
+        GameCanvas.dialogScreen.show(text, new MenuItem(Strings.confirmLabel(), action), new MenuItem("", action), new MenuItem(Strings.cancelLabel(), new DismissMessageAction()));
         GameCanvas.activeDialog = GameCanvas.dialogScreen;
     }
 
-    public static void showDialog(final String s, final Action a, final Action a2) {
-        GameCanvas.dialogScreen.show(s, new MenuItem(Strings.confirmLabel(), a), new MenuItem("", a), new MenuItem(Strings.cancelLabel(), a2));
+    public static void showDialog(final String text, final Action ok, final Action cancel) {
+        GameCanvas.dialogScreen.show(text, new MenuItem(Strings.confirmLabel(), ok), new MenuItem("", ok), new MenuItem(Strings.cancelLabel(), cancel));
         GameCanvas.activeDialog = GameCanvas.dialogScreen;
     }
 
-    public static void showCancelDialog(final String s) {
-        GameCanvas.dialogScreen.show(s, null, new MenuItem("Cancel", new DismissMessageAction()), null);
+    public static void showCancelDialog(final String text) {
+        GameCanvas.dialogScreen.show(text, null, new MenuItem("Cancel", new DismissMessageAction()), null);
         GameCanvas.activeDialog = GameCanvas.dialogScreen;
     }
 
-    public static int randomRange(final int n, final int n2) {
-        return n + GameCanvas.random.nextInt(n2 - n);
+    public static int randomRange(final int min, final int max) {
+        return min + GameCanvas.random.nextInt(max - min);
     }
 
-    public static void showAlert(final String s) {
-        GameCanvas.dialogScreen.show(s, null, null, null);
+    public static void showAlert(final String text) {
+        GameCanvas.dialogScreen.show(text, null, null, null);
         GameCanvas.activeDialog = GameCanvas.dialogScreen;
     }
 

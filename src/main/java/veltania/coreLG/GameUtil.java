@@ -133,9 +133,9 @@ public final class GameUtil
 			angle += 360;
 		return angle;
 	}
-	public static int randomBetween(int a, int b) 
+	public static int randomBetween(int min, int max) 
 	{
-		return a + random.nextInt(b - a);
+		return min + random.nextInt(max - min);
 	}
 
 	public static int randomBelow(int max)
@@ -202,7 +202,7 @@ public final class GameUtil
 		{
 			return -1;
 		}
-		return (int)data[0];
+		return data[0];
 	}
 	public static final void writeRecord(byte[] recData, String recordName)
 	{
@@ -227,9 +227,9 @@ public final class GameUtil
 	}
 	public static final int readUnsignedShort(int pos, byte[] data)
 	{
-		byte a = data[pos];
-		byte b = data[pos + 1];
-		return (a & 0xFF) << 8 | (b & 0xFF);
+		byte high = data[pos];
+		byte low = data[pos + 1];
+		return (high & 0xFF) << 8 | (low & 0xFF);
 	}
 	public static final void log(String message)
 	{

@@ -6,13 +6,13 @@ package veltania.coreLG;
 import veltania.Action;
 
 final class HideMenuAction implements Action {
-    private TeamRoomScreen cameraOwner;
+    private TeamRoomScreen screen;
 
     HideMenuAction(TeamRoomScreen screen) {
-        this.cameraOwner = screen;
+        this.screen = screen;
     }
 
     public final void execute() {
-        this.cameraOwner.showPlayerMenu();
+        this.screen.showPlayerMenu();
     }
 }

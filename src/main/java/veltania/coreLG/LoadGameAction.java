@@ -7,15 +7,15 @@ package veltania.coreLG;
 import veltania.Action;
 
 final class LoadGameAction implements Action {
-    private BattleScreen loadOwner;
+    private BattleScreen screen;
 
-    LoadGameAction(BattleScreen owner) {
-        this.loadOwner = owner;
+    LoadGameAction(BattleScreen screen) {
+        this.screen = screen;
     }
 
     public final void execute() {
         if (PlayerManager.isCurrentPlayer()) {
-            BattleScreen.setItemMenu(this.loadOwner, true);
+            BattleScreen.setItemMenu(this.screen, true);
         }
     }
 }

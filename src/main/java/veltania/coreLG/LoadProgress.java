@@ -63,11 +63,11 @@ public final class LoadProgress extends BaseScreen {
 	private boolean planesActive;
 	
 	/**
-	 * intro stays true until key index 12 or 13 ends the sound prompt. exiting is set while the
+	 * intro stays true until key index 12 or 13 ends the sound prompt. skipping is set while the
 	 * animation is being skipped and is cleared when the form appears.
 	 */
 	public boolean intro = true;
-	private boolean exiting;
+	private boolean skipping;
 	
 	/**
 	 * Animation stage: 0 while balloons drop, 1 while cloud and airship rise, 2 while balloons
@@ -93,7 +93,7 @@ public final class LoadProgress extends BaseScreen {
 	 */
 	public static Sprite puffSprite, balloonSprite, bulletSprite;
 	
-	private Image bannerImage2, airshipImage;
+	private Image extraImage, airshipImage;
 	
 	public Vector puffs;
 	public Vector balloons;
@@ -120,11 +120,11 @@ public final class LoadProgress extends BaseScreen {
 		soundVolume = Assets.loadInt("sound");
 	    if (soundVolume == 0) soundVolume = 50;
 	    airshipImage = BattleScreen.teamImage;
-	    // The extra image is loaded only for client type 5. If loading fails, bannerImage2 stays
+	    // The extra image is loaded only for client type 5. If loading fails, extraImage stays
 	    // null and paint skips it.
 	    if ((TerrainMidlet.clientType == 5)) {
 	      try {
-	        bannerImage2 = Image.createImage("/vmb.png");
+	        extraImage = Image.createImage("/vmb.png");
 	      } catch (IOException e) {}
 	    }
 	    // Airship and logo start below the bottom edge, so they rise into view.
@@ -211,10 +211,10 @@ public final class LoadProgress extends BaseScreen {
 	
 	/**
 	 * Asks for confirmation. The dialog's two actions receive this screen, and the first also
-	 * receives text.
+	 * receives the account name.
 	 */
-	protected final void onAction(String text) {
-	    GameCanvas.showDialog(Strings.actionPrompt(), new ShowResultAction(this, text), new OpenSettingsAction(this));
+	protected final void onAction(String accountName) {
+	    GameCanvas.showDialog(Strings.actionPrompt(), new ShowResultAction(this, accountName), new OpenSettingsAction(this));
 	}
 	
 	/**
@@ -258,8 +258,8 @@ public final class LoadProgress extends BaseScreen {
 	
 	public final void update() {
 		// while skipping, the animation runs four steps per frame
-		int i = 0, pass = 0, cd = exiting ? 4 : 1;
-		while (pass < cd)
+		int i = 0, pass = 0, passes = skipping ? 4 : 1;
+		while (pass < passes)
 		{ 
 			// Planes keep moving in every stage after the prompt, including the form.
 			if (planesActive) {
@@ -362,7 +362,7 @@ public final class LoadProgress extends BaseScreen {
 				if (logoY < boundY) {
 					logoY = boundY;
 					started = false;
-					exiting = false;
+					skipping = false;
 					middleCommand = focusIndex == 0 ? userField.command : passField.command;
 				}
 			}
@@ -418,38 +418,38 @@ public final class LoadProgress extends BaseScreen {
 				
 				Fonts.textFont.drawString(gfx, new StringBuffer(String.valueOf(soundVolume)).append("%").toString(), GameCanvas.halfWidth, infoY + 18, 2);
 				
-				gfx.drawRegion(TeamRoomScreen.tileImages[3], 0, 0, 13, 11, 4, GameCanvas.halfWidth - 30 + (GameCanvas.frameCounter % 3), infoY + 27, 3);
-				gfx.drawRegion(TeamRoomScreen.tileImages[3], 0, 0, 13, 11, 7, GameCanvas.halfWidth + 30 - (GameCanvas.frameCounter % 3), infoY + 27, 3);
+				gfx.drawRegion(TeamRoomScreen.tileImages[3], 0, 0, 13, 11, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT270, GameCanvas.halfWidth - 30 + (GameCanvas.frameCounter % 3), infoY + 27, Graphics.HCENTER | Graphics.VCENTER);
+				gfx.drawRegion(TeamRoomScreen.tileImages[3], 0, 0, 13, 11, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT90, GameCanvas.halfWidth + 30 - (GameCanvas.frameCounter % 3), infoY + 27, Graphics.HCENTER | Graphics.VCENTER);
 				
 				Fonts.menuFont.drawString(gfx, Strings.soundOnLabel(), 3, GameCanvas.screenHeight - 17, 0);
 				Fonts.menuFont.drawString(gfx, Strings.soundOffLabel(), GameCanvas.screenWidth - 3, GameCanvas.screenHeight - 17, 1);
 				// The background image is drawn only on screens wider than 200 pixels.
 				if (GameCanvas.screenWidth > 200)
-					gfx.drawImage(GameCanvas.backgroundImage, GameCanvas.halfWidth, 10 , 3);
+					gfx.drawImage(GameCanvas.backgroundImage, GameCanvas.halfWidth, 10 , Graphics.HCENTER | Graphics.VCENTER);
 		} else {
 			if (started) {
 				gfx.drawImage(BannerAnimator.image, 30, 40, 0);
-				if (!exiting) Fonts.menuFont.drawString(gfx, Strings.skipLabel(), GameCanvas.screenWidth - 3, GameCanvas.screenHeight - 17, 1);
+				if (!skipping) Fonts.menuFont.drawString(gfx, Strings.skipLabel(), GameCanvas.screenWidth - 3, GameCanvas.screenHeight - 17, 1);
 				
 				// The clip leaves out the bottom 20 pixels, so moving objects never cover the
 				// strip or the skip label.
 				gfx.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - 20);
-				gfx.drawImage(logoImage, logoX , logoY, 3);
+				gfx.drawImage(logoImage, logoX , logoY, Graphics.HCENTER | Graphics.VCENTER);
 				
 				// Sprites bob by small frameCounter-based offsets, such as 0..2 pixels for the
 				// airship.
 				if (airshipImage != null)
 					gfx.drawImage(airshipImage, airshipX - 40, airshipY - 20 + (GameCanvas.frameCounter % 6) / 2, 0);
-				if (bannerImage2 != null)
-					gfx.drawImage(bannerImage2, GameCanvas.screenWidth - airshipX - 30, airshipY + (GameCanvas.frameCounter % 10) / 2, 0);
+				if (extraImage != null)
+					gfx.drawImage(extraImage, GameCanvas.screenWidth - airshipX - 30, airshipY + (GameCanvas.frameCounter % 10) / 2, 0);
 				
 				if (cloudActive) if (cloudImage != null) gfx.drawImage(cloudImage, cloudX, cloudY + (GameCanvas.frameCounter % 8) / 3, 0);
 				
-				drawBullets(gfx);
+				drawBalloons(gfx);
 				if (planesActive) drawPlanes(gfx);
 				
 				drawPuffs(gfx);
-				drawBalloonShots(gfx);
+				drawBlasts(gfx);
 			}
 			else
 			{
@@ -458,7 +458,7 @@ public final class LoadProgress extends BaseScreen {
 				BannerAnimator.paint(gfx);
 				if (planesActive) drawPlanes(gfx);
 			
-				gfx.drawImage(logoImage, logoX , logoY, 3);
+				gfx.drawImage(logoImage, logoX , logoY, Graphics.HCENTER | Graphics.VCENTER);
 				
 				Fonts.textFont.drawString(gfx, new StringBuffer(String.valueOf(Strings.userNameLabel())).append(":").toString(), userField.x - 56, (userField.y + 4), 0);
 				
@@ -484,7 +484,7 @@ public final class LoadProgress extends BaseScreen {
 	/**
 	 * Draws the balloons, using each balloon's parity as its sprite frame.
 	 */
-	private void drawBullets (Graphics gfx) {
+	private void drawBalloons (Graphics gfx) {
 		if (balloonSprite != null)
 		for (int i = 0; i < balloons.size(); i++) {
 			Particle balloon = (Particle)balloons.elementAt(i);
@@ -503,7 +503,7 @@ public final class LoadProgress extends BaseScreen {
 	/**
 	 * Draws the blasts at their start position, using index as the frame.
 	 */
-	private void drawBalloonShots(Graphics gfx) {
+	private void drawBlasts(Graphics gfx) {
 		if (bulletSprite != null)
 		for (int i = 0; i < bullets.size(); i++) {
 			Slot shot = (Slot)bullets.elementAt(i);
@@ -572,14 +572,14 @@ public final class LoadProgress extends BaseScreen {
 				clearKeys();
 			}
 		} else if (started) {
-			// During the animation, key index 13 sets exiting, which skips ahead by running four
+			// During the animation, key index 13 sets skipping, which skips ahead by running four
 			// update steps per frame.
 			if (GameCanvas.keyDown[13]) {
-				exiting = true; clearKeys();
+				skipping = true; clearKeys();
 			}
 		} else {
 			// The form uses BaseScreen's command keys.
-			if (exiting) return;
+			if (skipping) return;
 			super.handleKeys();
 		}
 	}

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class MainMenuScreen extends BaseScreen {
     private int selectedIndex = 0;
@@ -24,7 +25,7 @@ public final class MainMenuScreen extends BaseScreen {
     private int visibleHeight;
 
     public MainMenuScreen() {
-        String[] editProfileHeader = {veltania.Strings.teamBattleItem(), veltania.Strings.boardListItem(), veltania.Strings.cityItem(), veltania.Strings.trainingItem(), veltania.Strings.loadItem(), veltania.Strings.setModeItem(), veltania.Strings.startGameItem(), veltania.Strings.setValueItem(), veltania.Strings.settingsItem(), veltania.Strings.rankItem(), veltania.Strings.fontItem(), veltania.Strings.extraItem()};
+        String[] menuLabels = {veltania.Strings.teamBattleItem(), veltania.Strings.boardListItem(), veltania.Strings.cityItem(), veltania.Strings.trainingItem(), veltania.Strings.loadItem(), veltania.Strings.setModeItem(), veltania.Strings.startGameItem(), veltania.Strings.setValueItem(), veltania.Strings.settingsItem(), veltania.Strings.rankItem(), veltania.Strings.fontItem(), veltania.Strings.extraItem()};
 
         BaseScreen.width = GameCanvas.screenWidth;
         BaseScreen.height = GameCanvas.screenHeight;
@@ -74,8 +75,7 @@ public final class MainMenuScreen extends BaseScreen {
     protected final void showConfirmDialog() {
         ExitAction handler = new ExitAction(this);
         GameCanvas.dialogScreen.show("Bạn có muốn thoát game?", new veltania.MenuItem(veltania.Strings.confirmYesText(), handler), new veltania.MenuItem("", handler), new veltania.MenuItem(veltania.Strings.confirmNoText(), new RefreshAction(this)));
-        veltania.MessageDialog dialog;
-        GameCanvas.activeDialog = dialog = GameCanvas.dialogScreen;
+        GameCanvas.activeDialog = GameCanvas.dialogScreen;
     }
 
     public final void update() {
@@ -167,8 +167,7 @@ public final class MainMenuScreen extends BaseScreen {
                         String[] values = new String[3];
                         String[] labels = {veltania.Strings.inputFirstLabel(), veltania.Strings.inputSecondLabel(), veltania.Strings.inputThirdLabel()};
                         GameCanvas.playerData.showDialog(labels[0], new BoardEntry(this, values, labels), new MainMenuCloseAction(this), 2);
-                        veltania.PlayerProfile playerData;
-                        GameCanvas.activeDialog = playerData = GameCanvas.playerData;
+                        GameCanvas.activeDialog = GameCanvas.playerData;
                 }
             }
         } else if (mode == 2) {
@@ -215,8 +214,8 @@ public final class MainMenuScreen extends BaseScreen {
             int infoY = BaseScreen.height / 2 - 70;
             int centerX = BaseScreen.width >> 1;
             if (subMode == 0) {
-                TeamRoomScreen.drawIcon(TerrainMidlet.currentPlayer.rank, centerX - 50, infoY + 5, 17, graphics);
-                Actor.draw(TerrainMidlet.currentPlayer.characterType, GameCanvas.frameCounter % 5 > 2 ? 5 : 4, centerX - 50, infoY + 40, 2, graphics);
+                TeamRoomScreen.drawIcon(TerrainMidlet.currentPlayer.rank, centerX - 50, infoY + 5, Graphics.TOP | Graphics.HCENTER, graphics);
+                Actor.draw(TerrainMidlet.currentPlayer.characterType, GameCanvas.frameCounter % 5 > 2 ? 5 : 4, centerX - 50, infoY + 40, Sprite.TRANS_MIRROR, graphics);
                 int textX = centerX - 30;
                 veltania.Fonts.infoFont.drawString(graphics,
                         new StringBuffer(String.valueOf(veltania.Strings.nameLabel())).append(": ").append(TerrainMidlet.currentPlayer.name).toString(),
@@ -233,7 +232,7 @@ public final class MainMenuScreen extends BaseScreen {
             }
             veltania.Fonts.menuFont.drawString(graphics, mainMenuItems[subMode], BaseScreen.width >> 1, 5, 2);
         } else {
-            graphics.drawImage(LoadProgress.logoImage, GameCanvas.halfWidth, GameCanvas.halfHeight - 60, 3);
+            graphics.drawImage(LoadProgress.logoImage, GameCanvas.halfWidth, GameCanvas.halfHeight - 60, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         int listY = (BaseScreen.height >> 1) - 10;

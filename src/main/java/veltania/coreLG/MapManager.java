@@ -16,19 +16,18 @@ public final class MapManager
 	public final void loadMap(int mapId)
 	{
 		loaded = false;
-		currentObject = null;
+		backdrop = null;
 		this.mapId = mapId;
-		byte[] mapData = null;
+		byte[] data = null;
 		for (int i = 0; i < mapEntries.size(); i++)
 		{
-			MapEntry pmd = (MapEntry)mapEntries.elementAt(i);
-			if (pmd.type == mapId)
+			MapEntry entry = (MapEntry)mapEntries.elementAt(i);
+			if (entry.type == mapId)
 			{
-				mapData = pmd.data;
+				data = entry.data;
 			}
 		}
 
-		byte[] data = mapData;
 		GameUtil.imageCache = new ResourceArchive(MapManager.mapData);
 		Hashtable imgMap = new Hashtable();
 		int currPos = 0;
@@ -41,23 +40,23 @@ public final class MapManager
 		{
 			lands.removeAllElements();
 		}
-		int lids[] = new int[landblockCount];
+		int landIds[] = new int[landblockCount];
 		currPos++;
 		for (int i = 0; i < landblockCount; i++)
 		{
-			lids[i] = data[currPos];
-			GameUtil.log("land ID= " + lids[i]);
-			if (!imgMap.containsKey((new StringBuffer()).append(lids[i]).toString()))
+			landIds[i] = data[currPos];
+			GameUtil.log("land ID= " + landIds[i]);
+			if (!imgMap.containsKey(String.valueOf(landIds[i])))
 			{
-				imgMap.put((new StringBuffer()).append(lids[i]).toString(), GameUtil.imageCache.getImage((new StringBuffer()).append(lids[i]).append(".png").toString()));
-				GameUtil.log("land ID= " + lids[i]);
-				Banner lb = new Banner(GameUtil.readUnsignedShort(currPos + 1, data), GameUtil.readUnsignedShort(currPos + 3, data), (Image)imgMap.get((new StringBuffer()).append(lids[i]).toString()), !isSpecialId(lids[i]));
-				lands.addElement(lb);
+				imgMap.put(String.valueOf(landIds[i]), GameUtil.imageCache.getImage(landIds[i] + ".png"));
+				GameUtil.log("land ID= " + landIds[i]);
+				Banner land = new Banner(GameUtil.readUnsignedShort(currPos + 1, data), GameUtil.readUnsignedShort(currPos + 3, data), (Image)imgMap.get(String.valueOf(landIds[i])), !isIndestructible(landIds[i]));
+				lands.addElement(land);
 			}
 			else
 			{
-				Banner lb = new Banner(GameUtil.readUnsignedShort(currPos + 1, data), GameUtil.readUnsignedShort(currPos + 3, data), (Image)imgMap.get((new StringBuffer()).append(lids[i]).toString()), !isSpecialId(lids[i]));
-				lands.addElement(lb);
+				Banner land = new Banner(GameUtil.readUnsignedShort(currPos + 1, data), GameUtil.readUnsignedShort(currPos + 3, data), (Image)imgMap.get(String.valueOf(landIds[i])), !isIndestructible(landIds[i]));
+				lands.addElement(land);
 			}
 			currPos += 5;
 		}
@@ -78,29 +77,29 @@ public final class MapManager
 		GameUtil.log("MAPID= " + mapId);
 		for (int i = 0; i < mapEntries.size(); i++)
 		{
-			MapEntry pmd = (MapEntry)mapEntries.elementAt(i);
-			if (mapId == pmd.type)
+			MapEntry entry = (MapEntry)mapEntries.elementAt(i);
+			if (mapId == entry.type)
 			{
 				if(mapId == 36 || mapId == 37 || mapId == 38 || mapId == 39)
 				{
-					currentObject = new HudPanel((byte)14);
+					backdrop = new HudPanel((byte)14);
 				}else
-				currentObject = new HudPanel((byte)pmd.sheetX);
-				if (pmd.frameWidth != -1)
+				backdrop = new HudPanel((byte)entry.sheetX);
+				if (entry.frameWidth != -1)
 				{
-					currentObject.offsetX = pmd.frameWidth;
+					backdrop.offsetX = entry.frameWidth;
 				}
-				if (pmd.sheetY != -1)
+				if (entry.sheetY != -1)
 				{
-					currentObject.offsetY = pmd.sheetY;
+					backdrop.offsetY = entry.sheetY;
 				}
-				if (pmd.frameCount != -1)
+				if (entry.frameCount != -1)
 				{
-					HudPanel.groundLine += pmd.frameCount;
+					HudPanel.groundLine += entry.frameCount;
 				}
-				if (pmd.frameHeight != -1)
+				if (entry.frameHeight != -1)
 				{
-					objectType = (byte)pmd.frameHeight;
+					liquidType = (byte)entry.frameHeight;
 					loaded = true;
 				}
 				// only the first matching entry is applied
@@ -110,7 +109,7 @@ public final class MapManager
 
 	}
 
-	private static boolean isSpecialId(int id)
+	private static boolean isIndestructible(int id)
 	{
 		for (int i = 0; i < specialIds.length; i++)
 		{
@@ -142,7 +141,7 @@ public final class MapManager
 		return false;
 	}
 
-	public static boolean placeObject(int x, int y, byte direction)
+	public static boolean placeObject(int x, int y, byte size)
 	{
 		if (BattleScreen.mode == 2)
 		{
@@ -151,11 +150,11 @@ public final class MapManager
 		}
 		if( BattleScreen.mode == 1 && BattleScreen.effects.size() > 6)
 			return true;
-		if (objectType == 0)
+		if (liquidType == 0)
 		{
 			if (y >= HudPanel.groundLine + 48)
 			{
-				switch (direction)
+				switch (size)
 				{
 				case 0:
 					new Effect(x, y, (byte)2);
@@ -176,11 +175,11 @@ public final class MapManager
 			}
 		}
 		else
-		if (objectType == 1)
+		if (liquidType == 1)
 		{
 			if (y >= HudPanel.hazardLine)
 			{
-				switch (direction)
+				switch (size)
 				{
 				case 0:
 					BattleScreen.spriteLayers.addParticle(x, y, GameUtil.randomBetween(-4, 4), GameUtil.randomBetween(-11, -9), (byte)6);
@@ -198,11 +197,11 @@ public final class MapManager
 					return true;
 				}
 			}
-		}else if (objectType == 2)
+		}else if (liquidType == 2)
 		{
 			if (y >= HudPanel.hazardLine)
 			{
-				switch (direction)
+				switch (size)
 				{
 				case 0:
 					BattleScreen.spriteLayers.addParticle(x, y, GameUtil.randomBetween(-4, 4), GameUtil.randomBetween(-11, -9), (byte)14);
@@ -224,15 +223,15 @@ public final class MapManager
 		return false;
 	}
 
-	public final void applyHit(int x, int y, byte direction)
+	public final void applyHit(int x, int y, byte type)
 	{
-		int width = Banner.widthOf(direction);
-		int height = Banner.heightOf(direction);
+		int width = Banner.widthOf(type);
+		int height = Banner.heightOf(type);
 		for (int i = 0; i < lands.size(); i++)
 		{
 			currentLand = (Banner)lands.elementAt(i);
 			if (currentLand.hittable && GameUtil.rectsOverlap(x - width / 2, y - height / 2, width, height, currentLand.x, currentLand.y, currentLand.width, currentLand.height))
-				((Banner)lands.elementAt(i)).hit(x, y, direction);
+				((Banner)lands.elementAt(i)).hit(x, y, type);
 		}
 
 		for (int i = 0; i < PlayerManager.players.length; i++)
@@ -261,13 +260,13 @@ public final class MapManager
 
 	public static void updateLands()
 	{
-		if (currentObject != null)
+		if (backdrop != null)
 		{
-			currentObject.update();
+			backdrop.update();
 		}
 		for (int i = 0; i < lands.size(); i++)
 		{
-			if ((Banner)lands.elementAt(i) != null)
+			if (lands.elementAt(i) != null)
 				((Banner)lands.elementAt(i)).update();
 		}
 
@@ -277,7 +276,7 @@ public final class MapManager
 	{
 		for (int i = 0; i < lands.size(); i++)
 		{
-			if ((Banner)lands.elementAt(i) != null)
+			if (lands.elementAt(i) != null)
 				((Banner)lands.elementAt(i)).render(g);
 		}
 
@@ -285,26 +284,26 @@ public final class MapManager
 
 	public static void renderObject(Graphics g)
 	{
-		if (currentObject != null)
+		if (backdrop != null)
 		{
-			currentObject.render(g);
+			backdrop.render(g);
 		}
 	}
 
 	public static void renderPlacement(Graphics g)
 	{
-		if (currentObject != null)
+		if (backdrop != null)
 		{
-			currentObject.render(objectType, g);
+			backdrop.render(liquidType, g);
 		}
 	}
 
 	private static Vector lands = new Vector();
 	public static Vector mapEntries = new Vector();
-	private static byte objectType;
+	private static byte liquidType;
 	public static int mapWidth;
 	public static int mapHeight;
-	private static HudPanel currentObject;
+	private static HudPanel backdrop;
 	public static boolean loaded;
 	private Banner currentLand;
 	public static short specialIds[];

@@ -4,15 +4,15 @@ import veltania.Action;
 
 final class MenuBAction implements Action
 {
-	private TeamRoomScreen menu;
+	private TeamRoomScreen screen;
 
 	MenuBAction(TeamRoomScreen screen)
 	{
-		menu = screen;
+		this.screen = screen;
 	}
 	
 	public final void execute()
 	{
-		TeamRoomScreen.leaveToLobby(menu);
+		TeamRoomScreen.leaveToLobby(screen);
 	}
 }

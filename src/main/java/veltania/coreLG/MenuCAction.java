@@ -4,15 +4,15 @@ import veltania.Action;
 
 final class MenuCAction implements Action
 {
-	private TeamRoomScreen menu;
+	private TeamRoomScreen screen;
 
-	MenuCAction(TeamRoomScreen menu)
+	MenuCAction(TeamRoomScreen screen)
 	{
-		this.menu = menu;
+		this.screen = screen;
 	}
 
 	public final void execute()
 	{
-		TeamRoomScreen.tryJoin(menu);
+		TeamRoomScreen.tryJoin(screen);
 	}
 }

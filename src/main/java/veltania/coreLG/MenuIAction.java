@@ -4,11 +4,11 @@ import veltania.Action;
 
 final class MenuIAction implements Action
 {
-	private TeamRoomScreen menu;
+	private TeamRoomScreen screen;
 
-	MenuIAction(TeamRoomScreen menu)
+	MenuIAction(TeamRoomScreen screen)
 	{
-		this.menu = menu;
+		this.screen = screen;
 	}
 
 	public final void execute()

@@ -4,15 +4,15 @@ import veltania.Action;
 
 final class MenuJAction implements Action
 {
-	private TeamRoomScreen menu;
+	private TeamRoomScreen screen;
 
-	MenuJAction(TeamRoomScreen menu)
+	MenuJAction(TeamRoomScreen screen)
 	{
-		this.menu = menu;
+		this.screen = screen;
 	}
 
 	public final void execute()
 	{
-		menu.showInviteMenu();
+		screen.showInviteMenu();
 	}
 }

@@ -4,15 +4,15 @@ import veltania.Action;
 
 final class MenuLAction implements Action
 {
-	private TeamRoomScreen menu;
+	private TeamRoomScreen screen;
 
-	MenuLAction(TeamRoomScreen menu)
+	MenuLAction(TeamRoomScreen screen)
 	{
-		this.menu = menu;
+		this.screen = screen;
 	}
 
 	public final void execute()
 	{
-		menu.confirmStart();
+		screen.confirmStart();
 	}
 }

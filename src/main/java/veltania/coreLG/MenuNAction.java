@@ -4,11 +4,11 @@ import veltania.Action;
 
 final class MenuNAction  implements Action
 {
-	private TeamRoomScreen menu;
+	private TeamRoomScreen screen;
 	
     MenuNAction(TeamRoomScreen screen)
     {
-    	menu = screen;
+    	this.screen = screen;
     }
     
 	public final void execute()

@@ -5,7 +5,7 @@ import veltania.GameMessenger;
 
 final class ModeEightAction implements Action {
 
-    ModeEightAction(TeamRoomScreen _screen) {
+    ModeEightAction(TeamRoomScreen screen) {
     }
 
     public final void execute() {

@@ -5,7 +5,7 @@ import veltania.GameMessenger;
 
 final class ModeSixAction implements Action {
 
-    ModeSixAction(TeamRoomScreen _screen) {
+    ModeSixAction(TeamRoomScreen screen) {
     }
 
     public final void execute() {

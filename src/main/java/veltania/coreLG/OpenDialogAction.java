@@ -14,8 +14,7 @@ final class OpenDialogAction implements Action
 
 	public final void execute()
 	{
-		PlayerListScreen settingsMenu = state;
-		GameCanvas.playerData.showDialog(Strings.getOpenPrompt(), new OkHandler(settingsMenu), new CancelHandler(settingsMenu), 3);
+		GameCanvas.playerData.showDialog(Strings.getOpenPrompt(), new OkHandler(state), new CancelHandler(state), 3);
 		GameCanvas.activeDialog = GameCanvas.playerData;
 	}
 }

@@ -3,14 +3,14 @@ package veltania.coreLG;
 final class Particle
 {
 
-	public Particle(LoadProgress progressBar, int posX, int posY, int duration)
+	public Particle(LoadProgress progressBar, int posX, int posY, int index)
 	{
 		owner = progressBar;
-		period = duration;
+		period = index;
 		x = posX;
 		y = posY;
-		frame = (int)(System.currentTimeMillis() % (long)(duration + 1) % 2L) + 1;
-		parity = duration % 2;
+		frame = (int)(System.currentTimeMillis() % (index + 1) % 2L) + 1;
+		parity = index % 2;
 	}
 
 	final LoadProgress owner;

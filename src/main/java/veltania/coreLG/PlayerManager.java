@@ -43,7 +43,7 @@ public final class PlayerManager {
             slotCount++;
         }
 
-        GameUtil.log(new StringBuffer("PLAYER COUNT= ").append(slotCount).toString());
+        GameUtil.log("PLAYER COUNT= " + slotCount);
         playerTotal = slotCount;
 
         for (int i = 0; i < 8; i++) {
@@ -55,8 +55,8 @@ public final class PlayerManager {
     }
 
     public final void addBosses(short[] xs, short[] ys) {
-        GameUtil.log(new StringBuffer("BOSS NUMBER SEND= ").append(xs.length).toString());
-        GameUtil.log(new StringBuffer("ALL COUNT = ").append(playerTotal).toString());
+        GameUtil.log("BOSS NUMBER SEND= " + xs.length);
+        GameUtil.log("ALL COUNT = " + playerTotal);
 
         for (int i = 0; i < xs.length; i++) {
             GameUtil.log("HERE 1");
@@ -83,7 +83,7 @@ public final class PlayerManager {
 
         for (int i = 0; i < players.length; i++) {
             if (players[i] != null) {
-                GameUtil.log(new StringBuffer("i player= ").append(i).toString());
+                GameUtil.log("i player= " + i);
             }
         }
 
@@ -92,8 +92,7 @@ public final class PlayerManager {
     public static void syncPositions() {
 
         for (int i = 0; i < players.length; i++) {
-            Actor player;
-            if ((player = players[i]) != null) {
+            if (players[i] != null) {
                 savedX[i] = (short) players[i].x;
                 savedY[i] = (short) players[i].y;
             } else {
@@ -149,7 +148,7 @@ public final class PlayerManager {
     }
 
     public static void setNextPlayer(byte player) {
-        GameUtil.log(new StringBuffer("SET NEXT PLAYER ").append(player).toString());
+        GameUtil.log("SET NEXT PLAYER " + player);
         if (BattleScreen.banner != "") {
             return;
         }

@@ -16,7 +16,7 @@ public final class Projectile {
     private int lastX, lastY;
     private int spreadX1,spreadX2,spreadY1,spreadY2;
     private int width, height, lifeTicks;
-    private int facing = 0;
+    private int transform = 0;
     private boolean launching = false;
     private boolean homing = false;
     private boolean exploding = false;
@@ -33,7 +33,7 @@ public final class Projectile {
     private boolean movesAlongPath = false;
     private boolean isSwinging = false;
     private boolean falling = false;
-    private boolean landed;
+    private boolean splashed;
     private boolean pendingExplode = false;
     private boolean isPlainSprite = true;
     private boolean emitsEffect = false;
@@ -355,7 +355,7 @@ public final class Projectile {
 
     }
 
-    private void drawSwing(int mode) {
+    private void emitSwing(int mode) {
         if (this.swingDirection) {
             this.swingAngle += this.swingStep;
         } else {
@@ -452,7 +452,7 @@ public final class Projectile {
         int prevY = this.posY;
         this.posX = this.pathX[this.pathIndex];
         this.posY = this.pathY[this.pathIndex];
-        if (isHomingType((int)this.type)) {
+        if (isHomingType(this.type)) {
             this.age++;
             if(BulletSpawner.offset > 1){
             if(this.age == BulletSpawner.splitTick && this.type == 17){
@@ -469,10 +469,10 @@ public final class Projectile {
 
         if (this.isSwinging) {
             if (this.type == 14) {
-                this.drawSwing(0);
+                this.emitSwing(0);
             }
             if(this.type == 40){
-                this.drawSwing(1);
+                this.emitSwing(1);
             }
 
         }
@@ -527,9 +527,9 @@ public final class Projectile {
 
         if (this.flipsFacing) {
             if (this.posX > (PlayerManager.players[PlayerManager.currentPlayer]).x) {
-                this.facing = 0;
+                this.transform = javax.microedition.lcdui.game.Sprite.TRANS_NONE;
             } else {
-            	this.facing = 2;
+            	this.transform = javax.microedition.lcdui.game.Sprite.TRANS_MIRROR;
             }
         }
 
@@ -537,14 +537,14 @@ public final class Projectile {
             if (this.type == 37) {
                 this.angle = GameUtil.angleOf(this.posX - prevX, this.posY - prevY);
                 if (this.angle == -90 || this.angle == 270) {
-                    this.facing = 0;
+                    this.transform = javax.microedition.lcdui.game.Sprite.TRANS_NONE;
                     if (GameCanvas.frameCounter % 2 == 0) {
                         BattleScreen.spriteLayers.addEffect(this.posX, this.posY + 15, (byte)15);
                     }
                 }
 
                 if (this.angle == 90) {
-                    this.facing = 3;
+                    this.transform = javax.microedition.lcdui.game.Sprite.TRANS_ROT180;
                     if (GameCanvas.frameCounter % 2 == 0) {
                         BattleScreen.spriteLayers.addEffect(this.posX, this.posY - 15, (byte)15);
                     }
@@ -600,14 +600,14 @@ public final class Projectile {
 
 
 
-        if (MapManager.loaded && !this.landed) {
-            int landKind = 0;
+        if (MapManager.loaded && !this.splashed) {
+            int splashSize = 0;
             if (this.type == 0) {
-                landKind = 1;
+                splashSize = 1;
             }
 
-            if (MapManager.placeObject(this.posX, this.posY,(byte)landKind)) {
-                this.landed = true;
+            if (MapManager.placeObject(this.posX, this.posY,(byte)splashSize)) {
+                this.splashed = true;
             }
         }
 
@@ -899,9 +899,9 @@ public final class Projectile {
         	return;
         }
         if (this.sprite != null) {
-            this.sprite.draw(this.frameIndex, this.posX, this.posY, this.facing, 3, g);
+            this.sprite.draw(this.frameIndex, this.posX, this.posY, this.transform, Graphics.HCENTER | Graphics.VCENTER, g);
         } else if (this.staticImage != null) {
-            g.drawImage(this.staticImage, this.posX, this.posY, 3);
+            g.drawImage(this.staticImage, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER);
         } else if (!this.isPlainSprite) {
             // column drawn down from above the screen, narrowing as it fades
             int left = this.posX - 10;

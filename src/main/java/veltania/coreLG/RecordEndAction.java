@@ -6,8 +6,8 @@ final class RecordEndAction implements Action {
 
     private RecordListScreen screen;
 
-    RecordEndAction(RecordListScreen _screen) {
-        this.screen = _screen;
+    RecordEndAction(RecordListScreen screen) {
+        this.screen = screen;
     }
 
     public final void execute() {

@@ -6,8 +6,8 @@ final class RecordRefreshAction implements Action {
 
     private RecordListScreen screen;
 
-    RecordRefreshAction(RecordListScreen _screen) {
-        this.screen = _screen;
+    RecordRefreshAction(RecordListScreen screen) {
+        this.screen = screen;
     }
 
     public final void execute() {

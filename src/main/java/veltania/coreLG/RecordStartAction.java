@@ -6,8 +6,8 @@ final class RecordStartAction implements Action {
 
     private RecordListScreen screen;
 
-    RecordStartAction(RecordListScreen _screen) {
-        this.screen = _screen;
+    RecordStartAction(RecordListScreen screen) {
+        this.screen = screen;
     }
 
     public final void execute() {

@@ -6,8 +6,8 @@ final class ReleaseCommand
 implements Action {
     private LoadProgress owner;
 
-    ReleaseCommand(LoadProgress mapScreen) {
-        this.owner = mapScreen;
+    ReleaseCommand(LoadProgress progress) {
+        this.owner = progress;
     }
 
     public final void execute() {

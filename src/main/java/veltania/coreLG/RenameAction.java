@@ -9,8 +9,8 @@ final class RenameAction implements Action {
 
     private MessageListPanel parent;
 
-    RenameAction(MessageListPanel _parent) {
-        this.parent = _parent;
+    RenameAction(MessageListPanel parent) {
+        this.parent = parent;
     }
 
     public final void execute() {

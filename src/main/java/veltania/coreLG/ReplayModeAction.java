@@ -5,7 +5,7 @@ import veltania.GameMessenger;
 
 final class ReplayModeAction implements Action {
 
-    ReplayModeAction(TeamRoomScreen _screen) {
+    ReplayModeAction(TeamRoomScreen screen) {
     }
 
     public final void execute() {

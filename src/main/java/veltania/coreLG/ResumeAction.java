@@ -6,13 +6,13 @@ package veltania.coreLG;
 import veltania.Action;
 
 final class ResumeAction implements Action {
-    private MainMenuAction ownerDialog;
+    private MainMenuAction owner;
 
-    ResumeAction(MainMenuAction dialog) {
-        this.ownerDialog = dialog;
+    ResumeAction(MainMenuAction owner) {
+        this.owner = owner;
     }
 
     public final void execute() {
-        TeamRoomScreen.showMapPicker(this.ownerDialog.menu);
+        TeamRoomScreen.showMapPicker(this.owner.menu);
     }
 }

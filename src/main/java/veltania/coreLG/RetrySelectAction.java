@@ -6,8 +6,8 @@ final class RetrySelectAction implements Action
 {
     private SlotScreen screen;
     
-    RetrySelectAction(final SlotScreen screenScreen) {
-        this.screen = screenScreen;
+    RetrySelectAction(final SlotScreen screen) {
+        this.screen = screen;
     }
     
     @Override

@@ -4,7 +4,7 @@ import veltania.Action;
 
 final class ReturnInputAction implements Action {
 
-    ReturnInputAction(NameInputCallback _input) {
+    ReturnInputAction(NameInputCallback input) {
     }
 
     public final void execute() {

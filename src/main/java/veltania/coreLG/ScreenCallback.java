@@ -10,7 +10,6 @@ final class ScreenCallback implements Action {
     }
 
     public final void execute() {
-        MainMenuAction action;
-        (action = this.owner).menu.showStartDialog();
+        this.owner.menu.showStartDialog();
     }
 }

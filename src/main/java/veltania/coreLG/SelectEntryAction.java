@@ -16,9 +16,9 @@ final class SelectEntryAction implements Action
 
 	public final void execute()
 	{
-		int mapId = ((ListEntry)state.items.elementAt(state.selectedRow)).id;
+		int friendId = ((ListEntry)state.items.elementAt(state.selectedRow)).id;
 
-		GameMessenger.getInstance().sendSetMap(mapId);
+		GameMessenger.getInstance().sendSetMap(friendId);
 		GameCanvas.showCancelDialog( Strings.getSelectMapText() );
 	}
 }

@@ -6,7 +6,7 @@ import veltania.Strings;
 
 final class SendMessageAction implements Action {
 
-    SendMessageAction(TeamRoomScreen _screen) {
+    SendMessageAction(TeamRoomScreen screen) {
     }
 
     public final void execute() {

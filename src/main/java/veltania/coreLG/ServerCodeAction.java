@@ -5,7 +5,7 @@ import veltania.GameMessenger;
 
 final class ServerCodeAction implements Action {
 
-    ServerCodeAction(TeamRoomScreen _screen) {
+    ServerCodeAction(TeamRoomScreen screen) {
     }
 
     public final void execute() {

@@ -6,7 +6,7 @@ import veltania.Strings;
 
 final class SetNameAction implements Action {
 
-    SetNameAction(TeamRoomScreen _screen) {
+    SetNameAction(TeamRoomScreen screen) {
     }
 
     public final void execute() {

@@ -17,7 +17,6 @@ final class SetValueTask implements Action {
 	}
 	
 	public final void execute() {
-	    EkListTask r = target;
-	    r.owner.selectedAmount = value;
+	    target.owner.selectedAmount = value;
 	}
 }

@@ -4,7 +4,7 @@ import veltania.Action;
 
 final class ShowInputAction implements Action {
 
-    ShowInputAction(ConfirmValueAction _action) {
+    ShowInputAction(ConfirmValueAction action) {
     }
 
     public final void execute() {

@@ -7,8 +7,8 @@ final class StartCommand
 implements Action {
     final MenuCallback owner;
 
-    StartCommand(MenuCallback mainScreen) {
-        this.owner = mainScreen;
+    StartCommand(MenuCallback owner) {
+        this.owner = owner;
     }
 
     public final void execute() {

@@ -11,10 +11,10 @@ implements Action {
     }
 
     public final void execute() {
-        String string = GameCanvas.playerData.textInput.getText();
-        if (string.equals("")) {
+        String name = GameCanvas.playerData.textInput.getText();
+        if (name.equals("")) {
             return;
         }
-        this.owner.owner.owner.onAction(string);
+        this.owner.owner.owner.onAction(name);
     }
 }

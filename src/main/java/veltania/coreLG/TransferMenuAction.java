@@ -6,13 +6,13 @@ package veltania.coreLG;
 import veltania.Action;
 
 final class TransferMenuAction implements Action {
-    private TeamRoomScreen refreshOwner;
+    private TeamRoomScreen screen;
 
     TransferMenuAction(TeamRoomScreen screen) {
-        this.refreshOwner = screen;
+        this.screen = screen;
     }
 
     public final void execute() {
-        this.refreshOwner.showTransferMenu();
+        this.screen.showTransferMenu();
     }
 }

@@ -6,8 +6,8 @@ final class TrySelectAction implements Action
 {
     private SlotScreen screen;
     
-    TrySelectAction(final SlotScreen screenScreen) {
-        this.screen = screenScreen;
+    TrySelectAction(final SlotScreen screen) {
+        this.screen = screen;
     }
     
     @Override

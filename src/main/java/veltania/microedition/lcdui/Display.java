@@ -15,7 +15,7 @@ public class Display extends javax.microedition.lcdui.Canvas implements Runnable
 {
 	private static Canvas firstCanvas, secondCanvas;
 	public static final Display instance = new Display();
-	private static boolean topActive = true;
+	private static boolean secondActive = true;
 
 	public static Display getDisplay(MIDlet midlet) {
 		return instance;
@@ -40,7 +40,7 @@ public class Display extends javax.microedition.lcdui.Canvas implements Runnable
 			secondCanvas.paint(image.getGraphics());
 			graphics.drawImage(image, 0, getHeight() / 2, 0);
 			graphics.setColor(0xffffff);
-			graphics.drawRect(0, topActive ? getHeight() / 2 : 0, getWidth() - 1, getHeight() / 2 - 1);
+			graphics.drawRect(0, secondActive ? getHeight() / 2 : 0, getWidth() - 1, getHeight() / 2 - 1);
 		}
 
 		if (loadFrameImage() != null) {
@@ -50,12 +50,12 @@ public class Display extends javax.microedition.lcdui.Canvas implements Runnable
 		Date now = new Date();
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(now);
-		String common = " ";
-		if (calendar.get(Calendar.SECOND) % 2 == 1) common = ":";
+		String separator = " ";
+		if (calendar.get(Calendar.SECOND) % 2 == 1) separator = ":";
 		String time = (calendar.get(Calendar.HOUR_OF_DAY) < 10 ? " 0" : " ") + calendar.get(Calendar.HOUR_OF_DAY);
 		if (calendar.get(Calendar.MINUTE) < 10) {
-			time += common + "0";
-		} else time += common;
+			time += separator + "0";
+		} else time += separator;
 		time += calendar.get(Calendar.MINUTE);
 		String date = (calendar.get(Calendar.DAY_OF_MONTH) < 10 ? "0" : "") + calendar.get(Calendar.DAY_OF_MONTH);
 		// Calendar.MONTH is zero-based
@@ -69,47 +69,47 @@ public class Display extends javax.microedition.lcdui.Canvas implements Runnable
 
 	protected final void keyPressed(int keyCode) {
 		if (keyCode == KEY_STAR) {
-			topActive = !topActive;
+			secondActive = !secondActive;
 			return;
 		}
-		if (topActive) secondCanvas.keyPressed(keyCode);
+		if (secondActive) secondCanvas.keyPressed(keyCode);
 		else firstCanvas.keyPressed(keyCode);
 	}
 
 	protected final void keyRepeated(int keyCode) {
-		if (topActive) secondCanvas.keyRepeated(keyCode);
+		if (secondActive) secondCanvas.keyRepeated(keyCode);
 		else firstCanvas.keyRepeated(keyCode);
 	}
 
 	protected final void keyReleased(int keyCode) {
-		if (topActive) secondCanvas.keyReleased(keyCode);
+		if (secondActive) secondCanvas.keyReleased(keyCode);
 		else firstCanvas.keyReleased(keyCode);
 	}
 
 	protected final void pointerDragged(int x, int y) {
-		if (topActive && y < getHeight() / 2 || !topActive && y > getHeight() / 2) {
-			topActive = !topActive;
+		if (secondActive && y < getHeight() / 2 || !secondActive && y > getHeight() / 2) {
+			secondActive = !secondActive;
 			return;
 		}
-		if (topActive) secondCanvas.pointerDragged(x, y - getHeight() / 2);
+		if (secondActive) secondCanvas.pointerDragged(x, y - getHeight() / 2);
 		else firstCanvas.pointerDragged(x, y);
 	}
 
 	protected final void pointerPressed(int x, int y) {
-		if (topActive && y < getHeight() / 2 || !topActive && y > getHeight() / 2) {
-			topActive = !topActive;
+		if (secondActive && y < getHeight() / 2 || !secondActive && y > getHeight() / 2) {
+			secondActive = !secondActive;
 			return;
 		}
-		if (topActive) secondCanvas.pointerPressed(x, y - getHeight() / 2);
+		if (secondActive) secondCanvas.pointerPressed(x, y - getHeight() / 2);
 		else firstCanvas.pointerPressed(x, y);
 	}
 
 	protected final void pointerReleased(int x, int y) {
-		if (topActive && y < getHeight() / 2 || !topActive && y > getHeight() / 2) {
-			topActive = !topActive;
+		if (secondActive && y < getHeight() / 2 || !secondActive && y > getHeight() / 2) {
+			secondActive = !secondActive;
 			return;
 		}
-		if (topActive) secondCanvas.pointerReleased(x, y - getHeight() / 2);
+		if (secondActive) secondCanvas.pointerReleased(x, y - getHeight() / 2);
 		else firstCanvas.pointerReleased(x, y);
 	}
 
@@ -128,7 +128,7 @@ public class Display extends javax.microedition.lcdui.Canvas implements Runnable
 
 	private static Image loadFrameImage() {
 		String url = MainMidlet.bootClassNames[0];
-		if (topActive) url += 1;
+		if (secondActive) url += 1;
 		else url += 2;
 		try {
 			return Image.createImage(url);
