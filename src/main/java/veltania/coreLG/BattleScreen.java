@@ -326,7 +326,7 @@ public final class BattleScreen extends BaseScreen {
                     menu.addElement(new MenuItem(Strings.getSpecialLabel(), new ImageLoader(core)));
                 }
 
-                menu.addElement(new MenuItem(Strings.getCancelLabel(), new QuitAction2(core)));
+                menu.addElement(new MenuItem(Strings.getCancelLabel(), new LeaveBattleAction(core)));
                 GameCanvas.listMenu.setItems(menu);
                 clearKeys();
                 return;

@@ -7,9 +7,9 @@ package veltania.coreLG;
 import veltania.Action;
 
 final class ConfirmNoAction implements Action {
-    private QuitAction2 parentAction;
+    private LeaveBattleAction parentAction;
 
-    ConfirmNoAction(QuitAction2 action) {
+    ConfirmNoAction(LeaveBattleAction action) {
         this.parentAction = action;
     }
 

@@ -7,9 +7,9 @@ package veltania.coreLG;
 import veltania.Action;
 
 final class ConfirmYesAction implements Action {
-    private QuitAction2 parentAction;
+    private LeaveBattleAction parentAction;
 
-    ConfirmYesAction(QuitAction2 action) {
+    ConfirmYesAction(LeaveBattleAction action) {
         this.parentAction = action;
     }
 

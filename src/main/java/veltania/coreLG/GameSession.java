@@ -25,8 +25,8 @@ public final class GameSession extends BaseScreen {
     private int lucky, cursor, steps, tick;
 
     public GameSession() {
-        leftCommand = new MenuItem("Mức cược", new EkListTask(this));
-        middleCommand = new MenuItem(Strings.backLabel(), new EkRefreshTask(this));
+        leftCommand = new MenuItem("Mức cược", new StakeMenuAction(this));
+        middleCommand = new MenuItem(Strings.backLabel(), new LuckySpinBackAction(this));
     }
 
     public final void show(BaseScreen previous) {

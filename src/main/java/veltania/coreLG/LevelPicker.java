@@ -66,8 +66,8 @@ public final class LevelPicker extends BaseScreen {
       buff[0] = -20;
       buff[2] = 130;
     }
-    rightCommand = new MenuItem(Strings.selectLabel(), new DcRunTask(this));
-    middleCommand = new MenuItem(Strings.backLabel(), new DcRefreshTask(this));
+    rightCommand = new MenuItem(Strings.selectLabel(), new LevelPickerSelectAction(this));
+    middleCommand = new MenuItem(Strings.backLabel(), new LevelPickerBackAction(this));
     pageOffset = GameCanvas.screenHeight - (5+titleHeight);
     rowCount = visibleCount / columnCount;
     if(visibleCount % columnCount != 0)

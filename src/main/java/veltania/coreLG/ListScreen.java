@@ -33,8 +33,8 @@ public final class ListScreen extends BaseScreen {
     }
 
     public ListScreen() {
-        leftCommand = new MenuItem(Strings.getRefreshLabel(), new EtCallbackTask(this));
-        rightCommand = new MenuItem(Strings.getOpenLabel(), new EtRunTask(this));
+        leftCommand = new MenuItem(Strings.getRefreshLabel(), new ListScreenRefreshAction(this));
+        rightCommand = new MenuItem(Strings.getOpenLabel(), new ListScreenEnterAction(this));
         middleCommand = new MenuItem(Strings.getBackLabel(), new CanvasRefreshTask(this));
     }
 

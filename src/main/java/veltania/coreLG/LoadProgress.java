@@ -226,7 +226,7 @@ public final class LoadProgress extends BaseScreen {
 	    String pass = passField.getText();
 	    if (name.equals("")) GameCanvas.showMessage(Strings.emptyNameText()); else
 	    if (pass.equals("")) { GameCanvas.dialogScreen.show(Strings.emptyPasswordText(), null, new MenuItem("OK", new StartRoundAction(this)), null); GameCanvas.activeDialog = GameCanvas.dialogScreen;}
-	    else { GameCanvas.playerData.showDialog(Strings.confirmText(), new CheckRoomAction(this), new RefreshAction2(this), 2); GameCanvas.activeDialog = GameCanvas.playerData; }
+	    else { GameCanvas.playerData.showDialog(Strings.confirmText(), new CheckRoomAction(this), new CancelRegisterAction(this), 2); GameCanvas.activeDialog = GameCanvas.playerData; }
 	}
 	
 	/**

@@ -20,7 +20,7 @@ final class MainMenuAction  implements Action
 		Vector menuItems = new Vector();
 		menuItems.addElement(new MenuItem(Strings.getFirstItemLabel(), new ScreenCallback(this)));
 		menuItems.addElement(new MenuItem(Strings.getSecondItemLabel(), new FrameImage(this)));
-		menuItems.addElement(new MenuItem(Strings.getThirdItemLabel(), new ExitAction3(this)));
+		menuItems.addElement(new MenuItem(Strings.getThirdItemLabel(), new VsMenuAction(this)));
 		menuItems.addElement(new MenuItem(Strings.getFourthItemLabel(), new ResumeAction(this)));
 		GameCanvas.scrollMenu.setItems(menuItems, 0);
 	}

@@ -114,7 +114,7 @@ public final class MainMenuScreen extends BaseScreen {
                     GameCanvas.gameState.show(GameCanvas.menuScreen);
                     return;
                 case 3:
-                    GameCanvas.showChoice(veltania.Strings.choiceText(), new bv(this));
+                    GameCanvas.showChoice(veltania.Strings.choiceText(), new OpenTopUpPageAction(this));
                     return;
                 case 4:
                     GameCanvas.showCancelDialog(veltania.Strings.waitingText());

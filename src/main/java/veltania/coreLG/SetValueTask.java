@@ -1,6 +1,6 @@
 /*
  * Menu action that stores its fixed value as selectedAmount on the GameSession reached through its
- * EkListTask.
+ * StakeMenuAction.
  */
 package veltania.coreLG;
 
@@ -8,10 +8,10 @@ import veltania.Action;
 
 final class SetValueTask implements Action {
 	
-	private EkListTask target;
+	private StakeMenuAction target;
 	private final int value;
 	
-	SetValueTask(EkListTask target, int value) {
+	SetValueTask(StakeMenuAction target, int value) {
 		this.target = target;
 		this.value = value;
 	}

@@ -77,7 +77,7 @@ public class RoomRulesTest {
 		waitFor("the new leader", () -> GameCanvas.inventoryScreen.leaderId == TerrainMidlet.currentPlayer.id);
 		assertTrue(RoomsProbe.slot(2).ready);
 		sleep(300);
-		assertTrue("fire starts", GameCanvas.inventoryScreen.rightCommand.action instanceof MenuLAction);
+		assertTrue("fire starts", GameCanvas.inventoryScreen.rightCommand.action instanceof StartGameAction);
 		GameMessenger.getInstance().sendLeaveBoard();
 	}
 

@@ -5,11 +5,11 @@ package veltania.coreLG;
 
 import veltania.Action;
 
-final class BxCallbackTask implements Action {
+final class RoomMenuAction implements Action {
 	
 	private TeamRoomScreen screen;
 	
-	BxCallbackTask(TeamRoomScreen screen) {
+	RoomMenuAction(TeamRoomScreen screen) {
 		this.screen = screen;
 	}
 	

@@ -2,11 +2,11 @@ package veltania.coreLG;
 
 import veltania.Action;
 
-final class MenuIAction implements Action
+final class LeaveRoomAction implements Action
 {
 	private TeamRoomScreen screen;
 
-	MenuIAction(TeamRoomScreen screen)
+	LeaveRoomAction(TeamRoomScreen screen)
 	{
 		this.screen = screen;
 	}

@@ -5,11 +5,11 @@ package veltania.coreLG;
 
 import veltania.Action;
 
-final class EtCallbackTask implements Action {
+final class ListScreenRefreshAction implements Action {
 	
 	private ListScreen list;
 	
-	EtCallbackTask(ListScreen list) {
+	ListScreenRefreshAction(ListScreen list) {
 		this.list = list;
 	}
 	

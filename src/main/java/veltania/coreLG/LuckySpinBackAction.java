@@ -5,9 +5,9 @@ package veltania.coreLG;
 
 import veltania.Action;
 
-final class EkRefreshTask implements Action {
+final class LuckySpinBackAction implements Action {
 	
-	EkRefreshTask(GameSession session) {
+	LuckySpinBackAction(GameSession session) {
 	}
 	
 	public final void execute() {

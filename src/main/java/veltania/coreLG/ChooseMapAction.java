@@ -2,11 +2,11 @@ package veltania.coreLG;
 
 import veltania.Action;
 
-final class MenuNAction  implements Action
+final class ChooseMapAction  implements Action
 {
 	private TeamRoomScreen screen;
 	
-    MenuNAction(TeamRoomScreen screen)
+    ChooseMapAction(TeamRoomScreen screen)
     {
     	this.screen = screen;
     }

@@ -2,17 +2,17 @@ package veltania.coreLG;
 
 import veltania.Action;
 
-final class MenuJAction implements Action
+final class ToggleReadyAction implements Action
 {
 	private TeamRoomScreen screen;
 
-	MenuJAction(TeamRoomScreen screen)
+	ToggleReadyAction(TeamRoomScreen screen)
 	{
 		this.screen = screen;
 	}
 
 	public final void execute()
 	{
-		screen.showInviteMenu();
+		TeamRoomScreen.tryJoin(screen);
 	}
 }

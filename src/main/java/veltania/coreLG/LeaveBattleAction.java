@@ -9,10 +9,10 @@ import veltania.Action;
 import veltania.GameMessenger;
 import veltania.Strings;
 
-final class QuitAction2 implements Action {
+final class LeaveBattleAction implements Action {
     private BattleScreen owner;
 
-    QuitAction2(BattleScreen screen) {
+    LeaveBattleAction(BattleScreen screen) {
         this.owner = screen;
     }
 

@@ -2,17 +2,17 @@ package veltania.coreLG;
 
 import veltania.Action;
 
-final class MenuCAction implements Action
+final class StartGameAction implements Action
 {
 	private TeamRoomScreen screen;
 
-	MenuCAction(TeamRoomScreen screen)
+	StartGameAction(TeamRoomScreen screen)
 	{
 		this.screen = screen;
 	}
 
 	public final void execute()
 	{
-		TeamRoomScreen.tryJoin(screen);
+		screen.confirmStart();
 	}
 }

@@ -9,11 +9,11 @@ import java.util.Vector;
 import veltania.Action;
 import veltania.MenuItem;
 
-final class EkListTask implements Action {
+final class StakeMenuAction implements Action {
 	
 	final GameSession owner;
 	
-	EkListTask(GameSession owner) {
+	StakeMenuAction(GameSession owner) {
 		this.owner = owner;
 	}
 	

@@ -5,9 +5,9 @@ package veltania.coreLG;
 
 import veltania.Action;
 
-final class DcRefreshTask implements Action {
+final class LevelPickerBackAction implements Action {
 	
-	DcRefreshTask(LevelPicker picker) {
+	LevelPickerBackAction(LevelPicker picker) {
 	}
 	
 	public final void execute() {

@@ -5,11 +5,11 @@ package veltania.coreLG;
 
 import veltania.Action;
 
-final class EtRunTask implements Action {
+final class ListScreenEnterAction implements Action {
 	
 	private ListScreen list;
 	
-	EtRunTask(ListScreen list) {
+	ListScreenEnterAction(ListScreen list) {
 		this.list = list;
 	}
 	

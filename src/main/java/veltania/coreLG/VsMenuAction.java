@@ -5,10 +5,10 @@ package veltania.coreLG;
 
 import veltania.Action;
 
-final class ExitAction3 implements Action {
+final class VsMenuAction implements Action {
     private MainMenuAction owner;
 
-    ExitAction3(MainMenuAction owner) {
+    VsMenuAction(MainMenuAction owner) {
         this.owner = owner;
     }
 

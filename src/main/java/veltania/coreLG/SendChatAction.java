@@ -5,11 +5,11 @@ package veltania.coreLG;
 
 import veltania.Action;
 
-final class BxRefreshTask implements Action {
+final class SendChatAction implements Action {
 	
 	private TeamRoomScreen screen;
 	
-	BxRefreshTask(TeamRoomScreen screen) {
+	SendChatAction(TeamRoomScreen screen) {
 		this.screen = screen;
 	}
 	

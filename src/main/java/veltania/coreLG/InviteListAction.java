@@ -2,11 +2,11 @@ package veltania.coreLG;
 
 import veltania.Action;
 
-final class MenuBAction implements Action
+final class InviteListAction implements Action
 {
 	private TeamRoomScreen screen;
 
-	MenuBAction(TeamRoomScreen screen)
+	InviteListAction(TeamRoomScreen screen)
 	{
 		this.screen = screen;
 	}

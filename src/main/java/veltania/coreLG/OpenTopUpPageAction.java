@@ -2,11 +2,11 @@ package veltania.coreLG;
 
 import veltania.Action;
 
-final class bv implements Action {
+final class OpenTopUpPageAction implements Action {
 
     private final MainMenuScreen screen;
 
-    bv(MainMenuScreen screen) {
+    OpenTopUpPageAction(MainMenuScreen screen) {
         this.screen = screen;
     }
 

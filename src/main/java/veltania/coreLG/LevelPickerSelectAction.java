@@ -5,11 +5,11 @@ package veltania.coreLG;
 
 import veltania.Action;
 
-final class DcRunTask implements Action {
+final class LevelPickerSelectAction implements Action {
 	
 	private LevelPicker picker;
 	
-	DcRunTask(LevelPicker picker) {
+	LevelPickerSelectAction(LevelPicker picker) {
 		this.picker = picker;
 	}
 	

@@ -2,17 +2,17 @@ package veltania.coreLG;
 
 import veltania.Action;
 
-final class MenuLAction implements Action
+final class ViewPlayersAction implements Action
 {
 	private TeamRoomScreen screen;
 
-	MenuLAction(TeamRoomScreen screen)
+	ViewPlayersAction(TeamRoomScreen screen)
 	{
 		this.screen = screen;
 	}
 
 	public final void execute()
 	{
-		screen.confirmStart();
+		screen.showInviteMenu();
 	}
 }

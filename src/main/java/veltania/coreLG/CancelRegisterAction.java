@@ -1,8 +1,8 @@
 package veltania.coreLG;
 
-final class RefreshAction2
+final class CancelRegisterAction
         implements veltania.Action {
-    RefreshAction2(LoadProgress progress) {
+    CancelRegisterAction(LoadProgress progress) {
     }
 
     public final void execute() {
