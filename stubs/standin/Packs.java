@@ -180,7 +180,7 @@ final class Packs {
 			d.writeByte(m.id);
 			d.writeShort(mb.size());
 			d.write(mb.toByteArray());
-			// frameCount, sheetY, frameWidth, frameHeight unset (-1); sheetX = backdrop 0
+			// groundShift, offsetY, offsetX, liquidType unset (-1); backgroundId = backdrop 0
 			for (int i = 0; i < 4; i++) d.writeShort(-1);
 			d.writeShort(0);
 			d.writeUTF(m.name);

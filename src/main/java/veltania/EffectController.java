@@ -6,11 +6,11 @@ import veltania.coreLG.BaseScreen;
 import veltania.coreLG.Camera;
 import veltania.coreLG.GameUtil;
 
-// Weather over the battle view: start(0) rain, start(1) snow with `type` flakes. Half of the drops
+// Weather over the battle view: start(0) rain, start(1) snow with `dropCount` flakes. Half of the drops
 // are drawn behind the lands, half in front.
 public final class EffectController
 {
-	public int type = 40;
+	public int dropCount = 40;
 	private int kind;
 	private int[] px;
 	private int[] py;
@@ -18,9 +18,9 @@ public final class EffectController
 	public void start(int kind)
 	{
 		this.kind = kind;
-		px = new int[type];
-		py = new int[type];
-		for (int i = 0; i < type; i++)
+		px = new int[dropCount];
+		py = new int[dropCount];
+		for (int i = 0; i < dropCount; i++)
 		{
 			px[i] = GameUtil.random.nextInt(BaseScreen.width);
 			py[i] = GameUtil.random.nextInt(BaseScreen.height);

@@ -39,7 +39,7 @@ public final class FontCache extends BaseScreen implements Action {
 
      public final void paint(Graphics g) {
           fillBackground(g);
-          Fonts.titleFont.drawString(g, Strings.fontItem(), width >> 1, 5, 2);
+          Fonts.titleFont.drawString(g, Strings.helpItem(), width >> 1, 5, 2);
           g.setClip(0, 28, width, height - 50);
           for (int i = 0; i < this.lines.length; i++) {
                Fonts.textFont.drawString(g, this.lines[i], 10, 30 - this.scrollY + i * Fonts.textFont.getHeight(), 0);

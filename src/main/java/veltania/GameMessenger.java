@@ -97,7 +97,7 @@ public final class GameMessenger {
         m2.cleanup();
     }
 
-    public final void sendSelectSlot(int bet) {
+    public final void sendSetBet(int bet) {
         Message2 m2 = new Message2(19);
         try {
             m2.writer().writeInt(bet);
@@ -117,7 +117,7 @@ public final class GameMessenger {
         m2.cleanup();
     }
 
-    public final void sendCreateBoard(String title) {
+    public final void sendBattleChat(String title) {
         Message2 m2 = new Message2(9);
         try {
             m2.writer().writeUTF(title);
@@ -178,13 +178,13 @@ public final class GameMessenger {
         m2.cleanup();
     }
 
-    public final void sendStartGame() {
+    public final void sendRequestFriends() {
         Message2 m2 = new Message2(29);
         this.connection.send(m2);
         m2.cleanup();
     }
 
-    public final void sendInvite(String name) {
+    public final void sendAddFriendByName(String name) {
         Message2 m2 = new Message2(36);
         try {
             m2.writer().writeUTF(name);
@@ -194,7 +194,7 @@ public final class GameMessenger {
         m2.cleanup();
     }
 
-    public final void sendSetWeapon(int playerId) {
+    public final void sendAddFriend(int playerId) {
         Message2 m2 = new Message2(32);
         try {
             m2.writer().writeInt(playerId);
@@ -204,7 +204,7 @@ public final class GameMessenger {
         m2.cleanup();
     }
 
-    public final void sendSetMap(int playerId) {
+    public final void sendRemoveFriend(int playerId) {
         Message2 m2 = new Message2(33);
         try {
             m2.writer().writeInt(playerId);
@@ -214,7 +214,7 @@ public final class GameMessenger {
         m2.cleanup();
     }
 
-    public final void sendAuthenticate(int playerId, String text) {
+    public final void sendPrivateChat(int playerId, String text) {
         Message2 m2 = new Message2(5);
         try {
             m2.writer().writeInt(playerId);
@@ -234,7 +234,7 @@ public final class GameMessenger {
         this.connection.send(m2);
     }
 
-    public final void sendRequestRank() {
+    public final void sendRequestContacts() {
         Message2 m2 = new Message2(44);
         this.connection.send(m2);
     }
@@ -252,13 +252,13 @@ public final class GameMessenger {
         m2.cleanup();
     }
 
-    public final void sendReset() {
+    public final void sendStartBattle() {
         Message2 m2 = new Message2(20);
         this.connection.send(m2);
         m2.cleanup();
     }
 
-    public final void sendBuyItem(byte nItem) {
+    public final void sendSelectMap(byte nItem) {
         Message2 m2 = new Message2(75);
         try {
             m2.writer().writeByte(nItem);
@@ -373,7 +373,7 @@ public final class GameMessenger {
         }
     }
 
-    public final void sendOption(boolean requestList, int playerId) {
+    public final void sendInviteRequest(boolean requestList, int playerId) {
         Message2 m2 = new Message2(78);
         try {
             m2.writer().writeBoolean(requestList);
@@ -438,7 +438,7 @@ public final class GameMessenger {
         m2.cleanup();
     }
 
-    public final void sendSetCode(int playerCount) {
+    public final void sendSetPlayerCount(int playerCount) {
         Message2 m2 = new Message2(56);
         try {
             m2.writer().writeByte(playerCount);
@@ -447,7 +447,7 @@ public final class GameMessenger {
         this.connection.send(m2);
     }
 
-    public final void sendSetValue(int playerId) {
+    public final void sendRequestPlayerInfo(int playerId) {
         Message2 m2 = new Message2(34);
         try {
             m2.writer().writeInt(playerId);
@@ -456,7 +456,7 @@ public final class GameMessenger {
         this.connection.send(m2);
     }
 
-    public final void sendPair(String oldPassword, String newPassword) {
+    public final void sendChangePassword(String oldPassword, String newPassword) {
         Message2 m2 = new Message2(81);
         try {
             m2.writer().writeUTF(oldPassword);
@@ -515,7 +515,7 @@ public final class GameMessenger {
         this.connection.send(m2);
     }
 
-    public final void sendBytePair(byte packType, byte version) {
+    public final void sendRequestPack(byte packType, byte version) {
         Message2 m2 = new Message2(90);
         try {
             m2.writer().writeByte(packType);

@@ -20,7 +20,7 @@ public abstract class Overlay {
      public abstract void paint(Graphics g);
 
      /** Darkens the rectangle by half (an alpha image: drawRGB would ignore translation, clip and blending on some hosts). */
-     public static void draw(Graphics g, int x, int y, int w, int h) {
+     public static void darken(Graphics g, int x, int y, int w, int h) {
           if (dim == null || dim.getWidth() < w) {
                int[] strip = new int[w * 16];
                for (int i = 0; i < strip.length; i++) {

@@ -87,7 +87,7 @@ public final class PacketHandler {
 				byte nextPlayer = msg.input().readByte();
 				Actor.waiting = false;
 				PlayerManager.setNextPlayer(nextPlayer);
-				BattleScreen.turnQueue.index = 0;
+				BattleScreen.volley.nextPath = 0;
 				if (turnPending) {
 					turnPending = false;
 					GameCanvas.clearDialog();
@@ -109,16 +109,16 @@ public final class PacketHandler {
 					rotaryType = msg.input().readByte();
 				}
 				if (bulletType == 14 || bulletType == 40) {
-					BulletSpawner.totalShots = msg.input().readByte();
+					BulletSpawner.shotAngle = msg.input().readByte();
 					msg.input().readByte();
 				}
 				if (bulletType == 44 || bulletType == 45 || bulletType == 47) {
-					BulletSpawner.totalShots = msg.input().readByte();
-					GameUtil.log("ANGLE= " + BulletSpawner.totalShots);
+					BulletSpawner.shotAngle = msg.input().readByte();
+					GameUtil.log("ANGLE= " + BulletSpawner.shotAngle);
 				}
 				byte fireParam = msg.input().readByte();
 				byte bulletCount;
-				BulletSpawner.offset = bulletCount = msg.input().readByte();
+				BulletSpawner.pathCount = bulletCount = msg.input().readByte();
 				GameUtil.log("NBULL= " + bulletCount);
 				short[][] pathX = new short[bulletCount][];
 				short[][] pathY = new short[bulletCount][];
@@ -209,8 +209,8 @@ public final class PacketHandler {
 					}
 				}
 				msg.input().readUTF();
-				MainMenuScreen.title = msg.input().readUTF();
-				GameCanvas.inventoryScreen.resetSlots();
+				MainMenuScreen.loginNotice = msg.input().readUTF();
+				GameCanvas.teamRoomScreen.resetSlots();
 				GameCanvas.loadCachedData();
 				break;
 			case 5:
@@ -230,7 +230,7 @@ public final class PacketHandler {
 					TerrainMidlet.currentPlayer.money = newMoney;
 				}
 				if (GameCanvas.currentScreen == GameCanvas.fightScreen) {
-					GameCanvas.fightScreen.showFloatText(bonusMoney, bonusId);
+					GameCanvas.fightScreen.showMoneyBonus(bonusMoney, bonusId);
 				}
 				GameUtil.log("<< BonusMoney ID " + bonusId + " Money "
 						+ bonusMoney);
@@ -249,7 +249,7 @@ public final class PacketHandler {
 			case 19:
 				msg.input().readShort();
 				int betMoney = msg.input().readInt();
-				GameCanvas.inventoryScreen.resetRound(betMoney);
+				GameCanvas.teamRoomScreen.resetRound(betMoney);
 				GameUtil.log("NHAN M - DAT TIEN CUOC: " + betMoney);
 				break;
 			case 16:
@@ -267,7 +267,7 @@ public final class PacketHandler {
 				joined.setStats(msg.input().readInt());
 				joined.characterType = msg.input().readByte();
 				joined.ready = false;
-				GameCanvas.inventoryScreen.setSlot(joinSlot, joined);
+				GameCanvas.teamRoomScreen.setSlot(joinSlot, joined);
 				String joinText = joined.name + " v\u1eeba v\u00e0o b\u00e0n.";
 				GameUtil.log("<< joinBoard ID " + joined.id);
 				break;
@@ -340,11 +340,11 @@ public final class PacketHandler {
 				int leaveId = msg.input().readInt();
 				GameUtil.log("ID leave" + leaveId);
 				int leaderId = msg.input().readInt();
-				GameCanvas.inventoryScreen.setLeader(leaderId);
+				GameCanvas.teamRoomScreen.setLeader(leaderId);
 				if (GameCanvas.currentScreen == GameCanvas.fightScreen) {
-					for (int i = 0; i < GameCanvas.inventoryScreen.players
+					for (int i = 0; i < GameCanvas.teamRoomScreen.players
 							.size(); i++) {
-						if (leaveId != ((ListEntry) GameCanvas.inventoryScreen.players
+						if (leaveId != ((ListEntry) GameCanvas.teamRoomScreen.players
 								.elementAt(i)).id) {
 							continue;
 						}
@@ -352,7 +352,7 @@ public final class PacketHandler {
 						break;
 					}
 				}
-				GameCanvas.inventoryScreen.clearSlot(leaveId);
+				GameCanvas.teamRoomScreen.clearSlot(leaveId);
 				BattleScreen.camera.setTarget(PlayerManager.currentPlayer);
 				synchronized (lock) {
 					lock.notifyAll();
@@ -380,7 +380,7 @@ public final class PacketHandler {
 					bossEntry.isBot = true;
 					bossX[i] = msg.input().readShort();
 					bossY[i] = msg.input().readShort();
-					GameCanvas.inventoryScreen.playerSlots.addElement(bossEntry);
+					GameCanvas.teamRoomScreen.playerSlots.addElement(bossEntry);
 				}
 				BattleScreen.unitManager.addBosses(bossX, bossY);
 				GameUtil.log("HAS SEND BOSS");
@@ -426,7 +426,7 @@ public final class PacketHandler {
 				Actor.yBuffer = points;
 				SlotScreen.slotLevels = levels;
 				SlotScreen.slotFlags = flags;
-				GameCanvas.cityScreen = new SlotScreen();
+				GameCanvas.characterScreen = new SlotScreen();
 				GameCanvas.listScreen = new ListScreen();
 				break;
 			case 90:
@@ -448,7 +448,7 @@ public final class PacketHandler {
 					}
 					LoadProgress.progress = 50;
 					LoadProgress.progressMax = 75;
-					GameMessenger.getInstance().sendBytePair((byte) 1,
+					GameMessenger.getInstance().sendRequestPack((byte) 1,
 							GameCanvas.iconVersion);
 					break;
 				case 1:
@@ -465,7 +465,7 @@ public final class PacketHandler {
 					}
 					LoadProgress.progress = 75;
 					LoadProgress.progressMax = 100;
-					GameMessenger.getInstance().sendBytePair((byte) 3,
+					GameMessenger.getInstance().sendRequestPack((byte) 3,
 							GameCanvas.playerVersion);
 					break;
 				case 2:
@@ -483,7 +483,7 @@ public final class PacketHandler {
 					}
 					LoadProgress.progress = 25;
 					LoadProgress.progressMax = 50;
-					GameMessenger.getInstance().sendBytePair((byte) 0,
+					GameMessenger.getInstance().sendRequestPack((byte) 0,
 							GameCanvas.tileVersion);
 					break;
 				case 3:
@@ -538,7 +538,7 @@ public final class PacketHandler {
 				}
 				GameCanvas.clearDialog();
 				BattleScreen.challengeMode = false;
-				GameCanvas.inventoryScreen.setPlayers(ownerId, teamColor,
+				GameCanvas.teamRoomScreen.setPlayers(ownerId, teamColor,
 						boardPlayers);
 				for (int i = 0; i < boardPlayers.size(); i++) {
 					ListEntry listed;
@@ -547,7 +547,7 @@ public final class PacketHandler {
 					}
 					listed.ready = true;
 				}
-				GameCanvas.inventoryScreen.onEnter();
+				GameCanvas.teamRoomScreen.onEnter();
 				break;
 			case 69:
 				int changedId = msg.input().readInt();
@@ -556,7 +556,7 @@ public final class PacketHandler {
 				if (changedId == TerrainMidlet.currentPlayer.id) {
 					TerrainMidlet.currentPlayer.characterType = changedSlot;
 				}
-				GameCanvas.cityScreen.refresh();
+				GameCanvas.characterScreen.refresh();
 				GameUtil.log("<< change player " + changedSlot);
 				break;
 			case 70:
@@ -614,7 +614,7 @@ public final class PacketHandler {
 				positionReply.cleanup();
 				break;
 			case 7:
-				if (GameCanvas.currentScreen == GameCanvas.inventoryScreen) {
+				if (GameCanvas.currentScreen == GameCanvas.teamRoomScreen) {
 					break;
 				}
 				Vector boards = new Vector();
@@ -625,16 +625,16 @@ public final class PacketHandler {
 					board.current = msg.input().readByte();
 					board.max = msg.input().readByte();
 					board.needsName = msg.input().readBoolean();
-					board.rating = msg.input().readInt();
+					board.bet = msg.input().readInt();
 					msg.input().readBoolean();
 					board.label = msg.input().readUTF();
 					board.iconIndex = msg.input().readByte();
 					boards.addElement(board);
 				}
 				GameCanvas.clearDialog();
-				GameCanvas.shopScreen.recordType = recordType;
+				GameCanvas.boardListScreen.recordType = recordType;
 				RecordListScreen.setRecords(boards);
-				GameCanvas.shopScreen.onEnter();
+				GameCanvas.boardListScreen.onEnter();
 				GameUtil.log("NhanM_BOARDLIST size: " + boards.size());
 				break;
 			case 75:
@@ -642,12 +642,12 @@ public final class PacketHandler {
 				GameUtil.log("Map ID = " + mapId);
 				GameCanvas.clearDialog();
 				TeamRoomScreen.mapIndex = mapId;
-				GameCanvas.currentScreen = GameCanvas.inventoryScreen;
-				GameCanvas.inventoryScreen.refreshOwnFlag();
+				GameCanvas.currentScreen = GameCanvas.teamRoomScreen;
+				GameCanvas.teamRoomScreen.refreshOwnFlag();
 				break;
 			case 94:
 				GameMessenger.getInstance().sendChangeGun(
-						GameCanvas.inventoryScreen.slotIds);
+						GameCanvas.teamRoomScreen.slotIds);
 				break;
 			case 44:
 				Vector contacts = new Vector();
@@ -713,14 +713,14 @@ public final class PacketHandler {
 					ListEntry statsEntry = new ListEntry();
 					statsEntry.setStats(levelValue);
 					String info = Strings.nameLabel() + ": "
-							+ searchName + ". " + Strings.rangeLabel()
+							+ searchName + ". " + Strings.moneyLabel()
 							+ ": " + money + "~. "
 							+ "Level: " + statsEntry.levelInfo.level + "+"
 							+ statsEntry.levelInfo.percent + "%. "
-							+ Strings.damageLabel() + ": "
+							+ Strings.pointsLabel() + ": "
 							+ score + ". "
-							+ Strings.healLabel() + ": "
-							+ (experience + extraExperience) + ". " + Strings.goldLabel()
+							+ Strings.experienceLabel() + ": "
+							+ (experience + extraExperience) + ". " + Strings.cupLabel()
 							+ ": " + cups + " .Kill/Dead: "
 							+ kills + "/"
 							+ deaths;
@@ -752,10 +752,10 @@ public final class PacketHandler {
 				byte winTeam = msg.input().readByte();
 				byte winType = msg.input().readByte();
 				int moneyBonus = msg.input().readInt();
-				GameCanvas.fightScreen.setTurnResult(winTeam, winType,
+				GameCanvas.fightScreen.setBattleResult(winTeam, winType,
 						moneyBonus);
-				GameCanvas.inventoryScreen.refreshOwnFlag();
-				GameCanvas.inventoryScreen.cooldown = 5;
+				GameCanvas.teamRoomScreen.refreshOwnFlag();
+				GameCanvas.teamRoomScreen.cooldown = 5;
 				GameUtil.log("<< team Win " + winTeam + " moneyBonus "
 						+ moneyBonus);
 				synchronized (lock) {
@@ -764,7 +764,7 @@ public final class PacketHandler {
 				break;
 			case 20:
 				GameUtil.log("START ARMY");
-				GameCanvas.inventoryScreen.playerSlots.removeAllElements();
+				GameCanvas.teamRoomScreen.playerSlots.removeAllElements();
 				byte startMapId = msg.input().readByte();
 				byte startMode = msg.input().readByte();
 				GameUtil.log("map ID = " + startMapId);
@@ -788,10 +788,10 @@ public final class PacketHandler {
 					MainMenuScreen.startGame(startMapId, startMode, startX,
 							startY);
 				}
-				if (GameCanvas.inventoryScreen.slotIds[4] >= 0) {
+				if (GameCanvas.teamRoomScreen.slotIds[4] >= 0) {
 					GameState.unitAt(12).level -= 1;
 				}
-				if (GameCanvas.inventoryScreen.slotIds[5] >= 0) {
+				if (GameCanvas.teamRoomScreen.slotIds[5] >= 0) {
 					GameState.unitAt(13).level -= 1;
 				}
 				GameCanvas.clearDialog();
@@ -818,7 +818,7 @@ public final class PacketHandler {
 				break;
 			case 25:
 				byte wind = msg.input().readByte();
-				BattleScreen.setShake(wind);
+				BattleScreen.setWind(wind);
 				System.out.println("Nhan Message: CHANGE WIND: " + wind);
 				break;
 			case 51:
@@ -830,10 +830,10 @@ public final class PacketHandler {
 				break;
 			case 92:// destroyed tiles
 				short destroyedCount;
-				MapManager.specialIds = new short[destroyedCount = msg.input().readShort()];
+				MapManager.indestructibleIds = new short[destroyedCount = msg.input().readShort()];
 				for (int i = 0; i < destroyedCount; i++) {
-					MapManager.specialIds[i] = msg.input().readShort();
-					GameUtil.log("tile destroy= " + MapManager.specialIds[i]);
+					MapManager.indestructibleIds[i] = msg.input().readShort();
+					GameUtil.log("tile destroy= " + MapManager.indestructibleIds[i]);
 				}
 				break;
 			case 97:
@@ -847,7 +847,7 @@ public final class PacketHandler {
 				byte luckyNumber = msg.input().readByte();
 				GameUtil.log("LUCKY NUMB= " + luckyNumber);
 				GameCanvas.clearDialog();
-				GameCanvas.gameState.showLucky(rewards, luckyNumber);
+				GameCanvas.luckySpinScreen.showLucky(rewards, luckyNumber);
 				break;
 			case 96:
 				byte freezer = msg.input().readByte();

@@ -6,7 +6,7 @@ public final class Record {
 	public byte current;
 	public byte max;
 	public boolean needsName;
-	public int rating;
+	public int bet;
 	public String label = "";
 	public byte iconIndex;
 }

@@ -37,7 +37,7 @@ public final class ServerManager {
 	private static void backToLogin(String text) {
 		LoadProgress.loading = false;
 		GameCanvas.scrollMenu.visible = false;
-		GameCanvas.board.onEnter();
+		GameCanvas.loginScreen.onEnter();
 		GameCanvas.showMessage(text);
 	}
 
@@ -46,7 +46,7 @@ public final class ServerManager {
 	}
 
 	final void onResultSimple(byte code) {
-		GameMessenger.getInstance().sendStartGame();
+		GameMessenger.getInstance().sendRequestFriends();
 	}
 
 	final void showMessage(String text) {
@@ -70,7 +70,7 @@ public final class ServerManager {
 		if (GameCanvas.currentScreen == GameCanvas.fightScreen) {
 			GameCanvas.fightScreen.addMessage(id, text);
 		} else {
-			GameCanvas.inventoryScreen.showBubble(id, text, 90);
+			GameCanvas.teamRoomScreen.showBubble(id, text, 90);
 		}
 	}
 
@@ -79,12 +79,12 @@ public final class ServerManager {
 			// OK asks for the room list (the list's own refresh): its reply closes any dialog, so it comes after
 			GameCanvas.showConfirm("B\u1ea1n \u0111\u00e3 b\u1ecb m\u1eddi ra kh\u1ecfi b\u00e0n", GameCanvas.listScreen.leftCommand.action);
 		} else {
-			GameCanvas.inventoryScreen.clearSlot(id);
+			GameCanvas.teamRoomScreen.clearSlot(id);
 		}
 	}
 
 	final void onReadyChanged(int id, boolean ready) {
-		GameCanvas.inventoryScreen.setReady(id, ready);
+		GameCanvas.teamRoomScreen.setReady(id, ready);
 		if (id == TerrainMidlet.currentPlayer.id) {
 			GameCanvas.clearDialog();
 		}
@@ -99,8 +99,8 @@ public final class ServerManager {
 	}
 
 	static void showInviteList(Vector players) {
-		GameCanvas.battleScreen.setupInvite(0, players);
-		GameCanvas.battleScreen.show(GameCanvas.inventoryScreen);
+		GameCanvas.playerListScreen.setupInvite(0, players);
+		GameCanvas.playerListScreen.show(GameCanvas.teamRoomScreen);
 	}
 
 	final void notifyMembers(Vector members) {
@@ -113,7 +113,7 @@ public final class ServerManager {
 
 	final void onResult(byte code) {
 		if (code == 0) {
-			GameMessenger.getInstance().sendStartGame();
+			GameMessenger.getInstance().sendRequestFriends();
 		} else {
 			GameCanvas.showMessage(Strings.noResultText());
 		}
@@ -132,12 +132,12 @@ public final class ServerManager {
 	}
 
 	final void saveCredentials() {
-		Assets.saveString("caroun", GameCanvas.board.userField.getText());
-		Assets.saveString("caropass", GameCanvas.board.passField.getText());
-		if (MainMenuScreen.title.equals("")) {
+		Assets.saveString("caroun", GameCanvas.loginScreen.userField.getText());
+		Assets.saveString("caropass", GameCanvas.loginScreen.passField.getText());
+		if (MainMenuScreen.loginNotice.equals("")) {
 			new ShowMenuTask(this).execute();
 		} else {
-			GameCanvas.showConfirm(MainMenuScreen.title, new ShowMenuTask(this));
+			GameCanvas.showConfirm(MainMenuScreen.loginNotice, new ShowMenuTask(this));
 		}
 	}
 
@@ -146,8 +146,8 @@ public final class ServerManager {
 			((Contact) contacts.elementAt(i)).id = (byte) i;
 		}
 		GameCanvas.clearDialog();
-		GameCanvas.settingsScreen.items = contacts;
-		GameCanvas.settingsScreen.show(GameCanvas.menuScreen);
+		GameCanvas.supportScreen.items = contacts;
+		GameCanvas.supportScreen.show(GameCanvas.menuScreen);
 	}
 
 	final void updateText(String text) {
@@ -160,9 +160,9 @@ public final class ServerManager {
 
 	final void showList(byte type, Vector players) {
 		GameCanvas.clearDialog();
-		GameCanvas.battleScreen.setupList(type, players);
+		GameCanvas.playerListScreen.setupList(type, players);
 		// back to where the list was opened from (the room or the menu), kept when the list is shown again
-		GameCanvas.battleScreen.show(GameCanvas.currentScreen == GameCanvas.battleScreen ? BaseScreen.current : GameCanvas.currentScreen);
+		GameCanvas.playerListScreen.show(GameCanvas.currentScreen == GameCanvas.playerListScreen ? BaseScreen.previousScreen : GameCanvas.currentScreen);
 	}
 
 	final void onDataBlock(DataBlock block) {

@@ -33,7 +33,7 @@ public final class SoundPlayer {
           }
      }
 
-     public static void setState(int effect) {
+     public static void play(int effect) {
           try {
                if (volume > 0) {
                     players[effect].stop();

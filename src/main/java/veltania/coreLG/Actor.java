@@ -39,7 +39,7 @@ public class Actor {
     public int state;
     public int animState, animFrame;
     public int effect;
-    public boolean alive = true, drawn = true, ready, hidden, aiEnabled;
+    public boolean moving = true, inPlay = true, ready, hidden, aiEnabled;
     public boolean standing, falling, placed, hurt, redraw, hit;
     public boolean captured, frozen;
     public int shield;
@@ -144,7 +144,7 @@ public class Actor {
         placed = false;
         ridesProjectile = bulletType == 36 && (characterId == 11 || characterId == 12);
         BulletSpawner.splitTick = splitTick;
-        BattleScreen.turnQueue.launch(bulletType, px, py, shooter);
+        BattleScreen.volley.launch(bulletType, px, py, shooter);
     }
 
     public void applyShot(short tx, short ty) {
@@ -162,8 +162,8 @@ public class Actor {
     }
 
     private static void release() {
-        GameCanvas.saveRequested = true;
-        GameCanvas.saveCounter = 0;
+        GameCanvas.resumeRequested = true;
+        GameCanvas.resumeCounter = 0;
     }
 
     // one pixel sideways, climbing up to 4 pixels; false when a wall or the map edge blocks
@@ -233,7 +233,7 @@ public class Actor {
             deltaTicks--;
         }
         if (state == 5) {
-            alive = false;
+            moving = false;
             return;
         }
         if (animState != 0 && animState != 1 && animState != 5) {
@@ -253,11 +253,11 @@ public class Actor {
                     x += (aimX - x) / (16 - animFrame);
                     y += (aimY - y) / (16 - animFrame);
                 }
-                alive = true;
+                moving = true;
                 return;
             }
         }
-        if (index != BattleScreen.activeUnit && animState == 0) {
+        if (index != BattleScreen.ownUnit && animState == 0) {
             for (int k = 0; k < 2 && x != aimX; k++) {
                 setFacing(aimX > x ? 2 : 0);
                 if (!step(aimX > x ? 1 : -1)) {
@@ -273,7 +273,7 @@ public class Actor {
         if ((!ridesProjectile || placed) && !travelling) {
             fall();
         }
-        alive = walked || falling || velocityX != 0;
+        moving = walked || falling || velocityX != 0;
     }
 
     public void handleInput() {
@@ -364,12 +364,12 @@ public class Actor {
         g.fillRect(x - 12, by - 32, health * 24 / (maxHealth > 0 ? maxHealth : 100), 3);
         TeamRoomScreen.drawIcon(iconId, x - 20, by - 31, Graphics.VCENTER | Graphics.HCENTER, g);
         if (index == PlayerManager.currentPlayer && BattleScreen.arrowRedImage != null) {
-            g.drawImage(BattleScreen.arrowRedImage, x, by - 36 - PlayerManager.bossCount, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawImage(BattleScreen.arrowRedImage, x, by - 36 - PlayerManager.arrowBob, Graphics.BOTTOM | Graphics.HCENTER);
         }
         if (itemActive && selectedItem >= 0) {
             ItemType.drawIcon(g, selectedItem, x + 6, by - 52);
         }
-        if (state == 3 && index == BattleScreen.activeUnit) {
+        if (state == 3 && index == BattleScreen.ownUnit) {
             g.drawImage(BattleScreen.hongTamImage, x + (GameUtil.sin(90 - angle) * 40 >> 10), by - 12 - (GameUtil.sin(angle) * 40 >> 10), Graphics.VCENTER | Graphics.HCENTER);
         }
         if (deltaTicks > 0) {

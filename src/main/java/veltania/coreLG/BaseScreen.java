@@ -28,7 +28,7 @@ public abstract class BaseScreen {
 	private static Image cornerImage;
 
 	public static boolean isRim;
-	public static BaseScreen current;
+	public static BaseScreen previousScreen;
 	
 	static {
 		Fonts.menuFont.getWidth("_TEXT_");
@@ -48,7 +48,7 @@ public abstract class BaseScreen {
 	public void paint(Graphics gfx) {
 		gfx.translate(-gfx.getTranslateX(), -gfx.getTranslateY());
 		gfx.setClip(0, 0, width, height);
-		drawTitleBar(gfx);
+		drawBottomBar(gfx);
 		
 		if ((GameCanvas.activeDialog == null || GameCanvas.activeDialog == this) && !GameCanvas.scrollMenu.visible) {
 		    if (leftCommand != null) Fonts.menuFont.drawString(gfx, leftCommand.label, 5, GameCanvas.screenHeight - Fonts.menuFont.getHeight() - 3, 0);
@@ -118,11 +118,11 @@ public abstract class BaseScreen {
 	  }
 	  
 	  /**
-	   * Records the given screen in the static current field, but makes this screen the canvas's
+	   * Records the given screen in the static previousScreen field, but makes this screen the canvas's
 	   * current one.
 	   */
 	  public void show(BaseScreen previous) {
-	      current = previous;
+	      previousScreen = previous;
 	      clearKeys();
 	      GameCanvas.currentScreen = this;
 	  }
@@ -132,7 +132,7 @@ public abstract class BaseScreen {
 	  /**
 	   * Fills a 20-pixel strip along the bottom edge and draws a line on its second row.
 	   */
-	  public static void drawTitleBar(Graphics gfx) {
+	  public static void drawBottomBar(Graphics gfx) {
 		    gfx.setColor(1133755);
 		    gfx.fillRect(0, height - 20, width, 20);
 		    gfx.setColor(2263535);

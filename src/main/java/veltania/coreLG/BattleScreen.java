@@ -22,7 +22,7 @@ import veltania.Strings;
 
 public final class BattleScreen extends BaseScreen {
 
-    public static byte mode;
+    public static byte graphicsLevel;
     public static boolean showRing;
     public static boolean flashActive;
     private int ringSize;
@@ -66,17 +66,17 @@ public final class BattleScreen extends BaseScreen {
     public static MapManager arena;
     public static PlayerManager unitManager;
     public static Camera camera;
-    public static BulletSpawner turnQueue;
+    public static BulletSpawner volley;
     public static Vector effects;
     public static LayerList spriteLayers;
     static Countdown countdown;
-    public static int shakeAmount;
+    public static int wind;
     public static boolean challengeMode;
     public static int frameCounter;
     private static Image angleImage;
     private static Sprite powerBar;
     private static Sprite windBar;
-    public static boolean showBoard;
+    public static boolean dimmed;
     private byte bannerXp;
     private int bannerMoney;
     private int bannerY;
@@ -85,7 +85,7 @@ public final class BattleScreen extends BaseScreen {
     int turnsLeft;
     private boolean itemMenuOpen;
     private static int itemSelection;
-    public static byte activeUnit;
+    public static byte ownUnit;
     private Vector messageQueue;
     private int messageTimer;
     private int messageDelay;
@@ -134,7 +134,7 @@ public final class BattleScreen extends BaseScreen {
         messageImages[0] = archive.getImage("msg0.png");
         messageImages[1] = archive.getImage("msg1.png");
         frameCounter = 0;
-        showBoard = false;
+        dimmed = false;
 	banner = "";
         try {
             arrowImage = Image.createImage("/arrow.png");
@@ -150,7 +150,7 @@ public final class BattleScreen extends BaseScreen {
     }
 
     public final void initBattle(byte mapId, byte timeLimit, short[] xs, short[] ys) {
-        showBoard = false;
+        dimmed = false;
         bannerActive = false;
         banner = "";
         turnsLeft = 3;
@@ -158,12 +158,12 @@ public final class BattleScreen extends BaseScreen {
         unitManager = new PlayerManager();
         PlayerManager.activeCount = Math.max(PlayerManager.activeCount, 8 + (TeamRoomScreen.cardIcons == null ? 0 : TeamRoomScreen.cardIcons.length));
         PlayerManager.players = new Actor[PlayerManager.activeCount];
-        PlayerManager.targetIndex = new int[PlayerManager.activeCount];
-        PlayerManager.lastTarget = new int[PlayerManager.activeCount];
-        PlayerManager.turnOrder = new int[PlayerManager.activeCount];
+        PlayerManager.readyX = new int[PlayerManager.activeCount];
+        PlayerManager.readyY = new int[PlayerManager.activeCount];
+        PlayerManager.readyUnits = new int[PlayerManager.activeCount];
         PlayerManager.savedX = new short[PlayerManager.activeCount];
         PlayerManager.savedY = new short[PlayerManager.activeCount];
-        turnQueue = new BulletSpawner();
+        volley = new BulletSpawner();
         effects = new Vector();
         spriteLayers = new LayerList();
         countdown = new Countdown();
@@ -178,21 +178,21 @@ public final class BattleScreen extends BaseScreen {
         if (HudPanel.mode == 10) {
             effectController = new EffectController();
             if (arena.mapId == 34) {
-                effectController.type = 35;
+                effectController.dropCount = 35;
             }
             if (arena.mapId == 35) {
-                effectController.type = 30;
+                effectController.dropCount = 30;
             }
             if (arena.mapId == 38) {
-                effectController.type = 80;
+                effectController.dropCount = 80;
             }
             if (arena.mapId == 39) {
-                effectController.type = 0;
+                effectController.dropCount = 0;
             }
             effectController.start(1);
         }
         unitManager.initPlayers(xs, ys);
-        camera.setTarget(PlayerManager.currentPlayer = activeUnit);
+        camera.setTarget(PlayerManager.currentPlayer = ownUnit);
     }
 
     public final void handleInput() {
@@ -216,8 +216,8 @@ public final class BattleScreen extends BaseScreen {
             }
 
             if (GameCanvas.keyDown[5] || GameCanvas.keyDown[12] || GameCanvas.keyDown[13]) {
-                if (BulletSpawner.shooting && turnQueue.bullets.size() > 0) {
-                    camera.followUnit((Projectile) turnQueue.bullets.elementAt(0));
+                if (BulletSpawner.shooting && volley.bullets.size() > 0) {
+                    camera.followProjectile((Projectile) volley.bullets.elementAt(0));
                 } else {
                     camera.setTarget(PlayerManager.currentPlayer);
                 }
@@ -227,22 +227,22 @@ public final class BattleScreen extends BaseScreen {
             return;
         }
 
-        if (!GameCanvas.inventoryScreen.chatInput.getText().equals("")) {
+        if (!GameCanvas.teamRoomScreen.chatInput.getText().equals("")) {
             if (GameCanvas.keyDown[5] || GameCanvas.keyDown[12]) {
                 if (cooldown == 0) {
-                    String message = GameCanvas.inventoryScreen.chatInput.getText();
-                    GameMessenger.getInstance().sendCreateBoard(message);
-                    GameCanvas.inventoryScreen.chatInput.setText("");
+                    String message = GameCanvas.teamRoomScreen.chatInput.getText();
+                    GameMessenger.getInstance().sendBattleChat(message);
+                    GameCanvas.teamRoomScreen.chatInput.setText("");
                     addMessage(TerrainMidlet.currentPlayer.id, message);
                     cooldown = messageTimer;
                 } else {
-                    GameCanvas.inventoryScreen.chatInput.setText("");
+                    GameCanvas.teamRoomScreen.chatInput.setText("");
                 }
                 clearKeys();
             }
 
             if (GameCanvas.keyDown[13]) {
-                GameCanvas.inventoryScreen.chatInput.setText("");
+                GameCanvas.teamRoomScreen.chatInput.setText("");
                 clearKeys();
             }
 
@@ -255,12 +255,12 @@ public final class BattleScreen extends BaseScreen {
                 }
             }
 
-            GameCanvas.inventoryScreen.onEnter();
+            GameCanvas.teamRoomScreen.onEnter();
             clearKeys();
         } else if (itemMenuOpen) {
             byte cols = 3;
             byte rows = 2;
-            int total = PlayerManager.players[activeUnit].itemSlots.length;
+            int total = PlayerManager.players[ownUnit].itemSlots.length;
 
             if (GameCanvas.keyDown[2]) {
                 itemSelection = ScrollMenu.moveCursor(total, itemSelection, cols, rows, (byte) 0);
@@ -283,11 +283,11 @@ public final class BattleScreen extends BaseScreen {
             }
 
             if (GameCanvas.keyDown[5] || GameCanvas.keyDown[12]) {
-                int[] itemIds = PlayerManager.players[activeUnit].itemSlots;
+                int[] itemIds = PlayerManager.players[ownUnit].itemSlots;
 
                 if (challengeMode) {
                     clearKeys();
-                    PlayerManager.players[activeUnit].useItem(itemIds[itemSelection], true, itemSelection);
+                    PlayerManager.players[ownUnit].useItem(itemIds[itemSelection], true, itemSelection);
 
                     if (itemIds[itemSelection] == 0) {
                         PlayerManager.players[0].health = Math.min(100, PlayerManager.players[0].health + 30);
@@ -297,8 +297,8 @@ public final class BattleScreen extends BaseScreen {
                     return;
                 }
 
-                if (PlayerManager.players[activeUnit].targetItem == -1 && itemIds[itemSelection] >= 0 && itemIds[itemSelection] != PlayerManager.players[activeUnit].targetItem && PlayerManager.isCurrentPlayer()) {
-                    PlayerManager.players[activeUnit].useItem(itemIds[itemSelection], false, itemSelection);
+                if (PlayerManager.players[ownUnit].targetItem == -1 && itemIds[itemSelection] >= 0 && itemIds[itemSelection] != PlayerManager.players[ownUnit].targetItem && PlayerManager.isCurrentPlayer()) {
+                    PlayerManager.players[ownUnit].useItem(itemIds[itemSelection], false, itemSelection);
                     itemMenuOpen = false;
                 }
 
@@ -322,11 +322,11 @@ public final class BattleScreen extends BaseScreen {
                     menu.addElement(new MenuItem(Strings.getItemLabel(), new LoadGameAction(core)));
                 }
 
-                if (PlayerManager.isCurrentPlayer() && !challengeMode && !BulletSpawner.shooting && PlayerManager.players[activeUnit].drawn && core.turnsLeft > 0) {
-                    menu.addElement(new MenuItem(Strings.getSpecialLabel(), new ImageLoader(core)));
+                if (PlayerManager.isCurrentPlayer() && !challengeMode && !BulletSpawner.shooting && PlayerManager.players[ownUnit].inPlay && core.turnsLeft > 0) {
+                    menu.addElement(new MenuItem(Strings.getSkipTurnLabel(), new ImageLoader(core)));
                 }
 
-                menu.addElement(new MenuItem(Strings.getCancelLabel(), new LeaveBattleAction(core)));
+                menu.addElement(new MenuItem(Strings.getQuitLabel(), new LeaveBattleAction(core)));
                 GameCanvas.listMenu.setItems(menu);
                 clearKeys();
                 return;
@@ -338,13 +338,13 @@ public final class BattleScreen extends BaseScreen {
             }
 
             if (Camera.mode == 1) {
-                PlayerManager.players[activeUnit].handleInput();
+                PlayerManager.players[ownUnit].handleInput();
             }
         }
     }
 
-    public static void refreshStatus() {
-        if (unitManager != null && PlayerManager.players != null && PlayerManager.players[activeUnit] != null) {
+    public static void leaveBattle() {
+        if (unitManager != null && PlayerManager.players != null && PlayerManager.players[ownUnit] != null) {
             GameMessenger.getInstance().sendLeaveBoard();
             GameCanvas.showAlert(Strings.getExitPrompt());
             GameMessenger.getInstance().sendBoardRefresh();
@@ -357,7 +357,7 @@ public final class BattleScreen extends BaseScreen {
 		final BattleScreen core = this;
             switch (phase) {
                 case 0:
-                    if (!PlayerManager.players[0].alive) {
+                    if (!PlayerManager.players[0].moving) {
                         phase = -1;
                         GameCanvas.showConfirm(Strings.getPlayerDownMessage(), new HelpAction(core));
                     }
@@ -375,7 +375,7 @@ public final class BattleScreen extends BaseScreen {
                     }
                     break;
                 case 3:
-                    if (PlayerManager.players[activeUnit].health == 100 || PlayerManager.players[1].y > MapManager.mapHeight || PlayerManager.players[activeUnit].y > MapManager.mapHeight) {
+                    if (PlayerManager.players[ownUnit].health == 100 || PlayerManager.players[1].y > MapManager.mapHeight || PlayerManager.players[ownUnit].y > MapManager.mapHeight) {
                         phase = -1;
                         GameCanvas.showConfirm(Strings.getRoundEndMessage(), new ResetGameAction(core));
                     }
@@ -386,7 +386,7 @@ public final class BattleScreen extends BaseScreen {
             --cooldown;
         }
 
-        GameCanvas.inventoryScreen.chatInput.update();
+        GameCanvas.teamRoomScreen.chatInput.update();
         BattleScreen screen = this;
         if (messageTimer > 0) {
             --screen.messageTimer;
@@ -402,7 +402,7 @@ public final class BattleScreen extends BaseScreen {
         }
 
         camera.update();
-        turnQueue.update();
+        volley.update();
         MapManager.updateLands();
         byte readyCount = 0;
         anyMoving = 0;
@@ -412,28 +412,28 @@ public final class BattleScreen extends BaseScreen {
             if (PlayerManager.players[i] != null) {
                 PlayerManager.players[i].tick();
                 if (PlayerManager.players[i].ready) {
-                    PlayerManager.turnOrder[readyCount] = i;
-                    PlayerManager.targetIndex[readyCount] = PlayerManager.players[i].x;
-                    PlayerManager.lastTarget[readyCount] = PlayerManager.players[i].y;
+                    PlayerManager.readyUnits[readyCount] = i;
+                    PlayerManager.readyX[readyCount] = PlayerManager.players[i].x;
+                    PlayerManager.readyY[readyCount] = PlayerManager.players[i].y;
                     ++readyCount;
                 }
 
-                if (PlayerManager.players[i].alive && PlayerManager.players[i].state != 5) {
+                if (PlayerManager.players[i].moving && PlayerManager.players[i].state != 5) {
                     anyMoving = 1;
                 }
             }
         }
         if (GameCanvas.frameCounter % 2 == 0) {
-            ++PlayerManager.bossIndex;
-            if (PlayerManager.bossIndex == 10) {
-                PlayerManager.bossCount = 0;
-                PlayerManager.bossIndex = 0;
+            ++PlayerManager.arrowTick;
+            if (PlayerManager.arrowTick == 10) {
+                PlayerManager.arrowBob = 0;
+                PlayerManager.arrowTick = 0;
             }
 
-            if (PlayerManager.bossIndex <= 5) {
-                ++PlayerManager.bossCount;
+            if (PlayerManager.arrowTick <= 5) {
+                ++PlayerManager.arrowBob;
             } else {
-                --PlayerManager.bossCount;
+                --PlayerManager.arrowBob;
             }
         }
 
@@ -490,11 +490,11 @@ public final class BattleScreen extends BaseScreen {
         handleInput();
     }
 
-    public final void showFloatText(int delta, int targetId) {
+    public final void showMoneyBonus(int delta, int targetId) {
         int index = -1;
 
         for (int i = 0; i < 8; ++i) {
-            ListEntry slot = (ListEntry) GameCanvas.inventoryScreen.players.elementAt(i);
+            ListEntry slot = (ListEntry) GameCanvas.teamRoomScreen.players.elementAt(i);
             if (slot.id == targetId) {
                 index = i;
                 break;
@@ -510,7 +510,7 @@ public final class BattleScreen extends BaseScreen {
         }
     }
 
-    public final void setTurnResult(byte resultType, byte xp, int moneyBonus) {
+    public final void setBattleResult(byte resultType, byte xp, int moneyBonus) {
         messageQueue.removeAllElements();
         bannerXp = xp;
         bannerMoney = moneyBonus;
@@ -522,27 +522,27 @@ public final class BattleScreen extends BaseScreen {
             banner = Strings.getDrawMessage();
             for (i = 0; i < PlayerManager.players.length; ++i) {
                 if (PlayerManager.players[i] != null) {
-                    PlayerManager.players[i].drawn = false;
-                    if (i == activeUnit) {
+                    PlayerManager.players[i].inPlay = false;
+                    if (i == ownUnit) {
                         GameUtil.log("After Draw");
                     }
                 }
             }
-        } else if (PlayerManager.players[activeUnit] != null) {
+        } else if (PlayerManager.players[ownUnit] != null) {
             i = 0;
             boolean winning;
             if (resultType == 1) {
                 banner = Strings.getWinMessage();
-                winning = PlayerManager.players[activeUnit].onRedTeam;
+                winning = PlayerManager.players[ownUnit].onRedTeam;
             } else {
                 banner = Strings.getLoseMessage();
-                winning = !PlayerManager.players[activeUnit].onRedTeam;
+                winning = !PlayerManager.players[ownUnit].onRedTeam;
             }
 
 
             for (i = 0; i < PlayerManager.players.length; ++i) {
                 if (PlayerManager.players[i] != null) {
-                    PlayerManager.players[i].drawn = false;
+                    PlayerManager.players[i].inPlay = false;
                     if (PlayerManager.players[i].health > 0) {
                         if (PlayerManager.players[i].onRedTeam && winning) {
                             PlayerManager.players[i].applyOutcome();
@@ -550,7 +550,7 @@ public final class BattleScreen extends BaseScreen {
                             PlayerManager.players[i].applyOutcome();
                         }
 
-                        if (i == activeUnit) {
+                        if (i == ownUnit) {
                             GameUtil.log("After Set Win");
                         }
                     }
@@ -562,13 +562,13 @@ public final class BattleScreen extends BaseScreen {
 
     public final void paint(Graphics g) {
         Camera.applyTo(g);
-        MapManager.renderObject(g);
+        MapManager.renderBackdrop(g);
         if (effectController != null) {
             effectController.drawBehind(g);
         }
         MapManager.renderLands(g);
-        if (showBoard) {
-            Overlay.draw(g, Camera.camX, Camera.camY, BaseScreen.width, BaseScreen.height);
+        if (dimmed) {
+            Overlay.darken(g, Camera.camX, Camera.camY, BaseScreen.width, BaseScreen.height);
         }
 
         for (int idx = 0; idx < PlayerManager.players.length; ++idx) {
@@ -577,7 +577,7 @@ public final class BattleScreen extends BaseScreen {
             }
         }
 
-        turnQueue.render(g);
+        volley.render(g);
         LayerList layers = spriteLayers;
 
         int j;
@@ -586,8 +586,8 @@ public final class BattleScreen extends BaseScreen {
             layer.draw(g);
         }
 
-        if (MapManager.loaded) {
-            MapManager.renderPlacement(g);
+        if (MapManager.hasLiquid) {
+            MapManager.renderLiquid(g);
         }
 
         for (j = 0; j < effects.size(); ++j) {
@@ -654,7 +654,7 @@ public final class BattleScreen extends BaseScreen {
 
         int barY;
         int thick;
-        if (Camera.shakeTime == 2 && frameCounter / 2 % 2 == 0) {
+        if (Camera.shakeStyle == 2 && frameCounter / 2 % 2 == 0) {
             g.setColor(16711680);
             thick = 10;
             g.fillRect(Camera.camX, Camera.camY, BaseScreen.width, thick);
@@ -673,13 +673,13 @@ public final class BattleScreen extends BaseScreen {
         int baseX = Camera.camX + BaseScreen.width / 2 - 24;
         barY = Camera.camY + 4;
         windBar.draw(1, baseX, barY, 0, 0, h);
-        if (shakeAmount > 0) {
-            g.setClip(baseX + 24, barY, shakeAmount / 10 + 2 + offset, 16);
+        if (wind > 0) {
+            g.setClip(baseX + 24, barY, wind / 10 + 2 + offset, 16);
         } else {
-            g.setClip(baseX + 24 - -shakeAmount / 10 - 2 - offset, barY, -shakeAmount / 10 + 2 + offset, 16);
+            g.setClip(baseX + 24 - -wind / 10 - 2 - offset, barY, -wind / 10 + 2 + offset, 16);
         }
 
-        if (shakeAmount != 0) {
+        if (wind != 0) {
             windBar.draw(0, baseX, barY, 0, 0, h);
         }
 
@@ -691,7 +691,7 @@ public final class BattleScreen extends BaseScreen {
             iconY = Camera.camY + GameCanvas.halfHeight;
             g.setColor(16777014);
             g.fillRect(Camera.camX, iconY - 1, GameCanvas.screenWidth, 36);
-            ItemType.drawGrid(g, PlayerManager.players[activeUnit].itemSlots, itemSelection, iconX, iconY);
+            ItemType.drawGrid(g, PlayerManager.players[ownUnit].itemSlots, itemSelection, iconX, iconY);
             Fonts.labelFont.drawString(g, Strings.getBackLabel(), Camera.camX + 5, Camera.camY + GameCanvas.screenHeight - Fonts.hintFont.getHeight() - 4, 0);
             Fonts.labelFont.drawString(g, Strings.getSelectLabel(), Camera.camX + GameCanvas.screenWidth - 5, Camera.camY + GameCanvas.screenHeight - Fonts.hintFont.getHeight() - 4, 1);
         }
@@ -713,11 +713,11 @@ public final class BattleScreen extends BaseScreen {
         if (PlayerManager.isCurrentPlayer()) {
             iconX = Camera.camX + (BaseScreen.width >> 1);
             iconY = Camera.camY + BaseScreen.height - 25;
-            unit = activeUnit;
+            unit = ownUnit;
             aim = PlayerManager.players[unit].state == 3;
             aimFill = PlayerManager.players[unit].lastPower;
             energy = PlayerManager.players[unit].energy;
-            pw = aim ? PlayerManager.players[activeUnit].power : 0;
+            pw = aim ? PlayerManager.players[ownUnit].power : 0;
             sp = 53;
             powerBar.draw(1, iconX - sp - 10, iconY, 0, 0, h);
             powerBar.draw(3, iconX + 10, iconY, 0, 0, h);
@@ -731,13 +731,13 @@ public final class BattleScreen extends BaseScreen {
                 h.drawLine(iconX + 2 + aimFill * 49 / 30 + 10, iconY + 2, iconX + 2 + aimFill * 49 / 30 + 10, iconY + 2 + 9);
             }
 
-            if (PlayerManager.players[activeUnit].hasSecondBar) {
+            if (PlayerManager.players[ownUnit].hasSecondBar) {
                 iconX = Camera.camX + (BaseScreen.width >> 1);
                 iconY = Camera.camY + BaseScreen.height - 25 - 15;
-                unit = activeUnit;
+                unit = ownUnit;
                 aim = PlayerManager.players[unit].state == 3;
                 aimFill = PlayerManager.players[unit].lastLift;
-                pw = aim ? PlayerManager.players[activeUnit].lift : 0;
+                pw = aim ? PlayerManager.players[ownUnit].lift : 0;
                 powerBar.draw(3, iconX + 10, iconY, 0, 0, h);
                 h.setClip(iconX + 2 + 10, iconY, pw * 49 / 30, 13);
                 powerBar.draw(2, iconX + 10, iconY, 0, 0, h);
@@ -750,7 +750,7 @@ public final class BattleScreen extends BaseScreen {
 
             iconX = Camera.camX + (BaseScreen.width >> 1);
             iconY = Camera.camY + BaseScreen.height - 25;
-            unit = activeUnit;
+            unit = ownUnit;
             aimFill = PlayerManager.players[unit].angle;
             h.drawImage(BattleScreen.angleImage, iconX, iconY, Graphics.TOP | Graphics.HCENTER);
             Fonts.valueFont.drawString(h, (aimFill >= 90 ? 180 - aimFill : aimFill) + "", iconX, iconY + 2, 2);
@@ -761,16 +761,16 @@ public final class BattleScreen extends BaseScreen {
             Fonts.titleFont.drawString(g, banner, Camera.camX + BaseScreen.width / 2, Camera.camY + 80, 3);
             if (bannerXp != 0) {
                 if (bannerXp >= 0) {
-                    txt = txt + Strings.getWindLabel() + ": +";
+                    txt = txt + Strings.getExperienceLabel() + ": +";
                 } else {
-                    txt = txt + Strings.getWindLabel() + ": ";
+                    txt = txt + Strings.getExperienceLabel() + ": ";
                 }
 
                 txt = txt + bannerXp;
                 Fonts.labelFont.drawString(g, txt, Camera.camX + BaseScreen.width / 2, Camera.camY + 120, 3);
             }
 
-            txt = Strings.getAngleLabel() + ": " + bannerMoney + "~";
+            txt = Strings.getRewardLabel() + ": " + bannerMoney + "~";
             Fonts.labelFont.drawString(g, txt, Camera.camX + BaseScreen.width / 2, Camera.camY + bannerY, 3);
         }
 
@@ -785,7 +785,7 @@ public final class BattleScreen extends BaseScreen {
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         int c;
         if (Camera.mode == 0) {
-            Fonts.labelFont.drawString(g, Strings.getFireHint(), GameCanvas.halfWidth, GameCanvas.halfHeight - 15, 2);
+            Fonts.labelFont.drawString(g, Strings.getViewMapHint(), GameCanvas.halfWidth, GameCanvas.halfHeight - 15, 2);
             c = 0;
             if (GameCanvas.frameCounter % 10 > 4) {
                 c = 2;
@@ -797,27 +797,27 @@ public final class BattleScreen extends BaseScreen {
             g.drawRegion(BattleScreen.arrowImage, 0, 0, BattleScreen.arrowImage.getWidth(), BattleScreen.arrowImage.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_ROT270, GameCanvas.halfWidth, GameCanvas.screenHeight - 30 - c, Graphics.BOTTOM | Graphics.HCENTER);
         }
 
-        if (!GameCanvas.inventoryScreen.chatInput.getText().equals("")) {
-            GameCanvas.inventoryScreen.chatInput.paint(g);
+        if (!GameCanvas.teamRoomScreen.chatInput.getText().equals("")) {
+            GameCanvas.teamRoomScreen.chatInput.paint(g);
         }
 
         g.setClip(0, 0, BaseScreen.width, BaseScreen.height);
         drawMessage(g);
         if (GameCanvas.activeDialog != null) {
-            Overlay.draw(g, 0, 0, BaseScreen.width, BaseScreen.height);
+            Overlay.darken(g, 0, 0, BaseScreen.width, BaseScreen.height);
         }
     }
 
     public final void onKeyPressed(int code) {
         if (GameCanvas.activeDialog == null && Camera.mode != 0) {
-            GameCanvas.inventoryScreen.chatInput.keyPressed(code);
+            GameCanvas.teamRoomScreen.chatInput.keyPressed(code);
         }
 
         super.onKeyPressed(code);
     }
 
-    public static void setShake(int value) {
-        shakeAmount = value;
+    public static void setWind(int value) {
+        wind = value;
     }
 
     public final void onEnter() {
@@ -825,7 +825,7 @@ public final class BattleScreen extends BaseScreen {
     }
 
     public final void addMessage(int entityIndex, String text) {
-        messageQueue.addElement(GameCanvas.inventoryScreen.getPlayerName(entityIndex) + ": " + text);
+        messageQueue.addElement(GameCanvas.teamRoomScreen.getPlayerName(entityIndex) + ": " + text);
         if (messageTimer == 0) {
             messageTimer = messageDelay;
         }

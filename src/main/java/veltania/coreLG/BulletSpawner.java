@@ -17,17 +17,17 @@ public final class BulletSpawner
 	// Set while the tornado Targets in effects are on the field.
 	public static boolean busy;
 	public static Vector effects = new Vector();
-	// The lightning Beams of a type-42 shot, drawn while soundOn.
-	public static boolean soundOn;
-	public static Vector pendingSounds = new Vector();
+	// The lightning Beams of a type-42 shot, drawn while beamsShown.
+	public static boolean beamsShown;
+	public static Vector beams = new Vector();
 	// Direction of swing and beam shots, from the fire message.
-	public static int totalShots;
+	public static int shotAngle;
 	// Number of paths in the volley.
-	public static int offset;
+	public static int pathCount;
 	// Age at which a type 17 or 19 bullet splits.
 	public static int splitTick;
 	// Bullets finished this turn.
-	public static int counter;
+	public static int finishedCount;
 	// Where the last bullet ended.
 	public static int focusX;
 	public static int focusY;
@@ -35,7 +35,7 @@ public final class BulletSpawner
 	// Frames to wait after the last bullet before the volley ends.
 	public int waitTicks;
 	// Next stored path to launch.
-	public int index;
+	public int nextPath;
 	private short[][] pathX = new short[0][];
 	private short[][] pathY;
 	private byte bulletType;
@@ -48,26 +48,26 @@ public final class BulletSpawner
 		pathY = py;
 		this.shooter = shooter;
 		bullets.removeAllElements();
-		index = 0;
+		nextPath = 0;
 		waitTicks = 0;
 		shooting = true;
 		stopped = false;
 		if (px.length > 0)
 			fire(bulletType);
 		if (bullets.size() > 0 && Camera.mode != 0)
-			BattleScreen.camera.followUnit((Projectile)bullets.elementAt(0));
+			BattleScreen.camera.followProjectile((Projectile)bullets.elementAt(0));
 	}
 
 	private void fire(byte type)
 	{
-		short[] xs = pathX[index];
-		short[] ys = pathY[index++];
+		short[] xs = pathX[nextPath];
+		short[] ys = pathY[nextPath++];
 		bullets.addElement(new Projectile(type, xs, ys, shooter));
 	}
 
 	private void launchRest(int type)
 	{
-		while (index < pathX.length)
+		while (nextPath < pathX.length)
 			fire((byte)type);
 	}
 
@@ -80,10 +80,10 @@ public final class BulletSpawner
 	{
 		if (!bullets.removeElement(p))
 			return;
-		counter++;
+		finishedCount++;
 		focusX = x;
 		focusY = y;
-		if (bullets.isEmpty() && index < pathX.length)
+		if (bullets.isEmpty() && nextPath < pathX.length)
 		{
 			if (splits(bulletType))
 				launchRest(bulletType == 16 ? 16 : bulletType + 1);
@@ -91,7 +91,7 @@ public final class BulletSpawner
 				fire(bulletType);
 		}
 		if (bullets.size() > 0 && Camera.mode == 2)
-			BattleScreen.camera.followUnit((Projectile)bullets.elementAt(0));
+			BattleScreen.camera.followProjectile((Projectile)bullets.elementAt(0));
 	}
 
 	public void update()
@@ -100,19 +100,19 @@ public final class BulletSpawner
 		bullets.copyInto(list);
 		for (int i = 0; i < list.length; i++)
 			((Projectile)list[i]).update();
-		for (int i = pendingSounds.size() - 1; i >= 0; i--)
+		for (int i = beams.size() - 1; i >= 0; i--)
 		{
-			if (++((Beam)pendingSounds.elementAt(i)).age > 10)
-				pendingSounds.removeElementAt(i);
+			if (++((Beam)beams.elementAt(i)).age > 10)
+				beams.removeElementAt(i);
 		}
-		soundOn = pendingSounds.size() > 0;
-		if (shooting && bullets.isEmpty() && index >= pathX.length && waitTicks-- <= 0)
+		beamsShown = beams.size() > 0;
+		if (shooting && bullets.isEmpty() && nextPath >= pathX.length && waitTicks-- <= 0)
 		{
 			shooting = false;
 			stopped = true;
 			BattleScreen.camera.setTarget(PlayerManager.currentPlayer);
-			GameCanvas.saveRequested = true;
-			GameCanvas.saveCounter = 0;
+			GameCanvas.resumeRequested = true;
+			GameCanvas.resumeCounter = 0;
 		}
 	}
 
@@ -120,17 +120,17 @@ public final class BulletSpawner
 	{
 		for (int i = 0; i < bullets.size(); i++)
 			((Projectile)bullets.elementAt(i)).draw(g);
-		if (soundOn)
-			for (int i = 0; i < pendingSounds.size(); i++)
-				((Beam)pendingSounds.elementAt(i)).draw(g);
+		if (beamsShown)
+			for (int i = 0; i < beams.size(); i++)
+				((Beam)beams.elementAt(i)).draw(g);
 	}
 
 	public static void clearBullets()
 	{
-		shooting = stopped = busy = soundOn = false;
+		shooting = stopped = busy = beamsShown = false;
 		effects.removeAllElements();
-		pendingSounds.removeAllElements();
-		totalShots = offset = splitTick = counter = 0;
+		beams.removeAllElements();
+		shotAngle = pathCount = splitTick = finishedCount = 0;
 	}
 
 	private static void blast(int x, int y, int type)
@@ -138,20 +138,20 @@ public final class BulletSpawner
 		BattleScreen.arena.applyHit(x, y, (byte)type);
 		new Effect(x, y, (byte)0);
 		BattleScreen.spriteLayers.addEffect(x, y, (byte)4);
-		SoundPlayer.setState(0);
+		SoundPlayer.play(0);
 	}
 
 	public static void explodeSpecial(int x, int y)
 	{
-		BattleScreen.showBoard = false;
+		BattleScreen.dimmed = false;
 		blast(x, y, 4);
 	}
 
 	// Carves the middle and both ends of the swing line.
 	public static void explodeSwing(int x, int y)
 	{
-		int dx = GameUtil.cos(totalShots) * 24 >> 10;
-		int dy = GameUtil.sin(totalShots) * 24 >> 10;
+		int dx = GameUtil.cos(shotAngle) * 24 >> 10;
+		int dy = GameUtil.sin(shotAngle) * 24 >> 10;
 		blast(x, y, 14);
 		BattleScreen.arena.applyHit(x + dx, y - dy, (byte)14);
 		BattleScreen.arena.applyHit(x - dx, y + dy, (byte)14);
@@ -174,20 +174,20 @@ public final class BulletSpawner
 	public static void explodeMissile(int x, int y)
 	{
 		BattleScreen.arena.applyHit(x, y, (byte)28);
-		SoundPlayer.setState(0);
-		BattleScreen.turnQueue.launchRest(29);
+		SoundPlayer.play(0);
+		BattleScreen.volley.launchRest(29);
 	}
 
 	// Type 19 drops its eggs (20).
 	public static void splitShot(int x, int y)
 	{
-		BattleScreen.turnQueue.launchRest(20);
+		BattleScreen.volley.launchRest(20);
 	}
 
 	// Type 26 fires its second stage (27).
 	public static void launchFollowUp(int x, int y, int vx, int vy)
 	{
-		BattleScreen.turnQueue.launchRest(27);
+		BattleScreen.volley.launchRest(27);
 	}
 
 	public void spawnSplit(int x, int y)

@@ -18,7 +18,7 @@ public final class Camera {
     /**
      * Nonzero selects a shake style for update; update sets it back to zero when the shake ends.
      */
-    static int shakeTime = 0;
+    static int shakeStyle = 0;
     public static int camX;
     public static int camY;
     /**
@@ -47,7 +47,7 @@ public final class Camera {
         this.shakeAmplitude = 20;
         lastX = 0;
         lastY = 0;
-        shakeTime = 0;
+        shakeStyle = 0;
     }
 
     public static void reset() {
@@ -61,7 +61,7 @@ public final class Camera {
         this.targetIndex = idx;
     }
 
-    public final void followUnit(Projectile unit) {
+    public final void followProjectile(Projectile unit) {
         mode = 2;
         this.target = unit;
     }
@@ -172,17 +172,17 @@ public final class Camera {
                 break;
         }
         // 1 and 2 shake randomly, 3 bounces vertically with decaying amplitude
-        if (shakeTime != 0) {
+        if (shakeStyle != 0) {
             // Styles 1 and 2 end after 11 frames and style 3 after 31. Style 3 adds its amplitude
             // on one frame in three and subtracts it on the others. That amplitude starts at 20
             // and drops by one every other frame, reaching 4 before it is reset.
-            if (shakeTime == 1) {
+            if (shakeStyle == 1) {
                 camX += GameUtil.randomBetween(-5, 5);
                 camY += GameUtil.randomBetween(-5, 5);
-            } else if (shakeTime == 2) {
+            } else if (shakeStyle == 2) {
                 camX += GameUtil.randomBetween(-20, 20);
                 camY += GameUtil.randomBetween(-20, 20);
-            } else if (shakeTime == 3) {
+            } else if (shakeStyle == 3) {
                 if (GameCanvas.frameCounter % 3 == 0) {
                     camY += this.shakeAmplitude;
                 } else {
@@ -196,9 +196,9 @@ public final class Camera {
                 }
             }
             ++this.shakeCount;
-            if (this.shakeCount > ((shakeTime != 3) ? 10 : 30)) {
+            if (this.shakeCount > ((shakeStyle != 3) ? 10 : 30)) {
                 this.shakeAmplitude = 20;
-                shakeTime = 0;
+                shakeStyle = 0;
                 this.shakeCount = 0;
             }
         }

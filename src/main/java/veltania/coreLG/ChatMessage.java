@@ -28,7 +28,7 @@ final class ChatMessage implements Action {
         }
         String text = GameCanvas.playerData.textInput.getText();
         if (text.trim().equals("")) return;
-        GameMessenger.getInstance().sendAuthenticate(this.target.id, text);
+        GameMessenger.getInstance().sendPrivateChat(this.target.id, text);
         GameCanvas.showMessage(Strings.getSentMessage());
     }
 }

@@ -9,7 +9,7 @@ final class CheckRoomAction
     }
 
     public final void execute() {
-        if (GameCanvas.playerData.textInput.getText().equals(GameCanvas.board.passField.getText())) {
+        if (GameCanvas.playerData.textInput.getText().equals(GameCanvas.loginScreen.passField.getText())) {
             progress.submit();
         } else {
             veltania.MenuItem handler = new veltania.MenuItem("OK", new ConfirmStartAction(this));

@@ -1,5 +1,5 @@
 /*
- * Behaves like ConfirmYesAction: it refreshes the battle status and clears the dialog, without
+ * Behaves like ConfirmYesAction: it leaves the battle and clears the dialog, without
  * reading its parent.
  */
 package veltania.coreLG;
@@ -14,7 +14,7 @@ final class ConfirmNoAction implements Action {
     }
 
     public final void execute() {
-        BattleScreen.refreshStatus();
+        BattleScreen.leaveBattle();
         GameCanvas.clearDialog();
     }
 }

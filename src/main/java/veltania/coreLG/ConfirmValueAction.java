@@ -14,13 +14,13 @@ final class ConfirmValueAction implements Action {
 
     public final void execute() {
         if (GameCanvas.playerData.textInput.getText().equals("")) {
-            GameCanvas.showConfirm(Strings.getNoNameMessage(), new ShowInputAction(this));
+            GameCanvas.showConfirm(Strings.getRetypePasswordRequiredMessage(), new ShowInputAction(this));
         } else {
             this.values[2] = GameCanvas.playerData.textInput.getText();
             if (this.values[2].equals(this.values[1])) {
                 GameCanvas.clearDialog();
-                GameCanvas.showMessage(Strings.getDoneLabel());
-                GameMessenger.getInstance().sendPair(this.values[0], this.values[1]);
+                GameCanvas.showMessage(Strings.getPleaseWaitText());
+                GameMessenger.getInstance().sendChangePassword(this.values[0], this.values[1]);
             } else {
                 GameCanvas.showMessage(Strings.getMismatchMessage());
             }

@@ -1,5 +1,5 @@
 /*
- * Confirmation callback that refreshes the battle status and clears the dialog; it never reads the
+ * Confirmation callback that leaves the battle and clears the dialog; it never reads the
  * stored parent action.
  */
 package veltania.coreLG;
@@ -14,7 +14,7 @@ final class ConfirmYesAction implements Action {
     }
 
     public final void execute() {
-        BattleScreen.refreshStatus();
+        BattleScreen.leaveBattle();
         GameCanvas.clearDialog();
     }
 }

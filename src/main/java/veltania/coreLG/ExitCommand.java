@@ -11,6 +11,6 @@ implements Action {
     }
 
     public final void execute() {
-        this.owner.owner.onLogin();
+        this.owner.owner.startRegistration();
     }
 }

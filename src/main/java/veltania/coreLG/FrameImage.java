@@ -1,5 +1,5 @@
 /*
- * Opens TeamRoomScreen's character picker for the menu held by the owning MainMenuAction.
+ * Opens TeamRoomScreen's character picker for the team room held by the owning MainMenuAction.
  */
 package veltania.coreLG;
 
@@ -13,6 +13,6 @@ final class FrameImage implements Action {
     }
 
     public final void execute() {
-        TeamRoomScreen.showCharPicker(this.owner.menu);
+        TeamRoomScreen.showCharPicker(this.owner.room);
     }
 }

@@ -41,15 +41,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static SplashPanel titleScreen;
     public static MainMenuScreen menuScreen;
     public static BattleScreen fightScreen;
-    public static LoadProgress board;
+    public static LoadProgress loginScreen;
     public static LevelPicker levelPicker;
     public static ListScreen listScreen;
-    public static RecordListScreen shopScreen;
-    public static PlayerListScreen battleScreen;
-    public static TeamRoomScreen inventoryScreen;
-    public static MessageListPanel settingsScreen;
-    public static GameState loadingScreen;
-    public static SlotScreen cityScreen;
+    public static RecordListScreen boardListScreen;
+    public static PlayerListScreen playerListScreen;
+    public static TeamRoomScreen teamRoomScreen;
+    public static MessageListPanel supportScreen;
+    public static GameState itemShopScreen;
+    public static SlotScreen characterScreen;
     public static boolean soundEnabled;
     private static boolean debugOverlayShown;
     public static PlayerProfile playerData;
@@ -64,8 +64,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static SaveStore saveStore;
     public static int messageTimer;
     public static ImageCache imageCache;
-    public static FontCache fontCache;
-    public static GameSession gameState;
+    public static FontCache helpScreen;
+    public static GameSession luckySpinScreen;
     private DebugOverlay debugOverlay;
     public static boolean[] keyDown;
     private static boolean[] keyReleasedFlags;
@@ -75,8 +75,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static boolean pointerHeld;
     public static boolean pointerReleasedFlag;
     public static Image backgroundImage;
-    public static boolean saveRequested;
-    public static int saveCounter;
+    public static boolean resumeRequested;
+    public static int resumeCounter;
     public static byte tileVersion;
     public static byte iconVersion;
     public static byte valuesVersion;
@@ -124,21 +124,21 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.halfWidth = GameCanvas.screenWidth / 2;
         GameCanvas.titleScreen = new SplashPanel();
         GameCanvas.menuScreen = new MainMenuScreen();
-        GameCanvas.board = new LoadProgress();
-        GameCanvas.shopScreen = new RecordListScreen();
-        GameCanvas.battleScreen = new PlayerListScreen();
-        GameCanvas.inventoryScreen = new TeamRoomScreen();
+        GameCanvas.loginScreen = new LoadProgress();
+        GameCanvas.boardListScreen = new RecordListScreen();
+        GameCanvas.playerListScreen = new PlayerListScreen();
+        GameCanvas.teamRoomScreen = new TeamRoomScreen();
         GameCanvas.imageCache = new ImageCache();
-        GameCanvas.fontCache = new FontCache();
-        GameCanvas.settingsScreen = new MessageListPanel();
+        GameCanvas.helpScreen = new FontCache();
+        GameCanvas.supportScreen = new MessageListPanel();
         GameCanvas.soundPlayer = new SoundPlayer();
-        GameCanvas.loadingScreen = new GameState();
+        GameCanvas.itemShopScreen = new GameState();
         GameCanvas.fightScreen = new BattleScreen();
         GameCanvas.playerData = new PlayerProfile();
         GameCanvas.saveStore = new SaveStore();
-        GameCanvas.gameState = new GameSession();
+        GameCanvas.luckySpinScreen = new GameSession();
         new HudPanel((byte)0);
-        GameCanvas.board.onEnter();
+        GameCanvas.loginScreen.onEnter();
     }
 
     public final int getGameAction(final int keyCode) {
@@ -258,9 +258,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.debugOverlay.update();
                 }
                 GameCanvas.currentScreen.postUpdate();
-                if (GameCanvas.saveRequested && ++GameCanvas.saveCounter == 20) {
-                    GameCanvas.saveCounter = 0;
-                    GameCanvas.saveRequested = false;
+                if (GameCanvas.resumeRequested && ++GameCanvas.resumeCounter == 20) {
+                    GameCanvas.resumeCounter = 0;
+                    GameCanvas.resumeRequested = false;
                     synchronized (PacketHandler.lock) {
                         PacketHandler.lock.notify();
                     }
@@ -606,7 +606,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (GameCanvas.playerVersion == -1) {
             GameCanvas.playerVersion = 0;
         }
-        GameMessenger.getInstance().sendBytePair((byte)2, GameCanvas.valuesVersion);
+        GameMessenger.getInstance().sendRequestPack((byte)2, GameCanvas.valuesVersion);
         if (GameUtil.readRecord("valuesdata") != null) {
             parseValues(GameUtil.readRecord("valuesdata"));
         }
@@ -629,10 +629,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static void parseValues(final byte[] bytes) {
         final Message2 reader = new Message2((byte)90, bytes);
         try {
-            MapManager.modeFlag = reader.input().readByte();
-            MapManager.levelNames = new String[MapManager.modeFlag];
-            MapManager.levelDescriptions = new String[MapManager.modeFlag];
-            for (int i = 0; i < MapManager.modeFlag; ++i) {
+            MapManager.mapCount = reader.input().readByte();
+            MapManager.levelNames = new String[MapManager.mapCount];
+            MapManager.levelDescriptions = new String[MapManager.mapCount];
+            for (int i = 0; i < MapManager.mapCount; ++i) {
                 final byte type = reader.input().readByte();
                 final byte[] data = new byte[reader.input().readShort()];
                 reader.input().read(data, 0, data.length);
@@ -661,9 +661,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.pointerReleasedFlag = true;
         GameCanvas.pointerX = pointerX;
         GameCanvas.pointerY = pointerY;
-        if (GameCanvas.currentScreen == GameCanvas.board && GameCanvas.board.touchToggleEnabled) {
+        if (GameCanvas.currentScreen == GameCanvas.loginScreen && GameCanvas.loginScreen.touchToggleEnabled) {
             // a tap at the top centre toggles the debug overlay
-            if (isTouchInRect(GameCanvas.halfWidth - 20, 0, 40, 40) && (GameCanvas.currentScreen == GameCanvas.titleScreen || GameCanvas.currentScreen == GameCanvas.board)) {
+            if (isTouchInRect(GameCanvas.halfWidth - 20, 0, 40, 40) && (GameCanvas.currentScreen == GameCanvas.titleScreen || GameCanvas.currentScreen == GameCanvas.loginScreen)) {
                 if (!GameCanvas.debugOverlayShown) {
                     GameCanvas.debugOverlayShown = true;
                     this.setupScreens(true);

@@ -17,7 +17,7 @@ final class ImageLoader implements Action {
     public final void execute() {
         Countdown timer = BattleScreen.countdown;
         if (PlayerManager.isCurrentPlayer()) {
-            PlayerManager.players[BattleScreen.activeUnit].hasTurn = false;
+            PlayerManager.players[BattleScreen.ownUnit].hasTurn = false;
             GameMessenger.getInstance().sendSkipTurn();
             timer.running = false;
         }

@@ -13,7 +13,7 @@ final class InfoItemAction implements Action {
     }
 
     public final void execute() {
-        GameMessenger.getInstance().sendSetValue(TerrainMidlet.currentPlayer.id);
+        GameMessenger.getInstance().sendRequestPlayerInfo(TerrainMidlet.currentPlayer.id);
         GameCanvas.showCancelDialog(Strings.waitText());
     }
 }

@@ -16,7 +16,7 @@ final class InviteAction implements Action {
       PlayerListScreen screen = this.owner;
       ListEntry entry = (ListEntry)screen.items.elementAt(screen.selectedRow);
       GameUtil.log((new StringBuffer()).append("ID invite = ").append(entry.id).toString());
-      GameMessenger.getInstance().sendOption(false, entry.id);
+      GameMessenger.getInstance().sendInviteRequest(false, entry.id);
       GameCanvas.showMessage(Strings.inviteSentText());
    }
 }

@@ -16,7 +16,7 @@ final class ItemEditAction implements Action {
     }
 
     public final void execute() {
-        GameMessenger.getInstance().sendSetWeapon(this.player.id);
+        GameMessenger.getInstance().sendAddFriend(this.player.id);
         GameCanvas.showCancelDialog(Strings.waitText());
     }
 }

@@ -21,7 +21,7 @@ final class LeaveBattleAction implements Action {
             GameCanvas.menuScreen.onEnter();
             GameMessenger.getInstance().sendTraining((byte) 1);
             BattleScreen.challengeMode = false;
-        } else if (PlayerManager.players[BattleScreen.activeUnit].state == 5) {
+        } else if (PlayerManager.players[BattleScreen.ownUnit].state == 5) {
             GameCanvas.showChoice(Strings.leavePrompt(), new ConfirmYesAction(this));
         } else {
             GameCanvas.showChoice(Strings.quitPrompt(), new ConfirmNoAction(this));

@@ -34,17 +34,17 @@ public final class LevelPicker extends BaseScreen {
 
   static 
   {
-    itemCount = MapManager.modeFlag;
+    itemCount = MapManager.mapCount;
     selectedIndex = 0;
  
-    slotX = new int[MapManager.modeFlag];
+    slotX = new int[MapManager.mapCount];
     slotSpacing = 100;
     itemWidth = 80; itemHeight = 50;
 
   }
 
   public final void onEnter() {
-    visibleCount = (reversed) ? TeamRoomScreen.cardIndexes.length : MapManager.modeFlag - TeamRoomScreen.cardIndexes.length;
+    visibleCount = (reversed) ? TeamRoomScreen.cardIndexes.length : MapManager.mapCount - TeamRoomScreen.cardIndexes.length;
     itemCount = visibleCount;
     columnCount = GameCanvas.screenWidth / 90;
     gridOriginX = ((GameCanvas.screenWidth - columnCount * 90) >> 1) + 40;
@@ -81,14 +81,14 @@ public final class LevelPicker extends BaseScreen {
 
   protected final void onSelect() {
     GameCanvas.showCancelDialog(Strings.waitText());
-    int offset = (reversed) ? (MapManager.modeFlag - TeamRoomScreen.cardIndexes.length) : 0;
+    int offset = (reversed) ? (MapManager.mapCount - TeamRoomScreen.cardIndexes.length) : 0;
     if(selectedIndex >= visibleCount) 
       return;
       
     byte level;
     if((level = (byte)(selectedIndex + offset)) == -1)
         return;
-    GameMessenger.getInstance().sendBuyItem(level);
+    GameMessenger.getInstance().sendSelectMap(level);
     GameCanvas.showAlert(Strings.requestSentText());
   }
 
@@ -96,7 +96,7 @@ public final class LevelPicker extends BaseScreen {
     fillBackground(graphics);
     graphics.setClip(0, titleHeight, GameCanvas.screenWidth, GameCanvas.screenHeight - titleHeight);
     graphics.translate(0, -scrollOffset);
-    int offset = (reversed) ? (MapManager.modeFlag - TeamRoomScreen.cardIndexes.length) : 0;
+    int offset = (reversed) ? (MapManager.mapCount - TeamRoomScreen.cardIndexes.length) : 0;
     for(int i = 0; i < visibleCount; i++) {
             int col = i % columnCount;
             int row = i / columnCount;

@@ -11,6 +11,6 @@ final class LevelPickerBackAction implements Action {
 	}
 	
 	public final void execute() {
-	    GameCanvas.inventoryScreen.onEnter();
+	    GameCanvas.teamRoomScreen.onEnter();
 	}
 }

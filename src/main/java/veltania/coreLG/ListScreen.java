@@ -44,7 +44,7 @@ public final class ListScreen extends BaseScreen {
         ListItem item = (ListItem)items.elementAt(selectedIndex);
         if ((boardId = item.id) == -1) return;
         GameMessenger.getInstance().sendRequestBoardList(boardId);
-        GameCanvas.showCancelDialog(Strings.getDoneLabel());
+        GameCanvas.showCancelDialog(Strings.getPleaseWaitText());
         RecordListScreen.scrollOffset = 0;
         RecordListScreen.scrollTarget = 0;
         RecordListScreen.selectedIndex = 0;
@@ -85,7 +85,7 @@ public final class ListScreen extends BaseScreen {
                 y += lineHeight + 3;
             } else {
                 g.drawImage(arrowIcon, 10, y + 6, 0);
-                Fonts.bodyFont.drawString(g, Strings.getLevelLabel() + " " + item.id, 30, y + 5, 0);
+                Fonts.bodyFont.drawString(g, Strings.getRoomLabel() + " " + item.id, 30, y + 5, 0);
                 if (item.state >= 0 && item.state <= 2) {
                     g.drawRegion(stateIcons, 0, item.state * 7, 7, 7,
                             0, GameCanvas.screenWidth - 20, y + 9,
@@ -215,6 +215,6 @@ public final class ListScreen extends BaseScreen {
 
     static void returnToMain(ListScreen screen) {
         GameMessenger.getInstance().sendBoardRefresh();
-        GameCanvas.showCancelDialog(Strings.getDoneLabel());
+        GameCanvas.showCancelDialog(Strings.getPleaseWaitText());
     }
 }

@@ -91,13 +91,13 @@ public final class LoadProgress extends BaseScreen {
 	 * Static and shared. releaseSprites sets them to null, which is why every draw helper checks
 	 * for null first.
 	 */
-	public static Sprite puffSprite, balloonSprite, bulletSprite;
+	public static Sprite puffSprite, balloonSprite, blastSprite;
 	
 	private Image extraImage, airshipImage;
 	
 	public Vector puffs;
 	public Vector balloons;
-	public Vector bullets;
+	public Vector blasts;
 	String text = "";
 	
 	/**
@@ -146,14 +146,14 @@ public final class LoadProgress extends BaseScreen {
 			planesActive = true;
 			puffSprite = new Sprite(SpriteSheets.puffImage, 14 , 15);
 			balloonSprite = new Sprite(Projectile.bombImage, 24, 24);
-			bulletSprite = new Sprite(SpriteSheets.blastImage, 59, 64);
+			blastSprite = new Sprite(SpriteSheets.blastImage, 59, 64);
 			puffs = new Vector();
 			balloons = new Vector();
-			bullets = new Vector();
+			blasts = new Vector();
 		logoImage = BattleScreen.logoImage;
 		
 		// Graphic settings come from storage. A stored drawRGB of 0 turns useDrawRGB on.
-		BattleScreen.mode = (byte) Assets.loadInt("graphic");
+		BattleScreen.graphicsLevel = (byte) Assets.loadInt("graphic");
 		Banner.useDrawRGB = (Assets.loadInt("drawRGB") == 0);
 		
 		// Example: with screenWidth 176, 176 - 30 = 146 is clamped to 99, so centerX = ((176 - 99)
@@ -213,7 +213,7 @@ public final class LoadProgress extends BaseScreen {
 	 * Asks for confirmation. The dialog's two actions receive this screen, and the first also
 	 * receives the account name.
 	 */
-	protected final void onAction(String accountName) {
+	protected final void confirmPasswordRequest(String accountName) {
 	    GameCanvas.showDialog(Strings.actionPrompt(), new ShowResultAction(this, accountName), new OpenSettingsAction(this));
 	}
 	
@@ -221,7 +221,7 @@ public final class LoadProgress extends BaseScreen {
 	 * The name is lower-cased and trimmed before the empty check, while the password is checked as
 	 * typed. Only when both are non-empty does the confirm dialog appear.
 	 */
-	protected final void onLogin() {
+	protected final void startRegistration() {
 	    String name = userField.getText().toLowerCase().trim();
 	    String pass = passField.getText();
 	    if (name.equals("")) GameCanvas.showMessage(Strings.emptyNameText()); else
@@ -240,10 +240,10 @@ public final class LoadProgress extends BaseScreen {
 	}
 	
 	/**
-	 * Sends the login. Uses the same empty checks as onLogin, but with different messages and a
+	 * Sends the login. Uses the same empty checks as startRegistration, but with different messages and a
 	 * different OK action.
 	 */
-	protected final void finish() {
+	protected final void login() {
 	    String name = userField.getText().toLowerCase().trim();
 	    String pass = passField.getText();
 	    if (name.equals("")) GameCanvas.showMessage(Strings.nameRequiredText()); else
@@ -322,7 +322,7 @@ public final class LoadProgress extends BaseScreen {
 					balloon.y += (8 + balloon.frame + ((8 - balloon.period) >> 1));
 					int delta = balloon.y - GameCanvas.screenHeight;
 					if (delta >= 0 && delta < 30) {
-						balloon.owner.bullets.addElement(new Slot(balloon.owner, balloon.x, balloon.y - 60)); balloon.owner.balloons.removeElement(balloon);
+						balloon.owner.blasts.addElement(new Slot(balloon.owner, balloon.x, balloon.y - 60)); balloon.owner.balloons.removeElement(balloon);
 					}
 				}
 				
@@ -331,10 +331,10 @@ public final class LoadProgress extends BaseScreen {
 				if (GameCanvas.frameCounter % 3 == 0) balloon.parity = (balloon.parity == 0 ? 1 : 0);
 			}
 			
-			for (i = 0; i < bullets.size(); i++) {
-				Slot shot = (Slot)bullets.elementAt(i);
+			for (i = 0; i < blasts.size(); i++) {
+				Slot shot = (Slot)blasts.elementAt(i);
 				// Blasts last until their frame index reaches 5.
-				if (++shot.index == 5) shot.owner.bullets.removeElement(shot);
+				if (++shot.index == 5) shot.owner.blasts.removeElement(shot);
 			}
 			
 			// The airship drifts 1 left and 5 up per step. Once it is fully above the top edge,
@@ -404,7 +404,7 @@ public final class LoadProgress extends BaseScreen {
 		gfx.setColor(6606845);
 		gfx.fillRect(0, 0, width, height);
 		
-		drawTitleBar(gfx);
+		drawBottomBar(gfx);
 		
 		// Tiles barImage every 32 pixels along the row 62 pixels above the bottom.
 		for (int i = 0; i <= GameCanvas.screenWidth; i += 32)
@@ -504,10 +504,10 @@ public final class LoadProgress extends BaseScreen {
 	 * Draws the blasts at their start position, using index as the frame.
 	 */
 	private void drawBlasts(Graphics gfx) {
-		if (bulletSprite != null)
-		for (int i = 0; i < bullets.size(); i++) {
-			Slot shot = (Slot)bullets.elementAt(i);
-			if (shot.index >= 0) bulletSprite.draw(shot.index, shot.startX, shot.startY, 0, 0, gfx);
+		if (blastSprite != null)
+		for (int i = 0; i < blasts.size(); i++) {
+			Slot shot = (Slot)blasts.elementAt(i);
+			if (shot.index >= 0) blastSprite.draw(shot.index, shot.startX, shot.startY, 0, 0, gfx);
 		}
 	}
 	
@@ -598,9 +598,9 @@ public final class LoadProgress extends BaseScreen {
 	 */
 	private void releaseSprites() {
 		if (puffSprite != null) puffSprite.release();
-		if (bulletSprite != null) bulletSprite.release();
+		if (blastSprite != null) blastSprite.release();
 		if (balloonSprite != null) balloonSprite.release();
-		puffSprite = bulletSprite = balloonSprite = null;
+		puffSprite = blastSprite = balloonSprite = null;
 	    cloudImage = null;
 	    airshipImage = null;
 	}

@@ -8,11 +8,11 @@ import veltania.Strings;
 
 final class MainMenuAction  implements Action
 {
-	final TeamRoomScreen menu;
+	final TeamRoomScreen room;
 	
 	MainMenuAction(TeamRoomScreen screen)
 	{
-		menu = screen;
+		room = screen;
 	}
 	
 	public final void execute()

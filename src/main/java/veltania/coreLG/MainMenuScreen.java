@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class MainMenuScreen extends BaseScreen {
     private int selectedIndex = 0;
-    public static String title;
+    public static String loginNotice;
 
     private static String[][] subMenuItems;
     public static int mode;
@@ -25,7 +25,7 @@ public final class MainMenuScreen extends BaseScreen {
     private int visibleHeight;
 
     public MainMenuScreen() {
-        String[] menuLabels = {veltania.Strings.teamBattleItem(), veltania.Strings.boardListItem(), veltania.Strings.cityItem(), veltania.Strings.trainingItem(), veltania.Strings.loadItem(), veltania.Strings.setModeItem(), veltania.Strings.startGameItem(), veltania.Strings.setValueItem(), veltania.Strings.settingsItem(), veltania.Strings.rankItem(), veltania.Strings.fontItem(), veltania.Strings.extraItem()};
+        String[] menuLabels = {veltania.Strings.teamBattleItem(), veltania.Strings.boardListItem(), veltania.Strings.characterItem(), veltania.Strings.trainingItem(), veltania.Strings.shopItem(), veltania.Strings.mastersItem(), veltania.Strings.friendsItem(), veltania.Strings.infoItem(), veltania.Strings.supportListItem(), veltania.Strings.supportItem(), veltania.Strings.helpItem(), veltania.Strings.extraItem()};
 
         BaseScreen.width = GameCanvas.screenWidth;
         BaseScreen.height = GameCanvas.screenHeight;
@@ -34,8 +34,8 @@ public final class MainMenuScreen extends BaseScreen {
         setMode(mode, subMode);
 
         ReloadAction handler = new ReloadAction(this);
-        playCommand = new veltania.MenuItem(veltania.Strings.playCommandText(), new PrevItemAction(this));
-        menuCommand = new veltania.MenuItem(veltania.Strings.menuCommandText(), new RedrawAction(this));
+        playCommand = new veltania.MenuItem(veltania.Strings.backCommandText(), new PrevItemAction(this));
+        menuCommand = new veltania.MenuItem(veltania.Strings.exitCommandText(), new RedrawAction(this));
         this.leftCommand = new veltania.MenuItem(veltania.Strings.optionsCommandText(), handler);
         this.rightCommand = new veltania.MenuItem("", handler);
         this.middleCommand = menuCommand;
@@ -108,23 +108,23 @@ public final class MainMenuScreen extends BaseScreen {
                     return;
                 case 1:
                     GameState.resetCounts();
-                    GameCanvas.loadingScreen.onEnter();
+                    GameCanvas.itemShopScreen.onEnter();
                     return;
                 case 2:
-                    GameCanvas.gameState.show(GameCanvas.menuScreen);
+                    GameCanvas.luckySpinScreen.show(GameCanvas.menuScreen);
                     return;
                 case 3:
                     GameCanvas.showChoice(veltania.Strings.choiceText(), new OpenTopUpPageAction(this));
                     return;
                 case 4:
                     GameCanvas.showCancelDialog(veltania.Strings.waitingText());
-                    veltania.GameMessenger.getInstance().sendRequestRank();
+                    veltania.GameMessenger.getInstance().sendRequestContacts();
                     return;
                 case 5:
                     setMode(1, selectedIndex);
                     return;
                 case 6:
-                    GameCanvas.fontCache.onEnter();
+                    GameCanvas.helpScreen.onEnter();
 
                     break;
             }
@@ -139,7 +139,7 @@ public final class MainMenuScreen extends BaseScreen {
                         veltania.GameMessenger.getInstance().sendBoardRefresh();
                         return;
                     case 2:
-                        GameCanvas.cityScreen.show(this);
+                        GameCanvas.characterScreen.show(this);
                         return;
                     case 3:
                         BattleScreen.challengeMode = true;
@@ -153,15 +153,15 @@ public final class MainMenuScreen extends BaseScreen {
                         return;
                     case 1:
                         GameCanvas.showCancelDialog(veltania.Strings.waitingText());
-                        veltania.GameMessenger.getInstance().sendStartGame();
+                        veltania.GameMessenger.getInstance().sendRequestFriends();
                         return;
                     case 2:
                         GameCanvas.showCancelDialog(veltania.Strings.waitingText());
-                        veltania.GameMessenger.getInstance().sendSetValue(TerrainMidlet.currentPlayer.id);
+                        veltania.GameMessenger.getInstance().sendRequestPlayerInfo(TerrainMidlet.currentPlayer.id);
                         return;
                     case 3:
                         GameCanvas.showCancelDialog(veltania.Strings.waitingText());
-                        veltania.GameMessenger.getInstance().sendRequestRank();
+                        veltania.GameMessenger.getInstance().sendRequestContacts();
                         return;
                     case 4:
                         String[] values = new String[3];
@@ -178,17 +178,17 @@ public final class MainMenuScreen extends BaseScreen {
     }
 
     public static void startGame(byte mapId, byte mapVariant, short[] xs, short[] ys) {
-        GameCanvas.inventoryScreen.players.removeAllElements();
+        GameCanvas.teamRoomScreen.players.removeAllElements();
         veltania.ListEntry localEntry;
         (localEntry = new veltania.ListEntry()).name = TerrainMidlet.currentPlayer.name;
         localEntry.id = TerrainMidlet.currentPlayer.id;
         localEntry.characterType = TerrainMidlet.currentPlayer.characterType;
-        GameCanvas.inventoryScreen.players.addElement(localEntry);
+        GameCanvas.teamRoomScreen.players.addElement(localEntry);
         veltania.ListEntry enemyEntry;
         (enemyEntry = new veltania.ListEntry()).name = "Enemy";
         enemyEntry.characterType = 0;
         localEntry.hp = enemyEntry.hp = 100;
-        GameCanvas.inventoryScreen.players.addElement(enemyEntry);
+        GameCanvas.teamRoomScreen.players.addElement(enemyEntry);
         GameCanvas.fightScreen.initBattle(mapId, mapVariant, xs, ys);
         GameCanvas.fightScreen.onEnter();
         BattleScreen.challengeMode = true;
@@ -198,7 +198,7 @@ public final class MainMenuScreen extends BaseScreen {
         PlayerManager.players[0].itemSlots = TeamRoomScreen.newZeroSlots();
         BattleScreen.phase = 0;
         PlayerManager.players[0].health = 70;
-        BattleScreen.activeUnit = 0;
+        BattleScreen.ownUnit = 0;
     }
 
     public final void paint(Graphics graphics) {
@@ -300,11 +300,11 @@ public final class MainMenuScreen extends BaseScreen {
 
     static {
         subMenuItems = new String[8][];
-        subMenuItems[0] = new String[]{veltania.Strings.teamBattleItem(), veltania.Strings.boardListItem(), veltania.Strings.cityItem(), veltania.Strings.trainingItem()};
-        subMenuItems[5] = new String[]{veltania.Strings.setModeItem(), veltania.Strings.startGameItem(), veltania.Strings.setValueItem(), veltania.Strings.settingsItem(), veltania.Strings.inputItem()};
+        subMenuItems[0] = new String[]{veltania.Strings.teamBattleItem(), veltania.Strings.boardListItem(), veltania.Strings.characterItem(), veltania.Strings.trainingItem()};
+        subMenuItems[5] = new String[]{veltania.Strings.mastersItem(), veltania.Strings.friendsItem(), veltania.Strings.infoItem(), veltania.Strings.supportListItem(), veltania.Strings.changePasswordItem()};
         subMenuItems[7] = new String[]{veltania.Strings.teamOptionFirst(), veltania.Strings.teamOptionSecond(), "1 VS 1", "2 VS 2", "3 VS 3", "4 VS 4", veltania.Strings.teamOptionLast()};
 
-        mainMenuItems = new String[]{veltania.Strings.playItem(), veltania.Strings.loadItem(), "QUAY S\u1ed0", veltania.Strings.choiceItem(), veltania.Strings.rankItem(), veltania.Strings.moreItem(), veltania.Strings.fontItem()};
+        mainMenuItems = new String[]{veltania.Strings.playItem(), veltania.Strings.shopItem(), "QUAY S\u1ed0", veltania.Strings.choiceItem(), veltania.Strings.supportItem(), veltania.Strings.moreItem(), veltania.Strings.helpItem()};
         new Vector();
         initialized = false;
     }

@@ -15,14 +15,14 @@ public final class MapManager
 
 	public final void loadMap(int mapId)
 	{
-		loaded = false;
+		hasLiquid = false;
 		backdrop = null;
 		this.mapId = mapId;
 		byte[] data = null;
 		for (int i = 0; i < mapEntries.size(); i++)
 		{
 			MapEntry entry = (MapEntry)mapEntries.elementAt(i);
-			if (entry.type == mapId)
+			if (entry.mapId == mapId)
 			{
 				data = entry.data;
 			}
@@ -78,29 +78,29 @@ public final class MapManager
 		for (int i = 0; i < mapEntries.size(); i++)
 		{
 			MapEntry entry = (MapEntry)mapEntries.elementAt(i);
-			if (mapId == entry.type)
+			if (mapId == entry.mapId)
 			{
 				if(mapId == 36 || mapId == 37 || mapId == 38 || mapId == 39)
 				{
 					backdrop = new HudPanel((byte)14);
 				}else
-				backdrop = new HudPanel((byte)entry.sheetX);
-				if (entry.frameWidth != -1)
+				backdrop = new HudPanel((byte)entry.backgroundId);
+				if (entry.offsetX != -1)
 				{
-					backdrop.offsetX = entry.frameWidth;
+					backdrop.offsetX = entry.offsetX;
 				}
-				if (entry.sheetY != -1)
+				if (entry.offsetY != -1)
 				{
-					backdrop.offsetY = entry.sheetY;
+					backdrop.offsetY = entry.offsetY;
 				}
-				if (entry.frameCount != -1)
+				if (entry.groundShift != -1)
 				{
-					HudPanel.groundLine += entry.frameCount;
+					HudPanel.groundLine += entry.groundShift;
 				}
-				if (entry.frameHeight != -1)
+				if (entry.liquidType != -1)
 				{
-					liquidType = (byte)entry.frameHeight;
-					loaded = true;
+					liquidType = (byte)entry.liquidType;
+					hasLiquid = true;
 				}
 				// only the first matching entry is applied
 				break;
@@ -111,9 +111,9 @@ public final class MapManager
 
 	private static boolean isIndestructible(int id)
 	{
-		for (int i = 0; i < specialIds.length; i++)
+		for (int i = 0; i < indestructibleIds.length; i++)
 		{
-			if (id == specialIds[i])
+			if (id == indestructibleIds[i])
 			{
 				return true;
 			}
@@ -141,14 +141,14 @@ public final class MapManager
 		return false;
 	}
 
-	public static boolean placeObject(int x, int y, byte size)
+	public static boolean splash(int x, int y, byte size)
 	{
-		if (BattleScreen.mode == 2)
+		if (BattleScreen.graphicsLevel == 2)
 		{
 			if (BattleScreen.effects.size() > 3)
 				return true;
 		}
-		if( BattleScreen.mode == 1 && BattleScreen.effects.size() > 6)
+		if( BattleScreen.graphicsLevel == 1 && BattleScreen.effects.size() > 6)
 			return true;
 		if (liquidType == 0)
 		{
@@ -282,7 +282,7 @@ public final class MapManager
 
 	}
 
-	public static void renderObject(Graphics g)
+	public static void renderBackdrop(Graphics g)
 	{
 		if (backdrop != null)
 		{
@@ -290,7 +290,7 @@ public final class MapManager
 		}
 	}
 
-	public static void renderPlacement(Graphics g)
+	public static void renderLiquid(Graphics g)
 	{
 		if (backdrop != null)
 		{
@@ -304,11 +304,11 @@ public final class MapManager
 	public static int mapWidth;
 	public static int mapHeight;
 	private static HudPanel backdrop;
-	public static boolean loaded;
+	public static boolean hasLiquid;
 	private Banner currentLand;
-	public static short specialIds[];
+	public static short indestructibleIds[];
 	int mapId;
-	public static byte modeFlag;
+	public static byte mapCount;
 	public static String levelNames[];
 	public static String levelDescriptions[];
 	public static byte mapData[];

@@ -16,7 +16,7 @@ final class MenuCallback implements Action {
     public final void execute() {
         Vector items;
         (items = new Vector()).addElement(new MenuItem(Strings.getCreateLabel(), new ExitCommand(this)));
-        items.addElement(new MenuItem(Strings.getPlayLabel(), new StartCommand(this)));
+        items.addElement(new MenuItem(Strings.getForgotPasswordLabel(), new StartCommand(this)));
         items.addElement(new MenuItem("Gọi Hotline", new DialPhoneAction(this)));
         items.addElement(new MenuItem(Strings.getExitLabel(), new ExitConfirmAction(this)));
         GameCanvas.scrollMenu.setItems(items, 0);

@@ -42,7 +42,7 @@ public final class MessageListPanel extends BaseScreen {
         if (GameCanvas.keyDown[2] && selected > 0) selected--;
         if (GameCanvas.keyDown[8] && selected < items.size() - 1) selected++;
         if (GameCanvas.keyDown[13]) {
-            current.onEnter();
+            previousScreen.onEnter();
             return;
         }
         super.update();
@@ -51,7 +51,7 @@ public final class MessageListPanel extends BaseScreen {
 
     public final void paint(Graphics g) {
         fillBackground(g);
-        Fonts.titleFont.drawString(g, Strings.settingsItem(), width >> 1, 4, 2);
+        Fonts.titleFont.drawString(g, Strings.supportListItem(), width >> 1, 4, 2);
         int rowHeight = Fonts.textFont.getHeight() * 3 + 4;
         int top = titleHeight + 4;
         int rows = (height - 20 - top) / rowHeight;
@@ -64,7 +64,7 @@ public final class MessageListPanel extends BaseScreen {
                 g.setColor(0xffff36);
                 g.fillRect(0, y, width, rowHeight - 2);
             }
-            Fonts.textFont.drawString(g, c.sent ? c.name + " (" + Strings.getRenamedMessage() + ")" : c.name, 5, y, 0);
+            Fonts.textFont.drawString(g, c.sent ? c.name + " (" + Strings.getSentLabel() + ")" : c.name, 5, y, 0);
             Fonts.textFont.drawString(g, c.phone, 5, y + Fonts.textFont.getHeight(), 0);
             Fonts.textFont.drawString(g, c.address, 5, y + Fonts.textFont.getHeight() * 2, 0);
         }

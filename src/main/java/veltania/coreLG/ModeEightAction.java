@@ -9,6 +9,6 @@ final class ModeEightAction implements Action {
     }
 
     public final void execute() {
-        GameMessenger.getInstance().sendSetCode(8);
+        GameMessenger.getInstance().sendSetPlayerCount(8);
     }
 }

@@ -9,6 +9,6 @@ final class ModeSixAction implements Action {
     }
 
     public final void execute() {
-        GameMessenger.getInstance().sendSetCode(6);
+        GameMessenger.getInstance().sendSetPlayerCount(6);
     }
 }

@@ -14,7 +14,7 @@ final class NameInputCallback implements Action {
 
     public final void execute() {
         if(GameCanvas.playerData.textInput.getText().equals("")) {
-            GameCanvas.showConfirm(Strings.getNameRequiredText(), new ReturnInputAction(this));
+            GameCanvas.showConfirm(Strings.getNewPasswordRequiredText(), new ReturnInputAction(this));
         } else {
             this.values[1] = GameCanvas.playerData.textInput.getText();
             GameCanvas.playerData.showDialog(this.labels[2], new ConfirmValueAction(this, this.values), new CancelAction(this), 2);

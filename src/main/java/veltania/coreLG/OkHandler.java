@@ -15,7 +15,7 @@ final class OkHandler implements Action {
     public final void execute() {
         String name = GameCanvas.playerData.textInput.getText().trim();
         if (name.equals("")) return;
-        GameMessenger.getInstance().sendInvite(name);
+        GameMessenger.getInstance().sendAddFriendByName(name);
         GameCanvas.showCancelDialog(Strings.waitText());
     }
 }

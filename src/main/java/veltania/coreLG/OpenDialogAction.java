@@ -14,7 +14,7 @@ final class OpenDialogAction implements Action
 
 	public final void execute()
 	{
-		GameCanvas.playerData.showDialog(Strings.getOpenPrompt(), new OkHandler(state), new CancelHandler(state), 3);
+		GameCanvas.playerData.showDialog(Strings.getPlayerNamePrompt(), new OkHandler(state), new CancelHandler(state), 3);
 		GameCanvas.activeDialog = GameCanvas.playerData;
 	}
 }

@@ -26,10 +26,10 @@ public final class PlayerListScreen extends BaseScreen {
    private String[] titles = Strings.playerListTitles();
 
    public PlayerListScreen() {
-      acceptButton = new MenuItem(Strings.acceptLabel(), new OpenDialogAction(this));
+      acceptButton = new MenuItem(Strings.addFriendLabel(), new OpenDialogAction(this));
       backButton = new MenuItem(Strings.menuLabel(), new UseItemAction(this));
-      actionButton = new MenuItem(Strings.actionLabel(), new ChangeCountAction(this));
-      declineButton = new MenuItem(Strings.declineLabel(), new SelectEntryAction(this));
+      actionButton = new MenuItem(Strings.nextPageLabel(), new ChangeCountAction(this));
+      declineButton = new MenuItem(Strings.deleteLabel(), new SelectEntryAction(this));
    }
 
    public final void paint(Graphics graphics) {
@@ -173,8 +173,8 @@ public final class PlayerListScreen extends BaseScreen {
 
    static void goBack(PlayerListScreen screen) {
       screen.mode = 0;
-      if(current == GameCanvas.inventoryScreen) {
-         GameCanvas.inventoryScreen.onEnter();
+      if(previousScreen == GameCanvas.teamRoomScreen) {
+         GameCanvas.teamRoomScreen.onEnter();
       } else {
          GameCanvas.menuScreen.onEnter();
       }

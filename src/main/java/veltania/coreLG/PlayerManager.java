@@ -5,16 +5,16 @@ import javax.microedition.lcdui.Graphics;
 public final class PlayerManager {
     public static int activeCount;
     public static Actor[] players;
-    public static int[] targetIndex;
-    public static int[] lastTarget;
-    public static int[] turnOrder;
+    public static int[] readyX;
+    public static int[] readyY;
+    public static int[] readyUnits;
     public static byte currentPlayer;
     public static short[] savedX;
     public static short[] savedY;
     private int slotCount;
     private int playerTotal;
-    public static int bossIndex;
-    public static int bossCount;
+    public static int arrowTick;
+    public static int arrowBob;
 
     public final void initPlayers(short[] xs, short[] ys) {
         slotCount = 0;
@@ -23,7 +23,7 @@ public final class PlayerManager {
         for (int i = 0; i < 8; i++) {
             players[i] = null;
             if (xs[i] != -1) {
-                veltania.ListEntry item = (veltania.ListEntry) GameCanvas.inventoryScreen.players.elementAt(i);
+                veltania.ListEntry item = (veltania.ListEntry) GameCanvas.teamRoomScreen.players.elementAt(i);
                 boolean isEnemy = TerrainMidlet.currentPlayer.id != item.id;
                 if (!item.isBot) {
                     players[i] = new Actor(item.id, (byte) i, xs[i], ys[i], isEnemy, i % 2 == 0 ? 2 : 0, item.characterType);
@@ -36,8 +36,8 @@ public final class PlayerManager {
                 players[i].health = item.hp;
                 players[i].maxHealth = item.hp;
                 if (!isEnemy) {
-                    players[i].itemSlots = GameCanvas.inventoryScreen.copySlots();
-                    BattleScreen.activeUnit = (byte) i;
+                    players[i].itemSlots = GameCanvas.teamRoomScreen.copySlots();
+                    BattleScreen.ownUnit = (byte) i;
                 }
             }
             slotCount++;
@@ -47,9 +47,9 @@ public final class PlayerManager {
         playerTotal = slotCount;
 
         for (int i = 0; i < 8; i++) {
-            targetIndex[i] = -1;
-            lastTarget[i] = -1;
-            turnOrder[i] = i;
+            readyX[i] = -1;
+            readyY[i] = -1;
+            readyUnits[i] = i;
         }
 
     }
@@ -63,7 +63,7 @@ public final class PlayerManager {
             players[i + playerTotal] = null;
             GameUtil.log("HERE 2");
             if (xs[i] != -1) {
-                veltania.ListEntry item = (veltania.ListEntry) GameCanvas.inventoryScreen.playerSlots.elementAt(i);
+                veltania.ListEntry item = (veltania.ListEntry) GameCanvas.teamRoomScreen.playerSlots.elementAt(i);
                 GameUtil.log("HERE 3");
                 boolean isEnemy = TerrainMidlet.currentPlayer.id != item.id;
                 players[i + playerTotal] = new BotUnit(item.id, (byte) (i + playerTotal), xs[i], ys[i], isEnemy, 2, item.characterType);
@@ -77,9 +77,9 @@ public final class PlayerManager {
         }
 
         GameUtil.log("HERE 6");
-        playerTotal += GameCanvas.inventoryScreen.playerSlots.size();
+        playerTotal += GameCanvas.teamRoomScreen.playerSlots.size();
         GameUtil.log("HERE 7");
-        GameCanvas.inventoryScreen.playerSlots.removeAllElements();
+        GameCanvas.teamRoomScreen.playerSlots.removeAllElements();
 
         for (int i = 0; i < players.length; i++) {
             if (players[i] != null) {
@@ -144,7 +144,7 @@ public final class PlayerManager {
     }
 
     public static boolean isCurrentPlayer() {
-        return currentPlayer == BattleScreen.activeUnit ? true : false;
+        return currentPlayer == BattleScreen.ownUnit ? true : false;
     }
 
     public static void setNextPlayer(byte player) {
@@ -174,8 +174,8 @@ public final class PlayerManager {
                 if (players[idx].state != 5) {
                     players[idx].hit = false;
                 }
-                BulletSpawner.counter = 0;
-                if (idx == BattleScreen.activeUnit) {
+                BulletSpawner.finishedCount = 0;
+                if (idx == BattleScreen.ownUnit) {
                     players[idx].beginTurn();
                     if (players[idx].aimSent == false) {
                         veltania.GameMessenger.getInstance().sendAim((short) ((players[idx]).x), (short) ((players[idx]).y));
@@ -196,7 +196,7 @@ public final class PlayerManager {
     public static void setAimPoint(int index, short x, short y) {
         players[index].aimX = x;
         players[index].aimY = y;
-        if (index == BattleScreen.activeUnit) {
+        if (index == BattleScreen.ownUnit) {
             players[index].focusAt(x, y);
         }
 
@@ -212,7 +212,7 @@ public final class PlayerManager {
         players[index].aimX = x;
         players[index].lastX = x;
         players[index].aimY = y;
-        if (index == BattleScreen.activeUnit) {
+        if (index == BattleScreen.ownUnit) {
             players[index].focusAt(x, y);
         }
 

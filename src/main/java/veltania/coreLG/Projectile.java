@@ -284,11 +284,11 @@ public final class Projectile {
             this.width = 2;
             this.height = 2;
         }
-        Camera.shakeTime = 0;
+        Camera.shakeStyle = 0;
         if (type == 31 || type == 32 || type == 35) {
             this.explode();
             if ((PlayerManager.players[PlayerManager.currentPlayer]).characterId != 13) {
-                Camera.shakeTime = 2;
+                Camera.shakeStyle = 2;
             }
         }
 
@@ -310,10 +310,10 @@ public final class Projectile {
         	BattleScreen.spriteLayers.addEffect(pathX[0], pathY[0], (byte)0);
         }
         if(type == 45){
-            GameCanvas.saveRequested = true;
-            GameCanvas.saveCounter = 0;
+            GameCanvas.resumeRequested = true;
+            GameCanvas.resumeCounter = 0;
         }
-        SoundPlayer.setState(1);
+        SoundPlayer.play(1);
   
     }
 
@@ -363,17 +363,17 @@ public final class Projectile {
         }
 
         this.swingStep = 2;
-        this.spreadX1 = this.posX + (GameUtil.cos(GameUtil.normalizeAngle(BulletSpawner.totalShots)) * this.swingAngle >> 10);
-        this.spreadY1 = this.posY - (GameUtil.sin(GameUtil.normalizeAngle(BulletSpawner.totalShots)) * this.swingAngle >> 10);
-        this.spreadX2 = this.posX - (GameUtil.cos(GameUtil.normalizeAngle(BulletSpawner.totalShots)) * this.swingAngle >> 10);
-        this.spreadY2 = this.posY - -(GameUtil.sin(GameUtil.normalizeAngle(BulletSpawner.totalShots)) * this.swingAngle >> 10);
+        this.spreadX1 = this.posX + (GameUtil.cos(GameUtil.normalizeAngle(BulletSpawner.shotAngle)) * this.swingAngle >> 10);
+        this.spreadY1 = this.posY - (GameUtil.sin(GameUtil.normalizeAngle(BulletSpawner.shotAngle)) * this.swingAngle >> 10);
+        this.spreadX2 = this.posX - (GameUtil.cos(GameUtil.normalizeAngle(BulletSpawner.shotAngle)) * this.swingAngle >> 10);
+        this.spreadY2 = this.posY - -(GameUtil.sin(GameUtil.normalizeAngle(BulletSpawner.shotAngle)) * this.swingAngle >> 10);
         BattleScreen.spriteLayers.addEffect(this.spreadX1, this.spreadY1, (byte)(mode == 0 ? 7 : 13));
         BattleScreen.spriteLayers.addEffect(this.spreadX2, this.spreadY2, (byte)(mode == 0 ? 7 : 13));
         if (mode == 1) {
-            this.swingX1 = this.posX + (GameUtil.cos(GameUtil.normalizeAngle(BulletSpawner.totalShots)) * this.swingAngle >> 9);
-            this.swingY1 = this.posY - (GameUtil.sin(GameUtil.normalizeAngle(BulletSpawner.totalShots)) * this.swingAngle >> 9);
-            this.swingX2 = this.posX - (GameUtil.cos(GameUtil.normalizeAngle(BulletSpawner.totalShots)) * this.swingAngle >> 9);
-            this.swingY2 = this.posY - -(GameUtil.sin(GameUtil.normalizeAngle(BulletSpawner.totalShots)) * this.swingAngle >> 9);
+            this.swingX1 = this.posX + (GameUtil.cos(GameUtil.normalizeAngle(BulletSpawner.shotAngle)) * this.swingAngle >> 9);
+            this.swingY1 = this.posY - (GameUtil.sin(GameUtil.normalizeAngle(BulletSpawner.shotAngle)) * this.swingAngle >> 9);
+            this.swingX2 = this.posX - (GameUtil.cos(GameUtil.normalizeAngle(BulletSpawner.shotAngle)) * this.swingAngle >> 9);
+            this.swingY2 = this.posY - -(GameUtil.sin(GameUtil.normalizeAngle(BulletSpawner.shotAngle)) * this.swingAngle >> 9);
             BattleScreen.spriteLayers.addEffect(this.swingX1, this.swingY1, (byte)7);
             BattleScreen.spriteLayers.addEffect(this.swingX2, this.swingY2, (byte)7);
         }
@@ -389,11 +389,11 @@ public final class Projectile {
     private void resetFlags() {
         if (this.type == 26) {
             this.launching = false;
-            BattleScreen.turnQueue.waitTicks  = 1;
+            BattleScreen.volley.waitTicks  = 1;
         }
         if (this.type == 17) {
             this.homing = false;
-            BattleScreen.turnQueue.waitTicks = 1;
+            BattleScreen.volley.waitTicks = 1;
         }
     }
 
@@ -417,13 +417,13 @@ public final class Projectile {
             this.posY = this.pathY[this.pathIndex];
             if (this.type != 28) {
                 if (this.type == 26) {
-                    if (BulletSpawner.offset != 1) {
+                    if (BulletSpawner.pathCount != 1) {
                         this.launching = true;
-                        BattleScreen.turnQueue.waitTicks = 4;
+                        BattleScreen.volley.waitTicks = 4;
                         
                     }                  
                     else{
-                    	BattleScreen.turnQueue.waitTicks = 1;
+                    	BattleScreen.volley.waitTicks = 1;
                     }
                 }            
                 this.explode();
@@ -454,10 +454,10 @@ public final class Projectile {
         this.posY = this.pathY[this.pathIndex];
         if (isHomingType(this.type)) {
             this.age++;
-            if(BulletSpawner.offset > 1){
+            if(BulletSpawner.pathCount > 1){
             if(this.age == BulletSpawner.splitTick && this.type == 17){
             	this.homing = true;
-                BattleScreen.turnQueue.waitTicks += 3; 
+                BattleScreen.volley.waitTicks += 3; 
             	this.explode();
             }
             if(this.age == BulletSpawner.splitTick && this.type == 19){
@@ -564,8 +564,8 @@ public final class Projectile {
             this.emitTrail((byte)1);
         }
         
-        if(this.type == 4 && BattleScreen.mode == 0){
-        	BattleScreen.showBoard = true;
+        if(this.type == 4 && BattleScreen.graphicsLevel == 0){
+        	BattleScreen.dimmed = true;
 
         }
         
@@ -579,7 +579,7 @@ public final class Projectile {
             if (!this.isPlainSprite) {
                 ++this.lifeTicks;
                 if (this.lifeTicks == 26) {
-                    BattleScreen.turnQueue.finish(this, true, this.posX, this.posY, this.lastX, this.lastY, this.playerIndex);
+                    BattleScreen.volley.finish(this, true, this.posX, this.posY, this.lastX, this.lastY, this.playerIndex);
                     return;
                 }
 
@@ -600,26 +600,26 @@ public final class Projectile {
 
 
 
-        if (MapManager.loaded && !this.splashed) {
+        if (MapManager.hasLiquid && !this.splashed) {
             int splashSize = 0;
             if (this.type == 0) {
                 splashSize = 1;
             }
 
-            if (MapManager.placeObject(this.posX, this.posY,(byte)splashSize)) {
+            if (MapManager.splash(this.posX, this.posY,(byte)splashSize)) {
                 this.splashed = true;
             }
         }
 
         int margin = this.type != 19 ? 100 : 500;
         if (this.posX < -margin || this.posX > MapManager.mapWidth + margin || this.posY > MapManager.mapHeight + 100) {
-            if(BattleScreen.showBoard){
-            	BattleScreen.showBoard = false;
+            if(BattleScreen.dimmed){
+            	BattleScreen.dimmed = false;
             }
             this.lastX = this.posX;
             this.lastY = this.posY;
             this.resetFlags();
-            BattleScreen.turnQueue.finish(this, false, this.posX, this.posY, this.lastX, this.lastY, this.playerIndex);
+            BattleScreen.volley.finish(this, false, this.posX, this.posY, this.lastX, this.lastY, this.playerIndex);
         }
 
     }
@@ -643,11 +643,11 @@ public final class Projectile {
          }
          else if((this.type) == 16){
         	 new Effect(this.posX, this.posY,(byte) 0);
-        	 BattleScreen.turnQueue.spawnSplit(this.posX,this.posY);
+        	 BattleScreen.volley.spawnSplit(this.posX,this.posY);
          }
     	else if((this.type) == 17){
     		if(this.homing){      	 
-      	  		BattleScreen.turnQueue.spawnFollowUp(this.posX, this.posY, 0, this.angle);
+      	  		BattleScreen.volley.spawnFollowUp(this.posX, this.posY, 0, this.angle);
     		}
     		new Effect(this.posX, this.posY,(byte) 0);
     		BattleScreen.arena.applyHit(this.posX, this.posY,this.type);   		
@@ -758,12 +758,12 @@ public final class Projectile {
                         for (int slot = 0; slot < PlayerManager.players.length; ++slot) {
                             if ((actor = PlayerManager.players[slot]) != null && (actor.characterId) == 14) {
                                 if (actor.state != 5) {
-                                    BulletSpawner.pendingSounds.addElement(new Beam(actor.x, actor.y, this.posX, this.posY));
+                                    BulletSpawner.beams.addElement(new Beam(actor.x, actor.y, this.posX, this.posY));
                                 }
                             }
                         }
 
-                        BulletSpawner.soundOn = true;
+                        BulletSpawner.beamsShown = true;
                  }
                  else if((this.type) == 45){
                 	 BattleScreen.spriteLayers.addBeam((PlayerManager.players[playerIndex]).x, (PlayerManager.players[playerIndex]).y, this.posX, this.posY,0);
@@ -795,7 +795,7 @@ public final class Projectile {
                    }
                    
                }
-                   SoundPlayer.setState(0);
+                   SoundPlayer.play(0);
                    TerrainMidlet.vibrate(100);               
           }
           else {
@@ -827,15 +827,15 @@ public final class Projectile {
         }
 
         if ((this.type) == 43) {
-            Camera.shakeTime = 0;
+            Camera.shakeStyle = 0;
         } else if ((this.type) == 3 || (this.type) == 15) {
-            Camera.shakeTime = 2;
+            Camera.shakeStyle = 2;
         } else {
-            Camera.shakeTime = 1;
+            Camera.shakeStyle = 1;
         }
 
         if((this.type) != 15){
-        	BattleScreen.turnQueue.finish(this, true, this.posX, this.posY, this.lastX, this.lastY, this.playerIndex);
+        	BattleScreen.volley.finish(this, true, this.posX, this.posY, this.lastX, this.lastY, this.playerIndex);
         }
         if (Actor.positionsChanged) {
             PlayerManager.syncPositions();

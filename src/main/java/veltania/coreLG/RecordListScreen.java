@@ -45,9 +45,9 @@ public final class RecordListScreen extends BaseScreen {
 
     public static void setStatus(int id, String label) {
         if (label == null || label.equals("")) {
-            statusMessage = Strings.getRecordLabel() + ": " + id;
+            statusMessage = Strings.getTableLabel() + ": " + id;
         } else {
-            statusMessage = Strings.getRecordLabel() + ": " + label;
+            statusMessage = Strings.getTableLabel() + ": " + label;
         }
     }
 
@@ -57,14 +57,14 @@ public final class RecordListScreen extends BaseScreen {
 
         if (record.needsName) {
             GameCanvas.playerData.showDialog(
-                    Strings.getConfirmPrompt() + ":",
+                    Strings.getTablePasswordPrompt() + ":",
                     new SendRecordAction(this, record),
                     new CloseRecordDialogAction(this), 0);
             GameCanvas.activeDialog = GameCanvas.playerData;
         } else {
             TeamRoomScreen.score = recordType;
             GameMessenger.getInstance().sendBoardJoin(recordType, record.id, "");
-            GameCanvas.showAlert(Strings.getDoneLabel());
+            GameCanvas.showAlert(Strings.getPleaseWaitText());
         }
     }
 
@@ -109,7 +109,7 @@ public final class RecordListScreen extends BaseScreen {
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         sourceList.elementAt(GameCanvas.listScreen.selectedIndex);
 
-        Fonts.titleFont.drawString(g, Strings.getTypeLabel() + " " + recordType, 10, 3, 0);
+        Fonts.titleFont.drawString(g, Strings.getRoomTitleLabel() + " " + recordType, 10, 3, 0);
         g.setColor(0x157ABA);
         g.fillRect(0, 25, GameCanvas.screenWidth, lineHeight);
         Fonts.subtitleFont.drawString(g, Strings.getInfoLabel(), 10, 28, 0);
@@ -139,7 +139,7 @@ public final class RecordListScreen extends BaseScreen {
             }
 
             Record record = (Record)records.elementAt(i);
-            String label = Strings.getRecordLabel() + " " + record.id;
+            String label = Strings.getTableLabel() + " " + record.id;
             if (!record.label.equals("")) label = record.label;
 
             g.drawRegion(statusIcons, 0, record.iconIndex * 17, 18, 17,
@@ -150,13 +150,13 @@ public final class RecordListScreen extends BaseScreen {
             Fonts.bodyFont.drawString(g, record.current + "/" + record.max,
                     fade + GameCanvas.screenWidth - 3, y + 2, 1);
 
-            Fonts.bodyFont.drawString(g, record.rating + "~",
+            Fonts.bodyFont.drawString(g, record.bet + "~",
                     fade + GameCanvas.screenWidth - 30, y + 2, 1);
 
             Record entry = (Record)records.elementAt(i);
             if (entry.needsName) {
                 g.drawImage(badgeIcon, fade + GameCanvas.screenWidth - 30
-                        - Fonts.bodyFont.getWidth(record.rating + "~") - 5, y + 1, 24);
+                        - Fonts.bodyFont.getWidth(record.bet + "~") - 5, y + 1, 24);
             }
         }
 
@@ -199,12 +199,12 @@ public final class RecordListScreen extends BaseScreen {
     }
 
     static void openRecord(RecordListScreen _screen) {
-        GameCanvas.showAlert(Strings.getDoneLabel());
+        GameCanvas.showAlert(Strings.getPleaseWaitText());
         GameMessenger.getInstance().sendRequestBoardList(_screen.recordType);
     }
 
     static void closeRecords(RecordListScreen _screen) {
         GameMessenger.getInstance().sendBoardRefresh();
-        GameCanvas.showCancelDialog(Strings.getDoneLabel());
+        GameCanvas.showCancelDialog(Strings.getPleaseWaitText());
     }
 }

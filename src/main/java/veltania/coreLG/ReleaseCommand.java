@@ -11,6 +11,6 @@ implements Action {
     }
 
     public final void execute() {
-        this.owner.finish();
+        this.owner.login();
     }
 }

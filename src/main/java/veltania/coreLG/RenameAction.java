@@ -18,7 +18,7 @@ final class RenameAction implements Action {
         String text = GameCanvas.playerData.textInput.getText();
         if (text.length() == 0) return;
         entry.sent = true;
-        GameCanvas.showMessage(Strings.getRenamedMessage());
+        GameCanvas.showMessage(Strings.getSentLabel());
         GameMessenger.getInstance().sendNote(entry.id, text);
         GameCanvas.messageTimer = 100;
     }

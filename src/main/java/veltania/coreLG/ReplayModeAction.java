@@ -9,6 +9,6 @@ final class ReplayModeAction implements Action {
     }
 
     public final void execute() {
-        GameMessenger.getInstance().sendSetCode(4);
+        GameMessenger.getInstance().sendSetPlayerCount(4);
     }
 }

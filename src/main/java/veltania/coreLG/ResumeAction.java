@@ -1,5 +1,5 @@
 /*
- * Opens TeamRoomScreen's map picker for the menu held by the owning MainMenuAction.
+ * Opens TeamRoomScreen's map picker for the team room held by the owning MainMenuAction.
  */
 package veltania.coreLG;
 
@@ -13,6 +13,6 @@ final class ResumeAction implements Action {
     }
 
     public final void execute() {
-        TeamRoomScreen.showMapPicker(this.owner.menu);
+        TeamRoomScreen.showMapPicker(this.owner.room);
     }
 }

@@ -18,7 +18,7 @@ final class SelectEntryAction implements Action
 	{
 		int friendId = ((ListEntry)state.items.elementAt(state.selectedRow)).id;
 
-		GameMessenger.getInstance().sendSetMap(friendId);
+		GameMessenger.getInstance().sendRemoveFriend(friendId);
 		GameCanvas.showCancelDialog( Strings.getSelectMapText() );
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Action that sends the player's id through sendSetValue and then shows a cancellable wait dialog.
+ * Action that sends the player's id through sendRequestPlayerInfo and then shows a cancellable wait dialog.
  * The screen argument is not kept.
  */
 package veltania.coreLG;
@@ -18,7 +18,7 @@ final class SendResultTask implements Action {
 	}
 	
 	public final void execute() {
-	    GameMessenger.getInstance().sendSetValue(player.id);
+	    GameMessenger.getInstance().sendRequestPlayerInfo(player.id);
 	    GameCanvas.showCancelDialog(Strings.waitText());
 	}
 }

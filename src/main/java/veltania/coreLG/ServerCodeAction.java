@@ -9,6 +9,6 @@ final class ServerCodeAction implements Action {
     }
 
     public final void execute() {
-        GameMessenger.getInstance().sendSetCode(2);
+        GameMessenger.getInstance().sendSetPlayerCount(2);
     }
 }

@@ -28,8 +28,8 @@ public final class SlotScreen extends BaseScreen {
 
     static {
         tabTitles = new String[]{
-                Strings.getSlotValueLabel() + "        ",
-                Strings.getSlotLevelLabel() + "   ",
+                Strings.getSlotHealthLabel() + "        ",
+                Strings.getSlotStrengthLabel() + "   ",
                 Strings.getSlotDamageLabel() + "  "};
         slotStats = new int[9][];
         lockIcon = BattleScreen.lockImage;
@@ -71,7 +71,7 @@ public final class SlotScreen extends BaseScreen {
                     new BuyAction(this));
             return;
         }
-        GameCanvas.showCancelDialog(Strings.getDoneLabel());
+        GameCanvas.showCancelDialog(Strings.getPleaseWaitText());
         GameMessenger.getInstance().sendChooseGun((byte) selectedSlot);
     }
 

@@ -18,7 +18,7 @@ final class StartAction implements Action {
         } catch (NumberFormatException e) {
             return;
         }
-        GameMessenger.getInstance().sendSelectSlot(bet);
+        GameMessenger.getInstance().sendSetBet(bet);
         GameCanvas.clearDialog();
     }
 }

@@ -12,8 +12,8 @@ implements Action {
     }
 
     public final void execute() {
-        if (GameCanvas.currentScreen == GameCanvas.board) {
-            GameCanvas.playerData.showDialog(Strings.cn(), new SubmitCommand(this), new ErrorHandler(this), 3);
+        if (GameCanvas.currentScreen == GameCanvas.loginScreen) {
+            GameCanvas.playerData.showDialog(Strings.accountNamePrompt(), new SubmitCommand(this), new ErrorHandler(this), 3);
             GameCanvas.activeDialog = GameCanvas.playerData;
             return;
         }

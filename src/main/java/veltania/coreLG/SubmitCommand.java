@@ -15,6 +15,6 @@ implements Action {
         if (name.equals("")) {
             return;
         }
-        this.owner.owner.owner.onAction(name);
+        this.owner.owner.owner.confirmPasswordRequest(name);
     }
 }

@@ -102,7 +102,7 @@ public final class TeamRoomScreen extends BaseScreen {
                 }
             } else {
                 this.rightCommand = this.leaveItem;
-                this.leaveItem.label = Strings.getLeaveLabel();
+                this.leaveItem.label = Strings.getHostStartLabel();
             }
 
             if(this.leaderId != TerrainMidlet.currentPlayer.id && ((ListEntry)this.players.elementAt(this.myIndex)).ready) {
@@ -151,11 +151,11 @@ public final class TeamRoomScreen extends BaseScreen {
 
     public static void loadMapImages() {
         GameCanvas.levelPicker = new LevelPicker();
-        mapImages = new Image[MapManager.modeFlag];
-        GameUtil.log("MM.NUMBMAP= " + MapManager.modeFlag);
+        mapImages = new Image[MapManager.mapCount];
+        GameUtil.log("MM.NUMBMAP= " + MapManager.mapCount);
         archive = new ResourceArchive(archiveData);
 
-        for(int index = 0; index < MapManager.modeFlag; ++index) {
+        for(int index = 0; index < MapManager.mapCount; ++index) {
             mapImages[index] = archive.getImage(MapManager.levelDescriptions[index] + ".png");
         }
 
@@ -250,17 +250,17 @@ public final class TeamRoomScreen extends BaseScreen {
         this.menuItem = new MenuItem("Menu", new RoomMenuAction(this));
         this.chatItem = new MenuItem("Chat", new SendChatAction(this));
         this.inviteItem = new MenuItem(Strings.getInviteLabel(), new InviteListAction(this));
-        this.kickItem = new MenuItem(Strings.getKickLabel(), new ViewPlayersAction(this));
+        this.kickItem = new MenuItem(Strings.getViewPlayersLabel(), new ViewPlayersAction(this));
         this.startItem = new MenuItem(Strings.getStartLabel(), new StartGameAction(this));
-        this.swapItem = new MenuItem(Strings.getSwapLabel(), new ChooseMapAction(this));
+        this.swapItem = new MenuItem(Strings.getChooseMapLabel(), new ChooseMapAction(this));
         this.readyItem = new MenuItem(Strings.getReadyLabel(), new ToggleReadyAction(this));
-        this.leaveItem = new MenuItem(Strings.getLeaveLabel(), new StartGameAction(this));
+        this.leaveItem = new MenuItem(Strings.getHostStartLabel(), new StartGameAction(this));
         this.backItem = new MenuItem(Strings.getBackLabel(), new LeaveRoomAction(this));
         this.infoItem = new MenuItem(Strings.getInfoLabel(), new InfoItemAction(this));
-        this.flagItem = new MenuItem(Strings.getFlagLabel(), new ShootAction(this));
-        this.settingsItem = new MenuItem(Strings.getSettingsLabel(), new SettingsItemAction(this));
+        this.flagItem = new MenuItem(Strings.getCharacterLabel(), new ShootAction(this));
+        this.settingsItem = new MenuItem(Strings.getRoomItemsLabel(), new SettingsItemAction(this));
         new MenuItem("Left", new PrevPageAction(this));
-        this.helpItem = new MenuItem(Strings.getHelpLabel(), new ConfirmFireAction(this));
+        this.helpItem = new MenuItem(Strings.getFinishedLabel(), new ConfirmFireAction(this));
         this.leftCommand = this.menuItem;
         this.rightCommand = this.backItem;
     }
@@ -319,7 +319,7 @@ public final class TeamRoomScreen extends BaseScreen {
 
         GameCanvas.showCancelDialog(Strings.getLeaveConfirmText());
         GameMessenger.getInstance().sendChangeGun(this.slotIds);
-        GameMessenger.getInstance().sendReset();
+        GameMessenger.getInstance().sendStartBattle();
     }
 
     protected final void sendChat() {
@@ -345,7 +345,7 @@ public final class TeamRoomScreen extends BaseScreen {
     }
 
     protected final void showStartDialog() {
-        GameCanvas.playerData.showDialog(Strings.getStartConfirmText(), new StartAction(this), new ReadyAction(this), 1);
+        GameCanvas.playerData.showDialog(Strings.getBetPrompt(), new StartAction(this), new ReadyAction(this), 1);
         GameCanvas.activeDialog = GameCanvas.playerData;
     }
 
@@ -354,7 +354,7 @@ public final class TeamRoomScreen extends BaseScreen {
         if(RecordListScreen.records == null) {
             GameCanvas.menuScreen.onEnter();
         } else {
-            GameCanvas.shopScreen.onEnter();
+            GameCanvas.boardListScreen.onEnter();
         }
 
     }
@@ -445,7 +445,7 @@ public final class TeamRoomScreen extends BaseScreen {
                 }
 
                 if(entry.id == this.leaderId) {
-                    Fonts.fontMain.drawString(g, Strings.getReadyMark(), this.slotXs[slot], this.slotYs[slot] - 32, 2);
+                    Fonts.fontMain.drawString(g, Strings.getHostMark(), this.slotXs[slot], this.slotYs[slot] - 32, 2);
                 }
             }
         }
@@ -453,7 +453,7 @@ public final class TeamRoomScreen extends BaseScreen {
         if(GameCanvas.screenHeight > 300) {
             try {
                 if(mode == 5) {
-                    int cardIndex = cardIndexes.length - (MapManager.modeFlag - mapIndex);
+                    int cardIndex = cardIndexes.length - (MapManager.mapCount - mapIndex);
                     Actor.draw(cardIcons[cardIndex], GameCanvas.frameCounter % 10 > 5 ? 0 : 1, GameCanvas.screenWidth / 2, this.slotYs[0] + 13, 2, g);
                 }
             } catch (Exception e) {
@@ -461,13 +461,13 @@ public final class TeamRoomScreen extends BaseScreen {
         }
 
         if(GameCanvas.screenHeight < 300) {
-            Fonts.fontMain.drawString(g, Strings.getScoreLabel() + ": " + score, GameCanvas.halfWidth, 10, 2);
+            Fonts.fontMain.drawString(g, Strings.getRoomNumberLabel() + ": " + score, GameCanvas.halfWidth, 10, 2);
             Fonts.fontMain.drawString(g, RecordListScreen.statusMessage, GameCanvas.halfWidth, 25, 2);
             Fonts.fontMain.drawString(g, mapIndex != 100 ? mapIndex + 1 + ". " + MapManager.levelNames[mapIndex] : "Unknow", GameCanvas.halfWidth, 40, 2);
             Fonts.fontMain.drawString(g, this.roomLevel + "~", GameCanvas.halfWidth, 55, 2);
             GameState.drawGold(0, GameCanvas.screenHeight - 50, g);
         } else {
-            Fonts.fontMain.drawString(g, Strings.getScoreLabel() + ": " + score, GameCanvas.halfWidth, 85, 2);
+            Fonts.fontMain.drawString(g, Strings.getRoomNumberLabel() + ": " + score, GameCanvas.halfWidth, 85, 2);
             Fonts.fontMain.drawString(g, RecordListScreen.statusMessage, GameCanvas.halfWidth, 100, 2);
             Fonts.fontMain.drawString(g, this.roomLevel + "~", GameCanvas.halfWidth, 115, 2);
             GameState.drawGold(0, GameCanvas.screenHeight - 50, g);
@@ -686,7 +686,7 @@ public final class TeamRoomScreen extends BaseScreen {
         }
 
         if(hasOthers) {
-            items.addElement(new MenuItem(Strings.getCloseLabel(), new TransferMenuAction(screen)));
+            items.addElement(new MenuItem(Strings.getBefriendLabel(), new TransferMenuAction(screen)));
         }
 
         items.addElement(screen.infoItem);
@@ -696,7 +696,7 @@ public final class TeamRoomScreen extends BaseScreen {
     }
 
     static void leaveToLobby(TeamRoomScreen screen) {
-        GameMessenger.getInstance().sendOption(true, -1);
+        GameMessenger.getInstance().sendInviteRequest(true, -1);
         GameCanvas.showCancelDialog(Strings.getConfirmText());
     }
 
@@ -727,7 +727,7 @@ public final class TeamRoomScreen extends BaseScreen {
     }
 
     static void openPlayerList(TeamRoomScreen screen) {
-        GameCanvas.settingsScreen.show(screen);
+        GameCanvas.supportScreen.show(screen);
     }
 
     static int zeroIndex(TeamRoomScreen screen) {
@@ -778,12 +778,12 @@ public final class TeamRoomScreen extends BaseScreen {
     }
 
     static void showCharPicker(TeamRoomScreen screen) {
-        GameCanvas.playerData.showDialog(Strings.getCharPickerLabel(), new SetNameAction(screen), new DismissAction(screen), 3);
+        GameCanvas.playerData.showDialog(Strings.getTableNamePrompt(), new SetNameAction(screen), new DismissAction(screen), 3);
         GameCanvas.activeDialog = GameCanvas.playerData;
     }
 
     static void showMapPicker(TeamRoomScreen screen) {
-        GameCanvas.playerData.showDialog(Strings.getMapPickerLabel(), new SendMessageAction(screen), new ExitTask(screen), 0);
+        GameCanvas.playerData.showDialog(Strings.getMessagePrompt(), new SendMessageAction(screen), new ExitTask(screen), 0);
         GameCanvas.activeDialog = GameCanvas.playerData;
     }
 }

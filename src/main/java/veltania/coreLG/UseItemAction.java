@@ -23,7 +23,7 @@ final class UseItemAction implements Action
 		else
 			if(state.viewMode == 3)
 			{
-				GameMessenger.getInstance().sendOption(true, -1);
+				GameMessenger.getInstance().sendInviteRequest(true, -1);
 				GameCanvas.showCancelDialog( Strings.getConfirmText() );
 			}
 		else

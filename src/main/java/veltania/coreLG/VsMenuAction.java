@@ -13,6 +13,6 @@ final class VsMenuAction implements Action {
     }
 
     public final void execute() {
-        this.owner.menu.showVsMenu();
+        this.owner.room.showVsMenu();
     }
 }

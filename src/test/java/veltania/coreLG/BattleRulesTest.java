@@ -29,7 +29,7 @@ public class BattleRulesTest {
 	static void battle(int map, int x0, int x1, int y) {
 		GameCanvas.menuScreen.onEnter();
 		sleep(200);
-		Vector ps = GameCanvas.inventoryScreen.players;
+		Vector ps = GameCanvas.teamRoomScreen.players;
 		ps.removeAllElements();
 		for (int i = 0; i < 8; i++) {
 			ListEntry e = new ListEntry();
@@ -63,9 +63,9 @@ public class BattleRulesTest {
 		int unit = (500 - 10 - 300) * 240 + 300 - 100, land = (560 - 300) * 240 + 20;
 		assertEquals("land", 0x4E9A3A, plain[land] & 0xffffff);
 		assertNotEquals("the unit over the sky", plain[unit - 40], plain[unit]);
-		BattleScreen.showBoard = true;
+		BattleScreen.dimmed = true;
 		int[] dim = paint();
-		BattleScreen.showBoard = false;
+		BattleScreen.dimmed = false;
 		assertEquals("dimmed land", 0x27, dim[land] >> 16 & 0xff, 1);
 	}
 
@@ -151,8 +151,8 @@ public class BattleRulesTest {
 		assertEquals(veltania.Strings.getLoseMessage(), BattleScreen.banner);
 		assertEquals(5, PlayerManager.players[1].animState);
 		assertNotEquals(5, PlayerManager.players[0].animState);
-		assertFalse(PlayerManager.players[0].drawn);
-		GameCanvas.fightScreen.showFloatText(10, 999);
+		assertFalse(PlayerManager.players[0].inPlay);
+		GameCanvas.fightScreen.showMoneyBonus(10, 999);
 	}
 
 	/** Msg 64 with a small unit count: the battle still holds the 8 room slots and the bosses of msg 89. */

@@ -87,7 +87,7 @@ public final class Harness {
 
 	/** Leaves the sound prompt and skips the intro, up to the login form. */
 	public static void toLoginForm() {
-		final LoadProgress b = GameCanvas.board;
+		final LoadProgress b = GameCanvas.loginScreen;
 		if (b.intro) key(SOFT1);
 		waitFor("the intro", () -> !b.intro);
 		if (b.middleCommand != b.userField.command) key(SOFT2);
@@ -98,13 +98,13 @@ public final class Harness {
 	public static String login() {
 		toLoginForm();
 		String name = newUser();
-		GameCanvas.board.userField.setText(name);
-		GameCanvas.board.passField.setText("pw");
+		GameCanvas.loginScreen.userField.setText(name);
+		GameCanvas.loginScreen.passField.setText("pw");
 		long end = System.currentTimeMillis() + 20000;
 		while (GameCanvas.currentScreen != GameCanvas.menuScreen || GameCanvas.activeDialog != null) {
 			if (System.currentTimeMillis() > end) fail("timed out waiting for the main menu");
 			// fire logs in from the form (again, if a press was lost) and closes the welcome message; wait boxes ignore it
-			if (GameCanvas.activeDialog == null ? GameCanvas.currentScreen == GameCanvas.board : GameCanvas.activeDialog.rightCommand != null
+			if (GameCanvas.activeDialog == null ? GameCanvas.currentScreen == GameCanvas.loginScreen : GameCanvas.activeDialog.rightCommand != null
 					&& GameCanvas.activeDialog.rightCommand.action instanceof ClearAndRunAction) key(FIRE);
 			sleep(100);
 		}

@@ -22,7 +22,7 @@ public class J02SoundPromptTest {
 	/** J2: left/right step the volume by 10 within 0..100; left soft keeps it, stores "sound", and it is offered on the next start. */
 	@Test
 	public void volumeStepsAndIsKeptForNextStart() throws Exception {
-		LoadProgress b = GameCanvas.board;
+		LoadProgress b = GameCanvas.loginScreen;
 		assertTrue("the program starts on the sound prompt", b.intro);
 		for (int i = 0; i < 11; i++) LoginAreaProbe.step(Harness.RIGHT);
 		assertEquals(100, volume());
@@ -49,7 +49,7 @@ public class J02SoundPromptTest {
 			assertEquals(0, volume());
 			assertEquals(0, Assets.loadInt("sound"));
 		} finally {
-			GameCanvas.board.onEnter();
+			GameCanvas.loginScreen.onEnter();
 		}
 	}
 }

@@ -14,12 +14,12 @@ public class J03IntroTest {
 	/** J3: after the prompt the fly-in plays (balloons drop); a blast just spawned paints; the right soft key skips it and the form slides in. */
 	@Test
 	public void introPlaysThenSkipsToSlidingForm() {
-		LoadProgress b = GameCanvas.board;
+		LoadProgress b = GameCanvas.loginScreen;
 		Harness.key(Harness.SOFT1);
 		Harness.waitFor("the intro to start", () -> !b.intro);
 		Harness.waitFor("balloons to drop", () -> b.balloons.size() > 0 && b.puffs.size() > 0);
 		assertNotEquals("the form is not yet shown", b.userField.command, b.middleCommand);
-		b.bullets.addElement(new Slot(b, 0, 0));
+		b.blasts.addElement(new Slot(b, 0, 0));
 		b.paint(javax.microedition.lcdui.Image.createImage(240, 320).getGraphics());
 		Harness.key(Harness.SOFT2);
 		Harness.waitFor("the login form", () -> b.middleCommand == b.userField.command);
@@ -28,6 +28,6 @@ public class J03IntroTest {
 		int from = b.userField.x;
 		Harness.waitFor("the fields to slide in", () -> b.userField.x == b.passField.x);
 		assertTrue("the name field slid in from the left", from < b.userField.x);
-		assertEquals(GameCanvas.board, GameCanvas.currentScreen);
+		assertEquals(GameCanvas.loginScreen, GameCanvas.currentScreen);
 	}
 }

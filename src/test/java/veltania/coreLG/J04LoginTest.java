@@ -17,7 +17,7 @@ public class J04LoginTest {
 	@Test
 	public void typedLoginReachesMainMenuAndCachesPacks() {
 		Harness.toLoginForm();
-		LoadProgress b = GameCanvas.board;
+		LoadProgress b = GameCanvas.loginScreen;
 		b.userField.setText("");
 		b.passField.setText("");
 		Harness.type("bob");
@@ -32,6 +32,6 @@ public class J04LoginTest {
 		for (String pack : new String[] { "valuesversion", "tileversion", "iconversion", "playerVersion" })
 			assertTrue(pack + " cached", GameUtil.readFirstByte(pack) >= 1);
 		assertNotNull(GameUtil.readRecord("tiledata"));
-		assertTrue(MapManager.modeFlag > 0);
+		assertTrue(MapManager.mapCount > 0);
 	}
 }

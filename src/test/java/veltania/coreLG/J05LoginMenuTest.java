@@ -29,7 +29,7 @@ public class J05LoginMenuTest {
 	/** J5: register: the password typed again must match (mismatch message, field cleared), then 35 goes out and the server's offer shows. */
 	@Test
 	public void a_registerAsksPasswordTwice() {
-		LoadProgress b = GameCanvas.board;
+		LoadProgress b = GameCanvas.loginScreen;
 		String name = Harness.newUser();
 		b.userField.setText(name);
 		b.passField.setText("ab");
@@ -56,7 +56,7 @@ public class J05LoginMenuTest {
 	@Test
 	public void b_secondEntrySendsName() {
 		menuEntry(1);
-		assertEquals(Strings.cn(), LoginAreaProbe.dialogText());
+		assertEquals(Strings.accountNamePrompt(), LoginAreaProbe.dialogText());
 		Harness.key(Harness.FIRE);
 		assertSame("an empty name is not sent", GameCanvas.playerData, GameCanvas.activeDialog);
 		Harness.type("bob");

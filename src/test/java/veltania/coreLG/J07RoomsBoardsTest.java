@@ -30,8 +30,8 @@ public class J07RoomsBoardsTest {
 		assertEquals("Khu cược", ListScreen.labels[head.group]);
 		key(DOWN);
 		key(FIRE);
-		waitFor("board list", () -> GameCanvas.currentScreen == GameCanvas.shopScreen && GameCanvas.activeDialog == null);
-		assertEquals(1, GameCanvas.shopScreen.recordType);
+		waitFor("board list", () -> GameCanvas.currentScreen == GameCanvas.boardListScreen && GameCanvas.activeDialog == null);
+		assertEquals(1, GameCanvas.boardListScreen.recordType);
 		Record locked = (Record) RecordListScreen.records.elementAt(7);
 		assertTrue(locked.needsName);
 		assertEquals(8, locked.max);
@@ -41,8 +41,8 @@ public class J07RoomsBoardsTest {
 		waitFor("password dialog", () -> GameCanvas.activeDialog == GameCanvas.playerData);
 		RoomsProbe.typeText("1234");
 		key(SOFT1);
-		waitFor("the team room", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen);
+		waitFor("the team room", () -> GameCanvas.currentScreen == GameCanvas.teamRoomScreen);
 		assertEquals(TerrainMidlet.currentPlayer.name, RoomsProbe.slot(0).name);
-		assertEquals(TerrainMidlet.currentPlayer.id, GameCanvas.inventoryScreen.leaderId);
+		assertEquals(TerrainMidlet.currentPlayer.id, GameCanvas.teamRoomScreen.leaderId);
 	}
 }

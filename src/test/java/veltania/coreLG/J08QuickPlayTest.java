@@ -22,11 +22,11 @@ public class J08QuickPlayTest {
 		key(DOWN);
 		key(DOWN);
 		key(FIRE);
-		waitFor("the team room", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen);
+		waitFor("the team room", () -> GameCanvas.currentScreen == GameCanvas.teamRoomScreen);
 		assertEquals(TerrainMidlet.currentPlayer.name, RoomsProbe.slot(0).name);
 		RoomsProbe other = new RoomsProbe(newUser());
 		other.send(28, (byte) 2);
 		other.await(8);
-		waitFor("the other 2-vs-2 player", () -> other.id == ((veltania.ListEntry) GameCanvas.inventoryScreen.players.elementAt(1)).id);
+		waitFor("the other 2-vs-2 player", () -> other.id == ((veltania.ListEntry) GameCanvas.teamRoomScreen.players.elementAt(1)).id);
 	}
 }

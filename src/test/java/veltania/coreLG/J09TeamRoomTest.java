@@ -27,16 +27,16 @@ public class J09TeamRoomTest {
 		owner.send(8, (byte) 0, (byte) 3, "");
 		owner.await(8);
 		GameMessenger.getInstance().sendBoardJoin((byte) 0, (byte) 3, "");
-		waitFor("the room with its owner", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen && GameCanvas.inventoryScreen.leaderId == owner.id);
+		waitFor("the room with its owner", () -> GameCanvas.currentScreen == GameCanvas.teamRoomScreen && GameCanvas.teamRoomScreen.leaderId == owner.id);
 		key(SOFT1);
 		key(DOWN);
 		key(DOWN);
 		key(FIRE);
 		key(FIRE);
-		PlayerListScreen list = GameCanvas.battleScreen;
+		PlayerListScreen list = GameCanvas.playerListScreen;
 		waitFor("the friends list", () -> GameCanvas.currentScreen == list && list.viewMode == 2 && list.items.size() == 1);
 		key(SOFT2);
-		waitFor("the room again", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen);
+		waitFor("the room again", () -> GameCanvas.currentScreen == GameCanvas.teamRoomScreen);
 		owner.send(11, TerrainMidlet.currentPlayer.id);
 		waitFor("the kick message", () -> GameCanvas.activeDialog != null && RoomsProbe.dialogText().contains("bị mời ra"));
 		frames(20);
@@ -49,7 +49,7 @@ public class J09TeamRoomTest {
 	@Test
 	public void b_ownerSetsBetChatsAndStartsWhenOthersReady() throws Exception {
 		GameMessenger.getInstance().sendBoardJoin((byte) 0, (byte) 2, "");
-		waitFor("the team room", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen);
+		waitFor("the team room", () -> GameCanvas.currentScreen == GameCanvas.teamRoomScreen);
 		RoomsProbe other = new RoomsProbe(newUser());
 		other.send(8, (byte) 0, (byte) 2, "");
 		waitFor("the other player", () -> RoomsProbe.slot(1).id == other.id);

@@ -43,11 +43,11 @@ public class J10BattleTest {
 	public void battleTurnByTurn() throws Exception {
 		login();
 		GameMessenger.getInstance().sendBoardJoin((byte) 0, (byte) 0, "");
-		waitFor("the room", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen);
+		waitFor("the room", () -> GameCanvas.currentScreen == GameCanvas.teamRoomScreen);
 		RoomsProbe peer = new RoomsProbe(newUser());
 		peer.send(8, (byte) 0, (byte) 0, "");
 		peer.send(16, true);
-		waitFor("the other ready", () -> ((ListEntry) GameCanvas.inventoryScreen.players.elementAt(1)).ready);
+		waitFor("the other ready", () -> ((ListEntry) GameCanvas.teamRoomScreen.players.elementAt(1)).ready);
 		key(FIRE);
 		waitFor("the battle", () -> GameCanvas.currentScreen == GameCanvas.fightScreen);
 		assertTrue("lands", BattleScreen.arena.hitsLand(unit(0).x, unit(0).y + 1));
@@ -66,7 +66,7 @@ public class J10BattleTest {
 		hold(UP, () -> me.angle > angle);
 		hold(FIRE, () -> me.power >= 10);
 		waitFor("the shot", () -> BulletSpawner.shooting);
-		Projectile p = (Projectile) BattleScreen.turnQueue.bullets.elementAt(0);
+		Projectile p = (Projectile) BattleScreen.volley.bullets.elementAt(0);
 		int ex = p.pathX[p.pathX.length - 1], ey = p.pathY[p.pathY.length - 1];
 		assertTrue(BattleScreen.arena.hitsLand(ex, ey));
 		GameCanvas.instance.paint(Image.createImage(240, 320).getGraphics());
@@ -96,6 +96,6 @@ public class J10BattleTest {
 		assertEquals(veltania.Strings.getWinMessage(), BattleScreen.banner);
 		waitFor("the win bonus (52)", () -> TerrainMidlet.currentPlayer.money == money + 200);
 		key(FIRE);
-		waitFor("back to the room", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen);
+		waitFor("back to the room", () -> GameCanvas.currentScreen == GameCanvas.teamRoomScreen);
 	}
 }

@@ -18,7 +18,7 @@ public class J12ItemShopTest {
 	@Test
 	public void buyItemsFromTheGrid() {
 		MenuShopProbe.mainEntry(1);
-		GameState shop = GameCanvas.loadingScreen;
+		GameState shop = GameCanvas.itemShopScreen;
 		assertSame(shop, GameCanvas.currentScreen);
 		Harness.key(Harness.RIGHT);
 		Harness.key(Harness.RIGHT);

@@ -23,7 +23,7 @@ public class J13CharacterShopTest {
 		Harness.key(Harness.DOWN);
 		Harness.key(Harness.DOWN);
 		Harness.key(Harness.FIRE);
-		assertSame(GameCanvas.cityScreen, GameCanvas.currentScreen);
+		assertSame(GameCanvas.characterScreen, GameCanvas.currentScreen);
 		for (int i = 0; i < 3; i++) Harness.key(Harness.LEFT);
 		assertEquals("left wraps round the nine", 8, SlotScreen.selectedSlot);
 		assertEquals(0, SlotScreen.slotLocked[8]);

@@ -19,7 +19,7 @@ public class J14PlayersTest {
 	}
 
 	static PlayerListScreen list() {
-		return GameCanvas.battleScreen;
+		return GameCanvas.playerListScreen;
 	}
 
 	/** J14: friends (29): add one by name (36 → 32), shown online with kills/deaths; remove it (33). */

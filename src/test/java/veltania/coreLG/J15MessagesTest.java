@@ -21,7 +21,7 @@ public class J15MessagesTest {
 		MenuShopProbe.mainEntry(5);
 		for (int i = 0; i < 3; i++) Harness.key(Harness.DOWN);
 		Harness.key(Harness.FIRE);
-		MessageListPanel panel = GameCanvas.settingsScreen;
+		MessageListPanel panel = GameCanvas.supportScreen;
 		Harness.waitFor("the list from 44", () -> GameCanvas.currentScreen == panel && panel.items.size() == 2 && GameCanvas.activeDialog == null);
 		assertEquals("Góp ý", ((Contact) panel.items.elementAt(1)).name);
 		Harness.key(Harness.DOWN);

@@ -20,7 +20,7 @@ public class J16LuckySpinTest {
 	@Test
 	public void spinStopsOnTheLuckyIndex() {
 		MenuShopProbe.mainEntry(2);
-		GameSession spin = GameCanvas.gameState;
+		GameSession spin = GameCanvas.luckySpinScreen;
 		assertSame(spin, GameCanvas.currentScreen);
 		int before = TerrainMidlet.currentPlayer.money;
 		Harness.key(Harness.SOFT1);
@@ -56,7 +56,7 @@ public class J16LuckySpinTest {
 		}
 		int money = TerrainMidlet.currentPlayer.money;
 		MenuShopProbe.mainEntry(2);
-		GameSession spin = GameCanvas.gameState;
+		GameSession spin = GameCanvas.luckySpinScreen;
 		Harness.key(Harness.SOFT1);
 		for (int i = 0; i < 4; i++) Harness.key(Harness.DOWN);
 		Harness.key(Harness.FIRE);

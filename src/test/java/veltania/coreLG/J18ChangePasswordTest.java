@@ -36,12 +36,12 @@ public class J18ChangePasswordTest {
 		enter("pw");
 		assertEquals(Strings.inputSecondLabel(), MenuShopProbe.dialogText());
 		Harness.key(Harness.FIRE);
-		assertEquals(Strings.getNameRequiredText(), MenuShopProbe.dialogText());
+		assertEquals(Strings.getNewPasswordRequiredText(), MenuShopProbe.dialogText());
 		Harness.key(Harness.FIRE);
 		enter("ab");
 		assertEquals(Strings.inputThirdLabel(), MenuShopProbe.dialogText());
 		Harness.key(Harness.FIRE);
-		assertEquals(Strings.getNoNameMessage(), MenuShopProbe.dialogText());
+		assertEquals(Strings.getRetypePasswordRequiredMessage(), MenuShopProbe.dialogText());
 		Harness.key(Harness.FIRE);
 		enter("ac");
 		assertEquals(Strings.getMismatchMessage(), MenuShopProbe.dialogText());

@@ -19,7 +19,7 @@ public class J19HelpTest {
 	private static int scrollY() throws Exception {
 		Field f = FontCache.class.getDeclaredField("scrollY");
 		f.setAccessible(true);
-		return f.getInt(GameCanvas.fontCache);
+		return f.getInt(GameCanvas.helpScreen);
 	}
 
 	/** J19: the main menu's last entry (reached by wrapping up) opens help; held down/up scroll it (when longer than the screen) within bounds; fire returns. */
@@ -27,7 +27,7 @@ public class J19HelpTest {
 	public void helpOpensScrollsAndReturns() throws Exception {
 		Harness.key(Harness.UP);
 		Harness.key(Harness.FIRE);
-		assertSame(GameCanvas.fontCache, GameCanvas.currentScreen);
+		assertSame(GameCanvas.helpScreen, GameCanvas.currentScreen);
 		int lines = veltania.Fonts.textFont.splitToLines(veltania.Strings.helpText(), BaseScreen.width - 20).length;
 		int end = Math.max(0, lines * veltania.Fonts.textFont.getHeight() - (BaseScreen.height - 50));
 		GameCanvas.instance.keyPressed(Harness.DOWN);

@@ -27,8 +27,8 @@ public class J20InvitationTest {
 		host.send(78, false, TerrainMidlet.currentPlayer.id);
 		waitFor("the invitation", () -> GameCanvas.activeDialog == GameCanvas.dialogScreen);
 		key(SOFT1);
-		waitFor("the host's board", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen);
-		assertEquals(host.id, GameCanvas.inventoryScreen.leaderId);
+		waitFor("the host's board", () -> GameCanvas.currentScreen == GameCanvas.teamRoomScreen);
+		assertEquals(host.id, GameCanvas.teamRoomScreen.leaderId);
 		assertEquals(TerrainMidlet.currentPlayer.name, RoomsProbe.slot(1).name);
 		assertEquals(1, TeamRoomScreen.score);
 	}

@@ -19,13 +19,13 @@ public class J21DisconnectTest {
 		String name = Harness.login();
 		int port = Harness.server.getPort();
 		Harness.server.stop();
-		Harness.waitFor("the login form", () -> GameCanvas.currentScreen == GameCanvas.board);
+		Harness.waitFor("the login form", () -> GameCanvas.currentScreen == GameCanvas.loginScreen);
 		LoginAreaProbe.waitText("the disconnect message", "kết nối");
 		assertFalse(veltania.Connection.getInstance().connected);
 		Harness.server = new GameServer(port).start();
 		Harness.key(Harness.FIRE);
 		assertNull(GameCanvas.activeDialog);
-		assertEquals(name, GameCanvas.board.userField.getText());
+		assertEquals(name, GameCanvas.loginScreen.userField.getText());
 		Harness.key(Harness.FIRE);
 		Harness.waitFor("the main menu", () -> {
 			if (GameCanvas.activeDialog != null && LoginAreaProbe.dialogText().startsWith("Chào")) Harness.key(Harness.FIRE);

@@ -76,7 +76,7 @@ public class NetworkRulesTest {
 		Vector players = new Vector();
 		players.addElement(me);
 		players.addElement(other);
-		GameCanvas.inventoryScreen.setPlayers(8, 0, players);
+		GameCanvas.teamRoomScreen.setPlayers(8, 0, players);
 		PacketHandler h = PacketHandler.getInstance();
 		GameCanvas.showCancelDialog("wait");
 		h.handleMessage(msg(16, 8, true));

@@ -62,22 +62,22 @@ public class RoomRulesTest {
 		ready.send(16, true);
 		ready.await(16);
 		GameMessenger.getInstance().sendBoardJoin((byte) 0, (byte) 3, "");
-		waitFor("the room", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen && RoomsProbe.slot(2).id == TerrainMidlet.currentPlayer.id);
+		waitFor("the room", () -> GameCanvas.currentScreen == GameCanvas.teamRoomScreen && RoomsProbe.slot(2).id == TerrainMidlet.currentPlayer.id);
 		sleep(500);
 		assertTrue("the owner is marked ready", RoomsProbe.slot(0).ready);
 		assertTrue("the joiner sees the ready player", RoomsProbe.slot(1).ready);
 		key(FIRE);
 		waitFor("ready", () -> RoomsProbe.slot(2).ready);
-		assertEquals(owner.id, GameCanvas.inventoryScreen.leaderId);
+		assertEquals(owner.id, GameCanvas.teamRoomScreen.leaderId);
 		owner.send(19, 300);
 		waitFor("unready after the bet change", () -> !RoomsProbe.slot(2).ready && !RoomsProbe.slot(1).ready);
 		assertTrue("the owner stays ready", RoomsProbe.slot(0).ready);
 		ready.send(15);
 		owner.send(15);
-		waitFor("the new leader", () -> GameCanvas.inventoryScreen.leaderId == TerrainMidlet.currentPlayer.id);
+		waitFor("the new leader", () -> GameCanvas.teamRoomScreen.leaderId == TerrainMidlet.currentPlayer.id);
 		assertTrue(RoomsProbe.slot(2).ready);
 		sleep(300);
-		assertTrue("fire starts", GameCanvas.inventoryScreen.rightCommand.action instanceof StartGameAction);
+		assertTrue("fire starts", GameCanvas.teamRoomScreen.rightCommand.action instanceof StartGameAction);
 		GameMessenger.getInstance().sendLeaveBoard();
 	}
 
@@ -85,9 +85,9 @@ public class RoomRulesTest {
 	@Test
 	public void roomChatFieldShowsTheText() {
 		GameMessenger.getInstance().sendBoardJoin((byte) 2, (byte) 0, "");
-		waitFor("the room", () -> GameCanvas.currentScreen == GameCanvas.inventoryScreen);
+		waitFor("the room", () -> GameCanvas.currentScreen == GameCanvas.teamRoomScreen);
 		type("hi");
-		InputField chat = GameCanvas.inventoryScreen.chatInput, plain = new InputField();
+		InputField chat = GameCanvas.teamRoomScreen.chatInput, plain = new InputField();
 		assertEquals("hi", chat.getText());
 		plain.setText("hi");
 		plain.x = chat.x;

@@ -56,7 +56,7 @@ final class RoomsProbe {
 
 	/** The team room's entry in this slot. */
 	static veltania.ListEntry slot(int i) {
-		return (veltania.ListEntry) GameCanvas.inventoryScreen.players.elementAt(i);
+		return (veltania.ListEntry) GameCanvas.teamRoomScreen.players.elementAt(i);
 	}
 
 	/** Types text into a multi-tap text field (mode 0): digits by tapping through their key's letters. */

@@ -16,7 +16,7 @@ public class ShopRulesTest {
 	}
 
 	private static GameState pick(int index) {
-		GameState shop = GameCanvas.loadingScreen;
+		GameState shop = GameCanvas.itemShopScreen;
 		if (shop.placing) Harness.key(Harness.SOFT2);
 		while (GameState.selectedUnit().type != index) Harness.key(Harness.RIGHT);
 		Harness.key(Harness.FIRE);
@@ -44,7 +44,7 @@ public class ShopRulesTest {
 		Harness.key(Harness.FIRE);
 		assertEquals(99, GameState.unitAt(4).level);
 		Harness.key(Harness.FIRE);
-		assertFalse("a full item opens no dialog", GameCanvas.loadingScreen.placing);
+		assertFalse("a full item opens no dialog", GameCanvas.itemShopScreen.placing);
 		assertEquals(Strings.maxAmountMessage(), MenuShopProbe.dialogText());
 		Harness.key(Harness.FIRE);
 	}
