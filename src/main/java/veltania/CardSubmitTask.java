@@ -22,7 +22,7 @@ final class CardSubmitTask implements Action {
                this.inputs[1] = GameCanvas.playerData.textInput.getText();
                GameUtil.log("String card= " + cardText);
                // message 77: card text followed by both entered values
-               Message2 m2 = new Message2(77);
+               Message m2 = new Message(77);
                try {
                     m2.writer().writeUTF(this.cardText);
                     m2.writer().writeUTF(this.inputs[0]);

@@ -34,7 +34,7 @@ public final class Connection implements Runnable {
 		(this.reader = new Thread(this)).start();
 	}
 
-	public final void send(Message2 m) {
+	public final void send(Message m) {
 		byte[] data = m.getData();
 		ByteArrayOutputStream frame = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(frame);
@@ -87,7 +87,7 @@ public final class Connection implements Runnable {
 				byte id = in.readByte();
 				byte[] payload = new byte[in.readInt()];
 				in.readFully(payload);
-				PacketHandler.getInstance().handleMessage(new Message2(id, payload));
+				PacketHandler.getInstance().handleMessage(new Message(id, payload));
 			}
 		} catch (Exception e) {
 			if (self == this.reader) {

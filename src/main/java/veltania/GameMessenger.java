@@ -29,7 +29,7 @@ public final class GameMessenger {
 
     // Authentication
     public final void sendLogin(String user, String pass, String version) {
-        Message2 m2 = new Message2(1);
+        Message m2 = new Message(1);
         try {
             m2.writer().writeUTF(user);
             m2.writer().writeUTF(pass);
@@ -42,13 +42,13 @@ public final class GameMessenger {
     }
 
     public final void sendBoardRefresh() {
-        Message2 m2 = new Message2(6);
+        Message m2 = new Message(6);
         this.connection.send(m2);
         m2.cleanup();
     }
 
     public final void sendRequestBoardList(byte roomId) {
-        Message2 m2 = new Message2(7);
+        Message m2 = new Message(7);
         try {
             m2.writer().writeByte(roomId);
         } catch (IOException ex) {
@@ -59,7 +59,7 @@ public final class GameMessenger {
     }
 
     public final void sendBoardJoin(byte roomId, byte boardId, String pass) {
-        Message2 m2 = new Message2(8);
+        Message m2 = new Message(8);
         try {
             m2.writer().writeByte(roomId);
             m2.writer().writeByte(boardId);
@@ -71,7 +71,7 @@ public final class GameMessenger {
     }
 
     public final void sendName(String name) {
-        Message2 m2 = new Message2(54);
+        Message m2 = new Message(54);
         try {
             m2.writer().writeUTF(name);
         } catch (IOException ex) {
@@ -81,14 +81,14 @@ public final class GameMessenger {
     }
 
     public final void sendLeaveBoard() {
-        Message2 m2 = new Message2(15);
+        Message m2 = new Message(15);
         this.connection.send(m2);
         m2.cleanup();
         GameUtil.log("GUI MESSAGE: LEAVE BOARD");
     }
 
     public final void sendReady(boolean status) {
-        Message2 m2 = new Message2(16);
+        Message m2 = new Message(16);
         try {
             m2.writer().writeBoolean(status);
         } catch (IOException ex) {
@@ -98,7 +98,7 @@ public final class GameMessenger {
     }
 
     public final void sendSetBet(int bet) {
-        Message2 m2 = new Message2(19);
+        Message m2 = new Message(19);
         try {
             m2.writer().writeInt(bet);
         } catch (IOException ex) {
@@ -108,7 +108,7 @@ public final class GameMessenger {
     }
 
     public final void sendChatMessage(String txt) {
-        Message2 m2 = new Message2(18);
+        Message m2 = new Message(18);
         try {
             m2.writer().writeUTF(txt);
         } catch (IOException ex) {
@@ -118,7 +118,7 @@ public final class GameMessenger {
     }
 
     public final void sendBattleChat(String title) {
-        Message2 m2 = new Message2(9);
+        Message m2 = new Message(9);
         try {
             m2.writer().writeUTF(title);
         } catch (IOException ex) {
@@ -128,7 +128,7 @@ public final class GameMessenger {
     }
 
     public final void sendKick(int id) {
-        Message2 m2 = new Message2(11);
+        Message m2 = new Message(11);
         try {
             m2.writer().writeInt(id);
         } catch (IOException ex) {
@@ -139,7 +139,7 @@ public final class GameMessenger {
     }
 
     public final void sendSetTeam(byte team) {
-        Message2 m2 = new Message2(28);
+        Message m2 = new Message(28);
         try {
             m2.writer().writeByte(team);
         } catch (IOException ex) {
@@ -149,7 +149,7 @@ public final class GameMessenger {
     }
 
     public final void sendSetSlot(int nPlayers) {
-        Message2 m2 = new Message2(31);
+        Message m2 = new Message(31);
         try {
             m2.writer().writeByte(nPlayers);
         } catch (IOException ex) {
@@ -159,7 +159,7 @@ public final class GameMessenger {
     }
 
     public final void sendSetMode(int mode) {
-        Message2 m2 = new Message2(30);
+        Message m2 = new Message(30);
         try {
             m2.writer().writeByte(mode);
         } catch (IOException ex) {
@@ -169,7 +169,7 @@ public final class GameMessenger {
     }
 
     public final void sendSetPassword(String password) {
-        Message2 m2 = new Message2(35);
+        Message m2 = new Message(35);
         try {
             m2.writer().writeUTF(password);
         } catch (IOException ex) {
@@ -179,13 +179,13 @@ public final class GameMessenger {
     }
 
     public final void sendRequestFriends() {
-        Message2 m2 = new Message2(29);
+        Message m2 = new Message(29);
         this.connection.send(m2);
         m2.cleanup();
     }
 
     public final void sendAddFriendByName(String name) {
-        Message2 m2 = new Message2(36);
+        Message m2 = new Message(36);
         try {
             m2.writer().writeUTF(name);
         } catch (IOException ex) {
@@ -195,7 +195,7 @@ public final class GameMessenger {
     }
 
     public final void sendAddFriend(int playerId) {
-        Message2 m2 = new Message2(32);
+        Message m2 = new Message(32);
         try {
             m2.writer().writeInt(playerId);
         } catch (IOException ex) {
@@ -205,7 +205,7 @@ public final class GameMessenger {
     }
 
     public final void sendRemoveFriend(int playerId) {
-        Message2 m2 = new Message2(33);
+        Message m2 = new Message(33);
         try {
             m2.writer().writeInt(playerId);
         } catch (IOException ex) {
@@ -215,7 +215,7 @@ public final class GameMessenger {
     }
 
     public final void sendPrivateChat(int playerId, String text) {
-        Message2 m2 = new Message2(5);
+        Message m2 = new Message(5);
         try {
             m2.writer().writeInt(playerId);
             m2.writer().writeUTF(text);
@@ -226,7 +226,7 @@ public final class GameMessenger {
     }
 
     public final void sendSetFlag(byte flag) {
-        Message2 m2 = new Message2(58);
+        Message m2 = new Message(58);
         try {
             m2.writer().writeByte(flag);
         } catch (IOException ex) {
@@ -235,13 +235,13 @@ public final class GameMessenger {
     }
 
     public final void sendRequestContacts() {
-        Message2 m2 = new Message2(44);
+        Message m2 = new Message(44);
         this.connection.send(m2);
     }
 
     public final void sendTraining(byte mode) {
         GameUtil.log("send Training");
-        Message2 m2 = new Message2(83);
+        Message m2 = new Message(83);
         try {
             m2.writer().writeByte(mode);
         } catch (IOException e) {
@@ -253,13 +253,13 @@ public final class GameMessenger {
     }
 
     public final void sendStartBattle() {
-        Message2 m2 = new Message2(20);
+        Message m2 = new Message(20);
         this.connection.send(m2);
         m2.cleanup();
     }
 
     public final void sendSelectMap(byte nItem) {
-        Message2 m2 = new Message2(75);
+        Message m2 = new Message(75);
         try {
             m2.writer().writeByte(nItem);
         } catch (IOException e) {
@@ -271,7 +271,7 @@ public final class GameMessenger {
     }
 
     public final void sendPositions(byte nPos, int[] x, int[] y) {
-        Message2 m2 = new Message2(79);
+        Message m2 = new Message(79);
         try {
             m2.writer().writeByte(nPos);
             for (int i = 0; i < nPos; i++) {
@@ -293,7 +293,7 @@ public final class GameMessenger {
         if (BattleScreen.challengeMode) {
             return;
         }
-        Message2 m2 = new Message2(21);
+        Message m2 = new Message(21);
         try {
             m2.writer().writeShort(x);
             m2.writer().writeShort(y);
@@ -306,7 +306,7 @@ public final class GameMessenger {
 
     public final void sendFire(byte wpnType, short x, short y, short angle,
             byte power, byte lift, byte shotCount) {
-        Message2 m2 = new Message2(84);
+        Message m2 = new Message(84);
         try {
             m2.writer().writeByte(wpnType);  //weapon type
             m2.writer().writeShort(x);
@@ -327,7 +327,7 @@ public final class GameMessenger {
 
     public final void sendFireWithY(byte wpnType, short x, short y, short angle,
             byte power, byte lift, byte shotCount) {
-        Message2 m2 = new Message2(22);
+        Message m2 = new Message(22);
         try {
             m2.writer().writeByte(wpnType);  //weapon type
             m2.writer().writeShort(x);
@@ -351,7 +351,7 @@ public final class GameMessenger {
             return;
         }
         GameUtil.log("SHOOT RESULT");
-        Message2 m2 = new Message2(23);
+        Message m2 = new Message(23);
         this.connection.send(m2);
         m2.cleanup();
     }
@@ -361,7 +361,7 @@ public final class GameMessenger {
             return;
         }
         if (!Actor.busy) {
-            Message2 m2 = new Message2(53);
+            Message m2 = new Message(53);
             try {
                 m2.writer().writeShort(x);
                 m2.writer().writeShort(y);
@@ -374,7 +374,7 @@ public final class GameMessenger {
     }
 
     public final void sendInviteRequest(boolean requestList, int playerId) {
-        Message2 m2 = new Message2(78);
+        Message m2 = new Message(78);
         try {
             m2.writer().writeBoolean(requestList);
             m2.writer().writeInt(playerId);
@@ -388,7 +388,7 @@ public final class GameMessenger {
         if (BattleScreen.challengeMode) {
             return;
         }
-        Message2 m2 = new Message2(49);
+        Message m2 = new Message(49);
         this.connection.send(m2);
         m2.cleanup();
         GameUtil.log("Send SkipTurn");
@@ -398,7 +398,7 @@ public final class GameMessenger {
         if (BattleScreen.challengeMode) {
             return;
         }
-        Message2 m2 = new Message2(26);
+        Message m2 = new Message(26);
         try {
             m2.writer().writeByte(iType);
         } catch (Exception ex) {
@@ -409,7 +409,7 @@ public final class GameMessenger {
     }
 
     public final void sendChangeGun(int[] items) {
-        Message2 m2 = new Message2(68);
+        Message m2 = new Message(68);
         try {
             for (int i = 0; i < items.length; i++) {
                 m2.writer().writeByte(items[i]);
@@ -422,7 +422,7 @@ public final class GameMessenger {
     }
 
     public final void sendChooseGun(byte wpnType) {
-        Message2 m2 = new Message2(69);
+        Message m2 = new Message(69);
         try {
             m2.writer().writeByte(wpnType);
         } catch (Exception ex) {
@@ -433,13 +433,13 @@ public final class GameMessenger {
     }
 
     public final void sendRequestShop() {
-        Message2 m2 = new Message2(71);
+        Message m2 = new Message(71);
         this.connection.send(m2);
         m2.cleanup();
     }
 
     public final void sendSetPlayerCount(int playerCount) {
-        Message2 m2 = new Message2(56);
+        Message m2 = new Message(56);
         try {
             m2.writer().writeByte(playerCount);
         } catch (Exception ex) {
@@ -448,7 +448,7 @@ public final class GameMessenger {
     }
 
     public final void sendRequestPlayerInfo(int playerId) {
-        Message2 m2 = new Message2(34);
+        Message m2 = new Message(34);
         try {
             m2.writer().writeInt(playerId);
         } catch (Exception ex) {
@@ -457,7 +457,7 @@ public final class GameMessenger {
     }
 
     public final void sendChangePassword(String oldPassword, String newPassword) {
-        Message2 m2 = new Message2(81);
+        Message m2 = new Message(81);
         try {
             m2.writer().writeUTF(oldPassword);
             m2.writer().writeUTF(newPassword);
@@ -467,7 +467,7 @@ public final class GameMessenger {
     }
 
     public final void sendBuyItems(byte nItem, byte[] index, byte[] count) {
-        Message2 m2 = new Message2(72);
+        Message m2 = new Message(72);
         try {
             m2.writer().writeByte(nItem);
             for (int i = 0; i < nItem; i++) {
@@ -482,7 +482,7 @@ public final class GameMessenger {
     }
 
     public final void sendBuyGun(byte gunID) {
-        Message2 m2 = new Message2(74);
+        Message m2 = new Message(74);
         try {
             m2.writer().writeByte(gunID);
         } catch (Exception ex) {
@@ -495,7 +495,7 @@ public final class GameMessenger {
         if (mess == null) {
             mess = "";
         }
-        Message2 m2 = new Message2(85);
+        Message m2 = new Message(85);
         try {
             m2.writer().writeByte(idx);
             m2.writer().writeUTF(mess);
@@ -506,7 +506,7 @@ public final class GameMessenger {
     }
 
     public final void sendCommand(String command) {
-        Message2 m2 = new Message2(127);
+        Message m2 = new Message(127);
         try {
             m2.writer().writeUTF(command);
         } catch (Exception e) {
@@ -516,7 +516,7 @@ public final class GameMessenger {
     }
 
     public final void sendRequestPack(byte packType, byte version) {
-        Message2 m2 = new Message2(90);
+        Message m2 = new Message(90);
         try {
             m2.writer().writeByte(packType);
             m2.writer().writeByte(version);
@@ -527,7 +527,7 @@ public final class GameMessenger {
     }
 
     public final void sendRoulette(int id) {
-        Message2 m2 = new Message2(97);
+        Message m2 = new Message(97);
         try {
             m2.writer().writeInt(id);
         } catch (Exception e) {

@@ -61,7 +61,7 @@ public final class PacketHandler {
 		this.handler.showDisconnected();
 	}
 
-	public final void handleMessage(Message2 msg) {
+	public final void handleMessage(Message msg) {
 		if (msg == null) {
 			return;
 		}
@@ -176,7 +176,7 @@ public final class PacketHandler {
 				// answer the login with a ping message
 				GameMessenger pingMessenger = GameMessenger.getInstance();
 				GameUtil.log("PING 42");
-				Message2 ping = new Message2(42);
+				Message ping = new Message(42);
 				try {
 					ping.writer().writeInt(0);
 				} catch (IOException e) {
@@ -604,7 +604,7 @@ public final class PacketHandler {
 						checkedActor.y);
 				// report whether the player's cell is open
 				GameMessenger positionMessenger = GameMessenger.getInstance();
-				Message2 positionReply = new Message2(80);
+				Message positionReply = new Message(80);
 				try {
 					positionReply.writer().writeByte(checkedPlayer);
 					positionReply.writer().writeBoolean(open);

@@ -18,7 +18,7 @@ import veltania.HudPanel;
 import veltania.ImageCache;
 import veltania.LayoutHelper;
 import veltania.MenuItem;
-import veltania.Message2;
+import veltania.Message;
 import veltania.MessageDialog;
 import veltania.Overlay;
 import veltania.PacketHandler;
@@ -627,7 +627,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void parseValues(final byte[] bytes) {
-        final Message2 reader = new Message2((byte)90, bytes);
+        final Message reader = new Message((byte)90, bytes);
         try {
             MapManager.mapCount = reader.input().readByte();
             MapManager.levelNames = new String[MapManager.mapCount];

@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import veltania.ListEntry;
-import veltania.Message2;
+import veltania.Message;
 import veltania.PacketHandler;
 
 public class BattleRulesTest {
@@ -22,7 +22,7 @@ public class BattleRulesTest {
 	}
 
 	static void msg(int id, Object... fields) throws Exception {
-		PacketHandler.getInstance().handleMessage(new Message2((byte) id, payload(fields)));
+		PacketHandler.getInstance().handleMessage(new Message((byte) id, payload(fields)));
 	}
 
 	/** A 1 vs 1 battle on a map, started offline (from the menu, as msg 20 would): me in slot 0 at (x0, y), "Enemy" in slot 1 at (x1, y). */

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import veltania.Connection;
 import veltania.ListEntry;
-import veltania.Message2;
+import veltania.Message;
 import veltania.PacketHandler;
 
 public class NetworkRulesTest {
@@ -22,8 +22,8 @@ public class NetworkRulesTest {
 		Harness.boot();
 	}
 
-	private static Message2 msg(int id, Object... fields) throws Exception {
-		return new Message2((byte) id, Harness.payload(fields));
+	private static Message msg(int id, Object... fields) throws Exception {
+		return new Message((byte) id, Harness.payload(fields));
 	}
 
 	/** Frames [id][int length][payload] both ways over a socket, sends queued before the connection keep their order, a payload over 64 KB survives. */
@@ -34,13 +34,13 @@ public class NetworkRulesTest {
 		try (ServerSocket ss = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
 			Connection c = Connection.getInstance();
 			c.open("socket://127.0.0.1:" + ss.getLocalPort());
-			Message2 m = new Message2(31);
+			Message m = new Message(31);
 			m.writer().writeByte(5);
 			c.send(m);
-			m = new Message2(127);
+			m = new Message(127);
 			m.writer().write(big);
 			c.send(m);
-			c.send(new Message2(6));
+			c.send(new Message(6));
 			try (Socket s = ss.accept()) {
 				DataInputStream in = new DataInputStream(s.getInputStream());
 				assertEquals(31, in.readByte());
@@ -54,7 +54,7 @@ public class NetworkRulesTest {
 				assertEquals(0, in.readInt());
 				assertTrue(c.connected);
 				DataOutputStream out = new DataOutputStream(s.getOutputStream());
-				for (Message2 r : new Message2[] { msg(4, "first", big), msg(4, "second") }) {
+				for (Message r : new Message[] { msg(4, "first", big), msg(4, "second") }) {
 					out.writeByte(r.type);
 					out.writeInt(r.getData().length);
 					out.write(r.getData());

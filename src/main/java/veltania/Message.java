@@ -5,7 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-public final class Message2 {
+public final class Message {
 
 	public byte type;
 	private byte[] payload;
@@ -13,11 +13,11 @@ public final class Message2 {
 	private DataOutputStream output;
 	private DataInputStream input;
 
-	public Message2(int id) {
+	public Message(int id) {
 		this.type = (byte) id;
 	}
 
-	public Message2(byte id, byte[] payload) {
+	public Message(byte id, byte[] payload) {
 		this.type = id;
 		this.payload = payload;
 	}
