@@ -16,7 +16,7 @@ final class BuyTask implements Action {
      }
 
      public final void execute() {
-          TeamRoomScreen.score = this.roomId;
+          TeamRoomScreen.roomId = this.roomId;
           RecordListScreen.setStatus(this.boardId, this.statusText);
           GameMessenger.getInstance().sendBoardJoin(this.roomId, this.boardId, "");
      }

@@ -380,7 +380,7 @@ public final class PacketHandler {
 					bossEntry.isBot = true;
 					bossX[i] = msg.input().readShort();
 					bossY[i] = msg.input().readShort();
-					GameCanvas.teamRoomScreen.playerSlots.addElement(bossEntry);
+					GameCanvas.teamRoomScreen.bosses.addElement(bossEntry);
 				}
 				BattleScreen.unitManager.addBosses(bossX, bossY);
 				GameUtil.log("HAS SEND BOSS");
@@ -412,20 +412,20 @@ public final class PacketHandler {
 				msg.input().read(flags, 0, flagCount);
 				PlayerManager.activeCount = msg.input().readByte();
 				byte cardCount = msg.input().readByte();
-				TeamRoomScreen.cardIndexes = new byte[cardCount];
+				TeamRoomScreen.bossMaps = new byte[cardCount];
 				for (int i = 0; i < cardCount; i++) {
-					TeamRoomScreen.cardIndexes[i] = msg.input().readByte();
+					TeamRoomScreen.bossMaps[i] = msg.input().readByte();
 				}
-				TeamRoomScreen.cardIcons = new byte[cardCount];
+				TeamRoomScreen.bossIds = new byte[cardCount];
 				for (int i = 0; i < cardCount; i++) {
-					TeamRoomScreen.cardIcons[i] = msg.input().readByte();
-					GameUtil.log("BOSS ID= " + TeamRoomScreen.cardIcons[i]);
+					TeamRoomScreen.bossIds[i] = msg.input().readByte();
+					GameUtil.log("BOSS ID= " + TeamRoomScreen.bossIds[i]);
 				}
 				Projectile.buffer = projectileData;
 				Actor.xBuffer = points;
 				Actor.yBuffer = points;
-				SlotScreen.slotLevels = levels;
-				SlotScreen.slotFlags = flags;
+				SlotScreen.slotStrength = levels;
+				SlotScreen.slotHealth = flags;
 				GameCanvas.characterScreen = new SlotScreen();
 				GameCanvas.listScreen = new ListScreen();
 				break;
@@ -508,7 +508,7 @@ public final class PacketHandler {
 				}
 				break;
 			case 76:
-				TeamRoomScreen.score = msg.input().readByte();
+				TeamRoomScreen.roomId = msg.input().readByte();
 				byte boardId = msg.input().readByte();
 				String boardName = msg.input().readUTF();
 				TeamRoomScreen.mode = msg.input().readByte();
@@ -643,7 +643,7 @@ public final class PacketHandler {
 				GameCanvas.clearDialog();
 				TeamRoomScreen.mapIndex = mapId;
 				GameCanvas.currentScreen = GameCanvas.teamRoomScreen;
-				GameCanvas.teamRoomScreen.refreshOwnFlag();
+				GameCanvas.teamRoomScreen.resetReadyFlags();
 				break;
 			case 94:
 				GameMessenger.getInstance().sendChangeGun(
@@ -754,7 +754,7 @@ public final class PacketHandler {
 				int moneyBonus = msg.input().readInt();
 				GameCanvas.fightScreen.setBattleResult(winTeam, winType,
 						moneyBonus);
-				GameCanvas.teamRoomScreen.refreshOwnFlag();
+				GameCanvas.teamRoomScreen.resetReadyFlags();
 				GameCanvas.teamRoomScreen.cooldown = 5;
 				GameUtil.log("<< team Win " + winTeam + " moneyBonus "
 						+ moneyBonus);
@@ -764,7 +764,7 @@ public final class PacketHandler {
 				break;
 			case 20:
 				GameUtil.log("START ARMY");
-				GameCanvas.teamRoomScreen.playerSlots.removeAllElements();
+				GameCanvas.teamRoomScreen.bosses.removeAllElements();
 				byte startMapId = msg.input().readByte();
 				byte startMode = msg.input().readByte();
 				GameUtil.log("map ID = " + startMapId);

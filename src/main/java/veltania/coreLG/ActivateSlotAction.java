@@ -12,6 +12,6 @@ final class ActivateSlotAction implements Action
     
     @Override
     public final void execute() {
-        this.screen.activate();
+        this.screen.goBack();
     }
 }

@@ -156,7 +156,7 @@ public final class BattleScreen extends BaseScreen {
         turnsLeft = 3;
         arena = new MapManager();
         unitManager = new PlayerManager();
-        PlayerManager.activeCount = Math.max(PlayerManager.activeCount, 8 + (TeamRoomScreen.cardIcons == null ? 0 : TeamRoomScreen.cardIcons.length));
+        PlayerManager.activeCount = Math.max(PlayerManager.activeCount, 8 + (TeamRoomScreen.bossIds == null ? 0 : TeamRoomScreen.bossIds.length));
         PlayerManager.players = new Actor[PlayerManager.activeCount];
         PlayerManager.readyX = new int[PlayerManager.activeCount];
         PlayerManager.readyY = new int[PlayerManager.activeCount];

@@ -13,6 +13,6 @@ final class ChooseMapAction  implements Action
     
 	public final void execute()
 	{
-		TeamRoomScreen.updateMode();
+		TeamRoomScreen.openLevelPicker();
 	}
 }

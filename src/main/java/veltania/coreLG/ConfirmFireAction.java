@@ -16,15 +16,15 @@ final class ConfirmFireAction implements Action {
 
     public final void execute() {
         TeamRoomScreen s = this.screen;
-        if (TeamRoomScreen.isChatOpen(s)) {
-            s.slotIds[TeamRoomScreen.getCursor(s)] = GameState.unitAt(TeamRoomScreen.chatBox.selectedIndex).type;
+        if (TeamRoomScreen.isItemGridOpen(s)) {
+            s.slotIds[TeamRoomScreen.getCursor(s)] = GameState.unitAt(TeamRoomScreen.itemGrid.selectedIndex).type;
             GameState.filterSlots(s.slotIds);
             TeamRoomScreen.showSlotName(s);
-            TeamRoomScreen.setChatVisible(s, false);
+            TeamRoomScreen.setItemGridOpen(s, false);
         }
         if (TeamRoomScreen.isSlotMenuOpen(s)) {
             GameMessenger.getInstance().sendChooseGun((byte)TeamRoomScreen.getSelectedSlot(s));
-            TeamRoomScreen.drawSelectedName(s, s.originX - 72, s.originY - 32);
+            TeamRoomScreen.showSelectedName(s, s.originX - 72, s.originY - 32);
             TeamRoomScreen.setSlotMenuOpen(s, false);
         }
     }

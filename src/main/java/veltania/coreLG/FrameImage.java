@@ -13,6 +13,6 @@ final class FrameImage implements Action {
     }
 
     public final void execute() {
-        TeamRoomScreen.showCharPicker(this.owner.room);
+        TeamRoomScreen.showTableNameDialog(this.owner.room);
     }
 }

@@ -74,7 +74,7 @@ public final class GameState extends BaseScreen {
 
     /**
      * Builds two separate 4-column grids from the same unit types. One is for this shop and one
-     * becomes TeamRoomScreen.chatBox, so both index the units vector in the same order; calling
+     * becomes TeamRoomScreen.itemGrid, so both index the units vector in the same order; calling
      * this again replaces both grids and their state.
      */
     public static void setUnits(Vector v) {
@@ -85,11 +85,11 @@ public final class GameState extends BaseScreen {
             types[i] = unitAt(i).type;
         }
         selectionGrid = new ScrollMenu(types, 4, 5, 3);
-        int[] chatTypes = new int[n];
-        for (int i = 0; i < chatTypes.length; i++) {
-            chatTypes[i] = unitAt(i).type;
+        int[] roomTypes = new int[n];
+        for (int i = 0; i < roomTypes.length; i++) {
+            roomTypes[i] = unitAt(i).type;
         }
-        TeamRoomScreen.chatBox = new ScrollMenu(chatTypes, 4, 5, 3);
+        TeamRoomScreen.itemGrid = new ScrollMenu(roomTypes, 4, 5, 3);
     }
 
     public static ItemType unitAt(int i) {
@@ -308,9 +308,9 @@ public final class GameState extends BaseScreen {
         }
         int ix = BaseScreen.width - 5;
         int iy = BaseScreen.height - 20;
-        // Anchor 40 is Graphics.RIGHT | Graphics.BOTTOM, which pins the badge's lower-right corner
+        // The anchor pins the badge's lower-right corner
         // 5 pixels from the right edge and 20 pixels from the bottom.
-        g.drawImage(bottomBadge, ix, iy, 40);
+        g.drawImage(bottomBadge, ix, iy, Graphics.RIGHT | Graphics.BOTTOM);
         super.paint(g);
     }
 

@@ -13,6 +13,6 @@ final class HideMenuAction implements Action {
     }
 
     public final void execute() {
-        this.screen.showPlayerMenu();
+        this.screen.showKickMenu();
     }
 }

@@ -13,6 +13,6 @@ final class InviteListAction implements Action
 	
 	public final void execute()
 	{
-		TeamRoomScreen.leaveToLobby(screen);
+		TeamRoomScreen.requestInviteList(screen);
 	}
 }

@@ -21,7 +21,7 @@ public final class ItemType {
    public boolean flying;
    public boolean special;
    private static int padding = 2;
-   static int iconIndex = 3;
+   static int gridColumns = 3;
 
    public ItemType(byte type, byte level, short cost) {
       this.type = type;
@@ -93,7 +93,7 @@ public final class ItemType {
          }
 
          graphics.drawRegion(itemImage, 0, icons[i] + 2 << 4, 16, 16, 0, cellX, cellY, 0);
-         if(++col > iconIndex - 1) {
+         if(++col > gridColumns - 1) {
             col = 0;
             ++row;
          }

@@ -44,7 +44,7 @@ public final class LevelPicker extends BaseScreen {
   }
 
   public final void onEnter() {
-    visibleCount = (reversed) ? TeamRoomScreen.cardIndexes.length : MapManager.mapCount - TeamRoomScreen.cardIndexes.length;
+    visibleCount = (reversed) ? TeamRoomScreen.bossMaps.length : MapManager.mapCount - TeamRoomScreen.bossMaps.length;
     itemCount = visibleCount;
     columnCount = GameCanvas.screenWidth / 90;
     gridOriginX = ((GameCanvas.screenWidth - columnCount * 90) >> 1) + 40;
@@ -81,7 +81,7 @@ public final class LevelPicker extends BaseScreen {
 
   protected final void onSelect() {
     GameCanvas.showCancelDialog(Strings.waitText());
-    int offset = (reversed) ? (MapManager.mapCount - TeamRoomScreen.cardIndexes.length) : 0;
+    int offset = (reversed) ? (MapManager.mapCount - TeamRoomScreen.bossMaps.length) : 0;
     if(selectedIndex >= visibleCount) 
       return;
       
@@ -96,7 +96,7 @@ public final class LevelPicker extends BaseScreen {
     fillBackground(graphics);
     graphics.setClip(0, titleHeight, GameCanvas.screenWidth, GameCanvas.screenHeight - titleHeight);
     graphics.translate(0, -scrollOffset);
-    int offset = (reversed) ? (MapManager.mapCount - TeamRoomScreen.cardIndexes.length) : 0;
+    int offset = (reversed) ? (MapManager.mapCount - TeamRoomScreen.bossMaps.length) : 0;
     for(int i = 0; i < visibleCount; i++) {
             int col = i % columnCount;
             int row = i / columnCount;
@@ -112,8 +112,8 @@ public final class LevelPicker extends BaseScreen {
             graphics.fillRect(x - (itemWidth >> 1) + 1, y - (itemHeight >> 1) + 1, itemWidth - 2, itemHeight - 2);
             try {
                 if(TeamRoomScreen.mapImages[i + offset] != null) {
-                    graphics.drawImage(TeamRoomScreen.mapImages[i + offset], x, y, 3);
-                    graphics.drawImage(TeamRoomScreen.frameImage, x, y, 3);
+                    graphics.drawImage(TeamRoomScreen.mapImages[i + offset], x, y, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(TeamRoomScreen.frameImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
                 }
 
             } catch(Exception exception) { }

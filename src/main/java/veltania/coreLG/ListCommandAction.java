@@ -15,13 +15,13 @@ final class ListCommandAction implements Action {
       PlayerListScreen screen;
       Vector buttons = new Vector();
       if((screen = this.owner).viewMode == 2) {
-         buttons.addElement(screen.acceptButton);
+         buttons.addElement(screen.addFriendButton);
          if(screen.selectedRow >= 0 && screen.selectedRow < screen.items.size()) {
-            buttons.addElement(screen.declineButton);
+            buttons.addElement(screen.deleteButton);
          }
       } else {
-         buttons.addElement(screen.backButton);
-         buttons.addElement(screen.actionButton);
+         buttons.addElement(screen.reloadButton);
+         buttons.addElement(screen.nextPageButton);
       }
 
       GameCanvas.scrollMenu.setItems(buttons, 0);

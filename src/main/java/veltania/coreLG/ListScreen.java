@@ -213,7 +213,7 @@ public final class ListScreen extends BaseScreen {
         vector.setElementAt(temp, i);
     }
 
-    static void returnToMain(ListScreen screen) {
+    static void requestRefresh(ListScreen screen) {
         GameMessenger.getInstance().sendBoardRefresh();
         GameCanvas.showCancelDialog(Strings.getPleaseWaitText());
     }

@@ -1,5 +1,5 @@
 /*
- * Action that passes its ListScreen to ListScreen.returnToMain when run.
+ * Action that passes its ListScreen to ListScreen.requestRefresh when run.
  */
 package veltania.coreLG;
 
@@ -14,6 +14,6 @@ final class ListScreenRefreshAction implements Action {
 	}
 	
 	public final void execute() {
-	    ListScreen.returnToMain(list);
+	    ListScreen.requestRefresh(list);
 	}
 }

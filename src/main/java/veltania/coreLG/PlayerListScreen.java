@@ -3,6 +3,7 @@ package veltania.coreLG;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 import veltania.BannerAnimator;
 import veltania.Fonts;
@@ -19,17 +20,17 @@ public final class PlayerListScreen extends BaseScreen {
    private int scrollVelocityY;
    private int maxScrollY;
    public int viewMode = 0;
-   MenuItem acceptButton;
-   MenuItem declineButton;
-   MenuItem backButton;
-   MenuItem actionButton;
+   MenuItem addFriendButton;
+   MenuItem deleteButton;
+   MenuItem reloadButton;
+   MenuItem nextPageButton;
    private String[] titles = Strings.playerListTitles();
 
    public PlayerListScreen() {
-      acceptButton = new MenuItem(Strings.addFriendLabel(), new OpenDialogAction(this));
-      backButton = new MenuItem(Strings.menuLabel(), new UseItemAction(this));
-      actionButton = new MenuItem(Strings.nextPageLabel(), new ChangeCountAction(this));
-      declineButton = new MenuItem(Strings.deleteLabel(), new SelectEntryAction(this));
+      addFriendButton = new MenuItem(Strings.addFriendLabel(), new OpenDialogAction(this));
+      reloadButton = new MenuItem(Strings.menuLabel(), new UseItemAction(this));
+      nextPageButton = new MenuItem(Strings.nextPageLabel(), new ChangeCountAction(this));
+      deleteButton = new MenuItem(Strings.deleteLabel(), new SelectEntryAction(this));
    }
 
    public final void paint(Graphics graphics) {
@@ -76,10 +77,10 @@ public final class PlayerListScreen extends BaseScreen {
             Fonts.textFont.drawString(listGraphics, ListEntry.rankNames[entry.rank], 25, rowY + 3, 0);
             Fonts.textFont.drawString(listGraphics, nameLine, 25, rowY + 19, 0);
             Fonts.textFont.drawString(listGraphics, (new StringBuffer()).append("Kill/Dead: ").append(entry.kills).append("/").append(entry.deaths).toString(), 25, rowY + 37, 0);
-            Actor.draw(entry.characterType, 0, 10, rowY + 40, 2, listGraphics);
-            TeamRoomScreen.drawIcon(entry.rank, 10, rowY + 15, 3, listGraphics);
+            Actor.draw(entry.characterType, 0, 10, rowY + 40, Sprite.TRANS_MIRROR, listGraphics);
+            TeamRoomScreen.drawIcon(entry.rank, 10, rowY + 15, Graphics.HCENTER | Graphics.VCENTER, listGraphics);
             if(screen.viewMode == 2) {
-               listGraphics.drawImage(TeamRoomScreen.tileImages[entry.ready?0:1], GameCanvas.screenWidth - 20, rowY + 27, 3);
+               listGraphics.drawImage(TeamRoomScreen.tileImages[entry.ready?0:1], GameCanvas.screenWidth - 20, rowY + 27, Graphics.HCENTER | Graphics.VCENTER);
             }
          }
 
@@ -167,7 +168,7 @@ public final class PlayerListScreen extends BaseScreen {
       this.scrollTargetY = 0;
       this.scrollOffsetY = 0;
       this.rightCommand = new MenuItem(Strings.inviteLabel(), new InviteAction(this));
-      this.leftCommand = this.backButton;
+      this.leftCommand = this.reloadButton;
       this.middleCommand = new MenuItem(Strings.backLabel(), new ListExitAction(this));
    }
 

@@ -63,7 +63,7 @@ public final class PlayerManager {
             players[i + playerTotal] = null;
             GameUtil.log("HERE 2");
             if (xs[i] != -1) {
-                veltania.ListEntry item = (veltania.ListEntry) GameCanvas.teamRoomScreen.playerSlots.elementAt(i);
+                veltania.ListEntry item = (veltania.ListEntry) GameCanvas.teamRoomScreen.bosses.elementAt(i);
                 GameUtil.log("HERE 3");
                 boolean isEnemy = TerrainMidlet.currentPlayer.id != item.id;
                 players[i + playerTotal] = new BotUnit(item.id, (byte) (i + playerTotal), xs[i], ys[i], isEnemy, 2, item.characterType);
@@ -77,9 +77,9 @@ public final class PlayerManager {
         }
 
         GameUtil.log("HERE 6");
-        playerTotal += GameCanvas.teamRoomScreen.playerSlots.size();
+        playerTotal += GameCanvas.teamRoomScreen.bosses.size();
         GameUtil.log("HERE 7");
-        GameCanvas.teamRoomScreen.playerSlots.removeAllElements();
+        GameCanvas.teamRoomScreen.bosses.removeAllElements();
 
         for (int i = 0; i < players.length; i++) {
             if (players[i] != null) {

@@ -13,7 +13,7 @@ final class PrevPageAction implements Action {
     }
 
     public final void execute() {
-        TeamRoomScreen.setChatVisible(this.screen, false);
+        TeamRoomScreen.setItemGridOpen(this.screen, false);
         TeamRoomScreen.setSlotMenuOpen(this.screen, false);
     }
 }

@@ -62,7 +62,7 @@ public final class RecordListScreen extends BaseScreen {
                     new CloseRecordDialogAction(this), 0);
             GameCanvas.activeDialog = GameCanvas.playerData;
         } else {
-            TeamRoomScreen.score = recordType;
+            TeamRoomScreen.roomId = recordType;
             GameMessenger.getInstance().sendBoardJoin(recordType, record.id, "");
             GameCanvas.showAlert(Strings.getPleaseWaitText());
         }
@@ -153,10 +153,9 @@ public final class RecordListScreen extends BaseScreen {
             Fonts.bodyFont.drawString(g, record.bet + "~",
                     fade + GameCanvas.screenWidth - 30, y + 2, 1);
 
-            Record entry = (Record)records.elementAt(i);
-            if (entry.needsName) {
+            if (record.needsName) {
                 g.drawImage(badgeIcon, fade + GameCanvas.screenWidth - 30
-                        - Fonts.bodyFont.getWidth(record.bet + "~") - 5, y + 1, 24);
+                        - Fonts.bodyFont.getWidth(record.bet + "~") - 5, y + 1, Graphics.TOP | Graphics.RIGHT);
             }
         }
 
@@ -198,12 +197,12 @@ public final class RecordListScreen extends BaseScreen {
         maxScroll = records.size() * lineHeight - (GameCanvas.screenHeight - (lineHeight << 2));
     }
 
-    static void openRecord(RecordListScreen _screen) {
+    static void requestRecords(RecordListScreen screen) {
         GameCanvas.showAlert(Strings.getPleaseWaitText());
-        GameMessenger.getInstance().sendRequestBoardList(_screen.recordType);
+        GameMessenger.getInstance().sendRequestBoardList(screen.recordType);
     }
 
-    static void closeRecords(RecordListScreen _screen) {
+    static void closeRecords(RecordListScreen screen) {
         GameMessenger.getInstance().sendBoardRefresh();
         GameCanvas.showCancelDialog(Strings.getPleaseWaitText());
     }

@@ -11,6 +11,6 @@ final class RecordStartAction implements Action {
     }
 
     public final void execute() {
-        RecordListScreen.openRecord(this.screen);
+        RecordListScreen.requestRecords(this.screen);
     }
 }

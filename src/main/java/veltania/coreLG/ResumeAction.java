@@ -13,6 +13,6 @@ final class ResumeAction implements Action {
     }
 
     public final void execute() {
-        TeamRoomScreen.showMapPicker(this.owner.room);
+        TeamRoomScreen.showMessageDialog(this.owner.room);
     }
 }

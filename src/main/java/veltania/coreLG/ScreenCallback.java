@@ -10,6 +10,6 @@ final class ScreenCallback implements Action {
     }
 
     public final void execute() {
-        this.owner.room.showStartDialog();
+        this.owner.room.showBetDialog();
     }
 }

@@ -14,6 +14,6 @@ final class SettingsItemAction implements Action {
 
     public final void execute() {
         TeamRoomScreen.setSlotMenuOpen(this.screen, false);
-        TeamRoomScreen.setChatVisible(this.screen, !TeamRoomScreen.isChatOpen(this.screen));
+        TeamRoomScreen.setItemGridOpen(this.screen, !TeamRoomScreen.isItemGridOpen(this.screen));
     }
 }

@@ -7,10 +7,10 @@ final class Slot {
     int index;
     final LoadProgress owner;
 
-    public Slot(LoadProgress _owner, int _startX, int _startY) {
-        this.owner = _owner;
-        this.startX = _startX;
-        this.startY = _startY;
+    public Slot(LoadProgress owner, int startX, int startY) {
+        this.owner = owner;
+        this.startX = startX;
+        this.startY = startY;
         this.index = -1;
     }
 }

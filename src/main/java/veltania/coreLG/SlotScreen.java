@@ -2,6 +2,7 @@ package veltania.coreLG;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import veltania.BannerAnimator;
 import veltania.Fonts;
@@ -10,7 +11,7 @@ import veltania.MenuItem;
 import veltania.Strings;
 
 public final class SlotScreen extends BaseScreen {
-    private BaseScreen content;
+    private BaseScreen returnScreen;
     private static String[] tabTitles;
     private static int[][] slotStats;
     private static Image lockIcon;
@@ -22,8 +23,8 @@ public final class SlotScreen extends BaseScreen {
     public static int slotLimit = 3;
     public static byte[] slotLocked;
     public static int[] slotCosts;
-    public static byte[] slotLevels;
-    public static byte[] slotFlags;
+    public static byte[] slotStrength;
+    public static byte[] slotHealth;
     private boolean atCenter;
 
     static {
@@ -40,15 +41,15 @@ public final class SlotScreen extends BaseScreen {
 
     public SlotScreen() {
         super();
-        slotStats[0] = new int[]{slotFlags[0], slotLevels[0], Projectile.buffer[0]};
-        slotStats[1] = new int[]{slotFlags[1], slotLevels[1], Projectile.buffer[1]};
-        slotStats[2] = new int[]{slotFlags[2], slotLevels[2], Projectile.buffer[2]};
-        slotStats[3] = new int[]{slotFlags[3], slotLevels[3], Projectile.buffer[9]};
-        slotStats[4] = new int[]{slotFlags[4], slotLevels[4], Projectile.buffer[10]};
-        slotStats[5] = new int[]{slotFlags[5], slotLevels[5], Projectile.buffer[11]};
-        slotStats[6] = new int[]{slotFlags[6], slotLevels[6], Projectile.buffer[19]};
-        slotStats[7] = new int[]{slotFlags[7], slotLevels[7], Projectile.buffer[21]};
-        slotStats[8] = new int[]{slotFlags[8], slotLevels[8], Projectile.buffer[17]};
+        slotStats[0] = new int[]{slotHealth[0], slotStrength[0], Projectile.buffer[0]};
+        slotStats[1] = new int[]{slotHealth[1], slotStrength[1], Projectile.buffer[1]};
+        slotStats[2] = new int[]{slotHealth[2], slotStrength[2], Projectile.buffer[2]};
+        slotStats[3] = new int[]{slotHealth[3], slotStrength[3], Projectile.buffer[9]};
+        slotStats[4] = new int[]{slotHealth[4], slotStrength[4], Projectile.buffer[10]};
+        slotStats[5] = new int[]{slotHealth[5], slotStrength[5], Projectile.buffer[11]};
+        slotStats[6] = new int[]{slotHealth[6], slotStrength[6], Projectile.buffer[19]};
+        slotStats[7] = new int[]{slotHealth[7], slotStrength[7], Projectile.buffer[21]};
+        slotStats[8] = new int[]{slotHealth[8], slotStrength[8], Projectile.buffer[17]};
         rightCommand = new MenuItem(Strings.getChooseLabel(), new TrySelectAction(this));
         leftCommand = new MenuItem("", new RetrySelectAction(this));
         middleCommand = new MenuItem(Strings.getBackLabel(), new ActivateSlotAction(this));
@@ -61,8 +62,8 @@ public final class SlotScreen extends BaseScreen {
         centerX = width >> 1;
     }
 
-    protected final void activate() {
-        content.onEnter();
+    protected final void goBack() {
+        returnScreen.onEnter();
     }
 
     protected final void trySelect() {
@@ -76,7 +77,7 @@ public final class SlotScreen extends BaseScreen {
     }
 
     public final void show(BaseScreen screen) {
-        content = screen;
+        returnScreen = screen;
         GameCanvas.overlays.removeAllElements();
         GameCanvas.saveStore.index = 0;
         super.show(screen);
@@ -134,7 +135,7 @@ public final class SlotScreen extends BaseScreen {
             int infoY = half - 4;
             int infoX = width / 2 - 60;
             g.drawRegion(TeamRoomScreen.slotSheet, 0, selectedSlot << 4, 24, 16,
-                    0, width / 2, infoY, 17);
+                    0, width / 2, infoY, Graphics.TOP | Graphics.HCENTER);
             Fonts.bodyFont.drawString(g, tabTitles[0] + slotStats[selectedSlot][0], infoX, infoY + 20, 0);
             Fonts.bodyFont.drawString(g, tabTitles[1], infoX, infoY + 34, 0);
             Fonts.bodyFont.drawString(g, tabTitles[2], infoX, infoY + 48, 0);
@@ -154,30 +155,26 @@ public final class SlotScreen extends BaseScreen {
     }
 
     private void paintSlots(Graphics g, int y) {
-        SlotScreen _this = this;
-        Graphics g2 = g;
-        int cursorY = y;
         int frame = GameCanvas.frameCounter % 5 > 2 ? 5 : 4;
 
-        for (int i = 0; i < _this.slotCount; i++) {
+        for (int i = 0; i < slotCount; i++) {
             if (selectedSlot != i) {
-                Actor.draw(i, 0, _this.slotX[i], cursorY, 2, g2);
+                Actor.draw(i, 0, slotX[i], y, Sprite.TRANS_MIRROR, g);
             } else {
-                Actor.draw(i, frame, _this.slotX[i], cursorY, 2, g2);
+                Actor.draw(i, frame, slotX[i], y, Sprite.TRANS_MIRROR, g);
             }
             if (slotLocked[i] == 0) {
-                g2.drawImage(lockIcon, _this.slotX[i], cursorY + 5, 17);
+                g.drawImage(lockIcon, slotX[i], y + 5, Graphics.TOP | Graphics.HCENTER);
                 if (selectedSlot == i) {
-                    Fonts.bodyFont.drawString(g2, "~" + slotCosts[selectedSlot], _this.slotX[i], cursorY + 30, 2);
-                    _this.atCenter = false;
+                    Fonts.bodyFont.drawString(g, "~" + slotCosts[selectedSlot], slotX[i], y + 30, 2);
+                    atCenter = false;
                 }
             }
         }
     }
 
     public final void refresh() {
-        SlotScreen _this = this;
-        _this.content.onEnter();
+        returnScreen.onEnter();
     }
 
     private int nextIndex(int index, int unused) {

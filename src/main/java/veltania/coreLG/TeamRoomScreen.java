@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import veltania.BannerAnimator;
 import veltania.FloatingText;
@@ -22,14 +23,14 @@ public final class TeamRoomScreen extends BaseScreen {
     public static Image slotSheet;
     public static Image barImage;
     public static Image frameImage;
-    public static byte score;
-    public static byte[] cardIndexes;
-    public static byte[] cardIcons;
+    public static byte roomId;
+    public static byte[] bossMaps;
+    public static byte[] bossIds;
     public static byte mode;
     private static Image iconSheet;
     public static final String[] NAMES = new String[]{"GUNNER", "MISS 6", "ELECTICIAN", "KING KONG", "ROCKETER", "GRANOS", "CHICKY", "TARZAN", "APACHE", "MAGENTA"};
     public Vector players = new Vector();
-    public Vector playerSlots = new Vector();
+    public Vector bosses = new Vector();
     private int[] slotXs;
     private int[] slotYs;
     private static Image randomMapImage;
@@ -47,8 +48,8 @@ public final class TeamRoomScreen extends BaseScreen {
     public static Image[] spareImages;
     public static Image panelImage;
     public static Image overlayImage;
-    public static ScrollMenu chatBox;
-    private boolean chatOpen = false;
+    public static ScrollMenu itemGrid;
+    private boolean itemGridOpen = false;
     private boolean slotMenuOpen = false;
     private int cursor;
     private int selectedSlot;
@@ -60,16 +61,16 @@ public final class TeamRoomScreen extends BaseScreen {
     private MenuItem chatItem;
     private MenuItem backItem;
     private MenuItem inviteItem;
-    private MenuItem leaveItem;
+    private MenuItem hostStartItem;
     private MenuItem readyItem;
     private MenuItem menuItem;
-    private MenuItem kickItem;
-    private MenuItem flagItem;
-    private MenuItem helpItem;
+    private MenuItem viewPlayersItem;
+    private MenuItem characterItem;
+    private MenuItem doneItem;
     private MenuItem infoItem;
-    private MenuItem settingsItem;
+    private MenuItem itemGridItem;
     private MenuItem startItem;
-    private MenuItem swapItem;
+    private MenuItem chooseMapItem;
     private int chatCooldown = 0;
     public int cooldown;
 
@@ -101,23 +102,23 @@ public final class TeamRoomScreen extends BaseScreen {
                     }
                 }
             } else {
-                this.rightCommand = this.leaveItem;
-                this.leaveItem.label = Strings.getHostStartLabel();
+                this.rightCommand = this.hostStartItem;
+                this.hostStartItem.label = Strings.getHostStartLabel();
             }
 
             if(this.leaderId != TerrainMidlet.currentPlayer.id && ((ListEntry)this.players.elementAt(this.myIndex)).ready) {
                 this.middleCommand = null;
             } else {
-                this.middleCommand = this.settingsItem;
+                this.middleCommand = this.itemGridItem;
             }
 
-            if(this.slotMenuOpen || this.chatOpen) {
+            if(this.slotMenuOpen || this.itemGridOpen) {
                 this.rightCommand = null;
                 this.leftCommand = null;
             }
 
-            if(this.chatOpen || this.slotMenuOpen) {
-                this.rightCommand = this.helpItem;
+            if(this.itemGridOpen || this.slotMenuOpen) {
+                this.rightCommand = this.doneItem;
             }
         } else {
             this.middleCommand = this.chatItem;
@@ -125,7 +126,7 @@ public final class TeamRoomScreen extends BaseScreen {
         }
 
         this.chatInput.update();
-        chatBox.update();
+        itemGrid.update();
         BannerAnimator.update();
     }
 
@@ -203,7 +204,7 @@ public final class TeamRoomScreen extends BaseScreen {
         this.players.setElementAt(entry, index);
     }
 
-    public final void showPlayerMenu() {
+    public final void showKickMenu() {
         Vector items = new Vector();
 
         for(int index = 0; index < this.players.size(); ++index) {
@@ -239,7 +240,7 @@ public final class TeamRoomScreen extends BaseScreen {
         this.slotXs[7] = GameCanvas.screenWidth - 24;
         this.slotYs[7] = GameCanvas.screenHeight - 80;
         this.resetSlots();
-        this.originX = GameCanvas.screenWidth - ((ItemType.iconIndex * 18) + 5);
+        this.originX = GameCanvas.screenWidth - ((ItemType.gridColumns * 18) + 5);
         this.originY = GameCanvas.screenHeight - 56;
         this.chatInput = new InputField();
         this.chatInput.setInputMode(0);
@@ -250,17 +251,17 @@ public final class TeamRoomScreen extends BaseScreen {
         this.menuItem = new MenuItem("Menu", new RoomMenuAction(this));
         this.chatItem = new MenuItem("Chat", new SendChatAction(this));
         this.inviteItem = new MenuItem(Strings.getInviteLabel(), new InviteListAction(this));
-        this.kickItem = new MenuItem(Strings.getViewPlayersLabel(), new ViewPlayersAction(this));
+        this.viewPlayersItem = new MenuItem(Strings.getViewPlayersLabel(), new ViewPlayersAction(this));
         this.startItem = new MenuItem(Strings.getStartLabel(), new StartGameAction(this));
-        this.swapItem = new MenuItem(Strings.getChooseMapLabel(), new ChooseMapAction(this));
+        this.chooseMapItem = new MenuItem(Strings.getChooseMapLabel(), new ChooseMapAction(this));
         this.readyItem = new MenuItem(Strings.getReadyLabel(), new ToggleReadyAction(this));
-        this.leaveItem = new MenuItem(Strings.getHostStartLabel(), new StartGameAction(this));
+        this.hostStartItem = new MenuItem(Strings.getHostStartLabel(), new StartGameAction(this));
         this.backItem = new MenuItem(Strings.getBackLabel(), new LeaveRoomAction(this));
         this.infoItem = new MenuItem(Strings.getInfoLabel(), new InfoItemAction(this));
-        this.flagItem = new MenuItem(Strings.getCharacterLabel(), new ShootAction(this));
-        this.settingsItem = new MenuItem(Strings.getRoomItemsLabel(), new SettingsItemAction(this));
+        this.characterItem = new MenuItem(Strings.getCharacterLabel(), new ShootAction(this));
+        this.itemGridItem = new MenuItem(Strings.getRoomItemsLabel(), new SettingsItemAction(this));
         new MenuItem("Left", new PrevPageAction(this));
-        this.helpItem = new MenuItem(Strings.getFinishedLabel(), new ConfirmFireAction(this));
+        this.doneItem = new MenuItem(Strings.getFinishedLabel(), new ConfirmFireAction(this));
         this.leftCommand = this.menuItem;
         this.rightCommand = this.backItem;
     }
@@ -281,7 +282,7 @@ public final class TeamRoomScreen extends BaseScreen {
         GameUtil.log("indexOfme= " + this.myIndex);
     }
 
-    protected final void showInviteMenu() {
+    protected final void showPlayerInfoMenu() {
         Vector items = new Vector();
 
         for(int index = 0; index < this.players.size(); ++index) {
@@ -294,7 +295,7 @@ public final class TeamRoomScreen extends BaseScreen {
         GameCanvas.scrollMenu.setItems(items, 0);
     }
 
-    protected final void showTransferMenu() {
+    protected final void showAddFriendMenu() {
         Vector items = new Vector();
 
         for(int index = 0; index < this.players.size(); ++index) {
@@ -334,7 +335,7 @@ public final class TeamRoomScreen extends BaseScreen {
         }
     }
 
-    protected static void updateMode() {
+    protected static void openLevelPicker() {
         if(mode == 5) {
             GameCanvas.levelPicker.reversed = true;
         } else {
@@ -344,7 +345,7 @@ public final class TeamRoomScreen extends BaseScreen {
         GameCanvas.levelPicker.onEnter();
     }
 
-    protected final void showStartDialog() {
+    protected final void showBetDialog() {
         GameCanvas.playerData.showDialog(Strings.getBetPrompt(), new StartAction(this), new ReadyAction(this), 1);
         GameCanvas.activeDialog = GameCanvas.playerData;
     }
@@ -380,19 +381,19 @@ public final class TeamRoomScreen extends BaseScreen {
     }
 
     public final void handleKeys() {
-        if(this.chatOpen) {
-            chatBox.scroll();
+        if(this.itemGridOpen) {
+            itemGrid.scroll();
         }
 
         if(GameCanvas.keyDown[2]) {
-            if(!this.chatOpen) {
+            if(!this.itemGridOpen) {
                 this.cursor -= 3;
                 if(this.cursor < 0) {
                     this.cursor = 0;
                 }
             }
         } else if(GameCanvas.keyDown[8]) {
-            if(!this.chatOpen) {
+            if(!this.itemGridOpen) {
                 this.cursor += 3;
                 if(this.cursor > slotCount - 1) {
                     this.cursor = slotCount - 1;
@@ -401,13 +402,13 @@ public final class TeamRoomScreen extends BaseScreen {
         } else if(this.slotMenuOpen && (GameCanvas.keyDown[4] || GameCanvas.keyDown[6])) {
             this.selectedSlot = (this.selectedSlot + (GameCanvas.keyDown[4] ? 8 : 1)) % 9;
         } else if(GameCanvas.keyDown[4]) {
-            if(!this.chatOpen) {
+            if(!this.itemGridOpen) {
                 --this.cursor;
                 if(this.cursor < 0) {
                     this.cursor = slotCount - 1;
                 }
             }
-        } else if(GameCanvas.keyDown[6] && !this.chatOpen) {
+        } else if(GameCanvas.keyDown[6] && !this.itemGridOpen) {
             ++this.cursor;
             if(this.cursor % 3 == 0) {
                 this.cursor = 0;
@@ -437,8 +438,8 @@ public final class TeamRoomScreen extends BaseScreen {
             ListEntry entry;
             if((entry = (ListEntry)this.players.elementAt(slot)).id != -1) {
                 int side = slot % 2 == 0 ? 0 : 1;
-                Actor.draw(entry.characterType, 5, this.slotXs[slot] + (side == 0 ? 2 : -2), this.slotYs[slot] + 13, side == 0 ? 2 : 0, g);
-                drawIcon(entry.rank, this.slotXs[slot], this.slotYs[slot] - 15, 3, g);
+                Actor.draw(entry.characterType, 5, this.slotXs[slot] + (side == 0 ? 2 : -2), this.slotYs[slot] + 13, side == 0 ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, g);
+                drawIcon(entry.rank, this.slotXs[slot], this.slotYs[slot] - 15, Graphics.HCENTER | Graphics.VCENTER, g);
                 (slot % 2 == 0 ? Fonts.fontEven : Fonts.fontOdd).drawString(g, entry.name, this.slotXs[slot], this.slotYs[slot] + 15, 2);
                 if(entry.ready && entry.id != this.leaderId) {
                     Fonts.fontMain.drawString(g, "ok", this.slotXs[slot], this.slotYs[slot] - 32, 2);
@@ -453,21 +454,21 @@ public final class TeamRoomScreen extends BaseScreen {
         if(GameCanvas.screenHeight > 300) {
             try {
                 if(mode == 5) {
-                    int cardIndex = cardIndexes.length - (MapManager.mapCount - mapIndex);
-                    Actor.draw(cardIcons[cardIndex], GameCanvas.frameCounter % 10 > 5 ? 0 : 1, GameCanvas.screenWidth / 2, this.slotYs[0] + 13, 2, g);
+                    int bossIndex = bossMaps.length - (MapManager.mapCount - mapIndex);
+                    Actor.draw(bossIds[bossIndex], GameCanvas.frameCounter % 10 > 5 ? 0 : 1, GameCanvas.screenWidth / 2, this.slotYs[0] + 13, Sprite.TRANS_MIRROR, g);
                 }
             } catch (Exception e) {
             }
         }
 
         if(GameCanvas.screenHeight < 300) {
-            Fonts.fontMain.drawString(g, Strings.getRoomNumberLabel() + ": " + score, GameCanvas.halfWidth, 10, 2);
+            Fonts.fontMain.drawString(g, Strings.getRoomNumberLabel() + ": " + roomId, GameCanvas.halfWidth, 10, 2);
             Fonts.fontMain.drawString(g, RecordListScreen.statusMessage, GameCanvas.halfWidth, 25, 2);
             Fonts.fontMain.drawString(g, mapIndex != 100 ? mapIndex + 1 + ". " + MapManager.levelNames[mapIndex] : "Unknow", GameCanvas.halfWidth, 40, 2);
             Fonts.fontMain.drawString(g, this.roomLevel + "~", GameCanvas.halfWidth, 55, 2);
             GameState.drawGold(0, GameCanvas.screenHeight - 50, g);
         } else {
-            Fonts.fontMain.drawString(g, Strings.getRoomNumberLabel() + ": " + score, GameCanvas.halfWidth, 85, 2);
+            Fonts.fontMain.drawString(g, Strings.getRoomNumberLabel() + ": " + roomId, GameCanvas.halfWidth, 85, 2);
             Fonts.fontMain.drawString(g, RecordListScreen.statusMessage, GameCanvas.halfWidth, 100, 2);
             Fonts.fontMain.drawString(g, this.roomLevel + "~", GameCanvas.halfWidth, 115, 2);
             GameState.drawGold(0, GameCanvas.screenHeight - 50, g);
@@ -479,27 +480,27 @@ public final class TeamRoomScreen extends BaseScreen {
             g.fillRect(GameCanvas.halfWidth - 38, 13, 76, 46);
             // map index 100 stands for a random map
             if(mapIndex != 100) {
-                g.drawImage(mapImages[mapIndex], GameCanvas.halfWidth, 36, 3);
+                g.drawImage(mapImages[mapIndex], GameCanvas.halfWidth, 36, Graphics.HCENTER | Graphics.VCENTER);
                 Fonts.fontMain.drawString(g, mapIndex + 1 + ". " + MapManager.levelNames[mapIndex], GameCanvas.halfWidth, 70, 2);
             } else {
-                g.drawImage(randomMapImage, GameCanvas.halfWidth, 36, 3);
+                g.drawImage(randomMapImage, GameCanvas.halfWidth, 36, Graphics.HCENTER | Graphics.VCENTER);
                 Fonts.fontMain.drawString(g, "Unknow", GameCanvas.halfWidth, 70, 2);
             }
 
-            g.drawImage(frameImage, GameCanvas.halfWidth, 36, 3);
+            g.drawImage(frameImage, GameCanvas.halfWidth, 36, Graphics.HCENTER | Graphics.VCENTER);
         }
 
-        if(this.chatOpen) {
-            int menuX = BaseScreen.width - chatBox.width >> 1;
+        if(this.itemGridOpen) {
+            int menuX = BaseScreen.width - itemGrid.width >> 1;
             int menuY = this.originY - 102;
             GameState.drawTypeIcon((byte)1, menuX - 5, menuY - 15, g);
-            GameState.drawGrid(chatBox, menuX, menuY, g);
+            GameState.drawGrid(itemGrid, menuX, menuY, g);
         }
 
         if(this.slotMenuOpen) {
             this.drawSlotBar(this.originX - 72, this.originY - 20, g);
             int frame = GameCanvas.frameCounter % 5 > 2 ? 5 : 4;
-            Actor.draw(this.selectedSlot, frame, this.originX + ItemType.iconIndex * 18 + 12, this.originY + 30, 2, g);
+            Actor.draw(this.selectedSlot, frame, this.originX + ItemType.gridColumns * 18 + 12, this.originY + 30, Sprite.TRANS_MIRROR, g);
         }
 
         g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -534,7 +535,7 @@ public final class TeamRoomScreen extends BaseScreen {
     }
 
     private void drawSlots(Graphics g, int x, int y) {
-        int highlighted = !this.chatOpen ? this.cursor : -1;
+        int highlighted = !this.itemGridOpen ? this.cursor : -1;
         ItemType.drawGrid(g, this.slotIds, highlighted, x, y);
 
         for(int index = 0; index < this.slotIds.length; ++index) {
@@ -611,7 +612,7 @@ public final class TeamRoomScreen extends BaseScreen {
 
     }
 
-    public final void refreshOwnFlag() {
+    public final void resetReadyFlags() {
         for(int index = 0; index < this.players.size(); ++index) {
             ListEntry entry;
             if((entry = (ListEntry)this.players.elementAt(index)).id == this.leaderId) {
@@ -654,7 +655,7 @@ public final class TeamRoomScreen extends BaseScreen {
         Vector items = new Vector();
         if(screen.leaderId == TerrainMidlet.currentPlayer.id) {
             items.addElement(screen.startItem);
-            items.addElement(screen.swapItem);
+            items.addElement(screen.chooseMapItem);
         }
 
         MenuItem moveItem = new MenuItem(Strings.getMoveLabel(), new MainMenuAction(screen));
@@ -678,7 +679,7 @@ public final class TeamRoomScreen extends BaseScreen {
         }
 
         if(hasOthers) {
-            items.addElement(screen.kickItem);
+            items.addElement(screen.viewPlayersItem);
         }
 
         if(hasOthers && screen.leaderId == TerrainMidlet.currentPlayer.id) {
@@ -690,12 +691,12 @@ public final class TeamRoomScreen extends BaseScreen {
         }
 
         items.addElement(screen.infoItem);
-        items.addElement(screen.flagItem);
+        items.addElement(screen.characterItem);
         items.addElement(screen.backItem);
         GameCanvas.scrollMenu.setItems(items, 0);
     }
 
-    static void leaveToLobby(TeamRoomScreen screen) {
+    static void requestInviteList(TeamRoomScreen screen) {
         GameMessenger.getInstance().sendInviteRequest(true, -1);
         GameCanvas.showCancelDialog(Strings.getConfirmText());
     }
@@ -721,12 +722,12 @@ public final class TeamRoomScreen extends BaseScreen {
         }
     }
 
-    static void openChat(TeamRoomScreen screen) {
+    static void leaveBoard(TeamRoomScreen screen) {
         GameMessenger.getInstance().sendLeaveBoard();
         GameCanvas.showCancelDialog(Strings.getLeaveRoomText());
     }
 
-    static void openPlayerList(TeamRoomScreen screen) {
+    static void openSupportList(TeamRoomScreen screen) {
         GameCanvas.supportScreen.show(screen);
     }
 
@@ -738,12 +739,12 @@ public final class TeamRoomScreen extends BaseScreen {
         return screen.cursor;
     }
 
-    static boolean isChatOpen(TeamRoomScreen screen) {
-        return screen.chatOpen;
+    static boolean isItemGridOpen(TeamRoomScreen screen) {
+        return screen.itemGridOpen;
     }
 
-    static void setChatVisible(TeamRoomScreen screen, boolean open) {
-        screen.chatOpen = open;
+    static void setItemGridOpen(TeamRoomScreen screen, boolean open) {
+        screen.itemGridOpen = open;
     }
 
     static void showSlotName(TeamRoomScreen screen) {
@@ -769,7 +770,7 @@ public final class TeamRoomScreen extends BaseScreen {
         return screen.selectedSlot;
     }
 
-    static void drawSelectedName(TeamRoomScreen screen, int x, int y) {
+    static void showSelectedName(TeamRoomScreen screen, int x, int y) {
         screen.floatText.showText(50, x + screen.selectedSlot * 24, y, NAMES[screen.selectedSlot]);
     }
 
@@ -777,12 +778,12 @@ public final class TeamRoomScreen extends BaseScreen {
         return screen.direction;
     }
 
-    static void showCharPicker(TeamRoomScreen screen) {
+    static void showTableNameDialog(TeamRoomScreen screen) {
         GameCanvas.playerData.showDialog(Strings.getTableNamePrompt(), new SetNameAction(screen), new DismissAction(screen), 3);
         GameCanvas.activeDialog = GameCanvas.playerData;
     }
 
-    static void showMapPicker(TeamRoomScreen screen) {
+    static void showMessageDialog(TeamRoomScreen screen) {
         GameCanvas.playerData.showDialog(Strings.getMessagePrompt(), new SendMessageAction(screen), new ExitTask(screen), 0);
         GameCanvas.activeDialog = GameCanvas.playerData;
     }

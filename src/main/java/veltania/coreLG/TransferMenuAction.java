@@ -13,6 +13,6 @@ final class TransferMenuAction implements Action {
     }
 
     public final void execute() {
-        this.screen.showTransferMenu();
+        this.screen.showAddFriendMenu();
     }
 }

@@ -13,6 +13,6 @@ final class ViewPlayersAction implements Action
 
 	public final void execute()
 	{
-		screen.showInviteMenu();
+		screen.showPlayerInfoMenu();
 	}
 }

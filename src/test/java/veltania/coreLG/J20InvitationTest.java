@@ -30,6 +30,6 @@ public class J20InvitationTest {
 		waitFor("the host's board", () -> GameCanvas.currentScreen == GameCanvas.teamRoomScreen);
 		assertEquals(host.id, GameCanvas.teamRoomScreen.leaderId);
 		assertEquals(TerrainMidlet.currentPlayer.name, RoomsProbe.slot(1).name);
-		assertEquals(1, TeamRoomScreen.score);
+		assertEquals(1, TeamRoomScreen.roomId);
 	}
 }
