@@ -624,7 +624,7 @@ public final class PacketHandler {
 					board.id = msg.input().readByte();
 					board.current = msg.input().readByte();
 					board.max = msg.input().readByte();
-					board.needsName = msg.input().readBoolean();
+					board.hasPassword = msg.input().readBoolean();
 					board.bet = msg.input().readInt();
 					msg.input().readBoolean();
 					board.label = msg.input().readUTF();

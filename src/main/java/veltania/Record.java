@@ -5,7 +5,7 @@ public final class Record {
 	public byte id;
 	public byte current;
 	public byte max;
-	public boolean needsName;
+	public boolean hasPassword;
 	public int bet;
 	public String label = "";
 	public byte iconIndex;

@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import veltania.BannerAnimator;
 import veltania.Fonts;
@@ -301,10 +302,10 @@ public final class GameState extends BaseScreen {
             unitAt(pick).drawAt(g, sx + 20, sy + 25);
             Fonts.regular.drawString(g, pendingCount + " " + Strings.itemUnitLabel(), sx + 70, sy + 25, 0);
             Fonts.regular.drawString(g, Strings.priceLabel() + ": " + pendingCount * unitAt(pick).cost + "~", GameCanvas.halfWidth, sy + 52, 2);
-            // Two arrows with transforms 4 and 7 flank the quantity and shift 0 to 2 pixels in
+            // Two mirrored arrows flank the quantity and shift 0 to 2 pixels in
             // opposite directions with frameCounter % 3.
-            g.drawRegion(TeamRoomScreen.tileImages[3], 0, 0, 13, 11, 4, sx + 45 + GameCanvas.frameCounter % 3, sy + 27, 0);
-            g.drawRegion(TeamRoomScreen.tileImages[3], 0, 0, 13, 11, 7, sx + 115 - GameCanvas.frameCounter % 3, sy + 27, 0);
+            g.drawRegion(TeamRoomScreen.tileImages[3], 0, 0, 13, 11, Sprite.TRANS_MIRROR_ROT270, sx + 45 + GameCanvas.frameCounter % 3, sy + 27, 0);
+            g.drawRegion(TeamRoomScreen.tileImages[3], 0, 0, 13, 11, Sprite.TRANS_MIRROR_ROT90, sx + 115 - GameCanvas.frameCounter % 3, sy + 27, 0);
         }
         int ix = BaseScreen.width - 5;
         int iy = BaseScreen.height - 20;

@@ -55,7 +55,7 @@ public final class RecordListScreen extends BaseScreen {
         Record record = (Record)records.elementAt(selectedIndex);
         setStatus(record.id, record.label);
 
-        if (record.needsName) {
+        if (record.hasPassword) {
             GameCanvas.playerData.showDialog(
                     Strings.getTablePasswordPrompt() + ":",
                     new SendRecordAction(this, record),
@@ -153,7 +153,7 @@ public final class RecordListScreen extends BaseScreen {
             Fonts.bodyFont.drawString(g, record.bet + "~",
                     fade + GameCanvas.screenWidth - 30, y + 2, 1);
 
-            if (record.needsName) {
+            if (record.hasPassword) {
                 g.drawImage(badgeIcon, fade + GameCanvas.screenWidth - 30
                         - Fonts.bodyFont.getWidth(record.bet + "~") - 5, y + 1, Graphics.TOP | Graphics.RIGHT);
             }

@@ -593,8 +593,7 @@ public final class TeamRoomScreen extends BaseScreen {
 
     public final void showBubble(int playerId, String text, int duration) {
         int index = this.indexOfPlayer(playerId);
-        MessageBubble bubble;
-        (bubble = new MessageBubble()).setup(90, this.slotXs[index], this.slotYs[index] - 10, text);
+        (new MessageBubble()).setup(90, this.slotXs[index], this.slotYs[index] - 10, text);
     }
 
     public final void clearSlot(int playerId) {

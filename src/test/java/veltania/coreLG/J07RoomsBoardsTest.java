@@ -33,7 +33,7 @@ public class J07RoomsBoardsTest {
 		waitFor("board list", () -> GameCanvas.currentScreen == GameCanvas.boardListScreen && GameCanvas.activeDialog == null);
 		assertEquals(1, GameCanvas.boardListScreen.recordType);
 		Record locked = (Record) RecordListScreen.records.elementAt(7);
-		assertTrue(locked.needsName);
+		assertTrue(locked.hasPassword);
 		assertEquals(8, locked.max);
 		key(UP);
 		waitFor("the last board", () -> RecordListScreen.selectedIndex == 7);
